@@ -1,0 +1,55 @@
+package com.evrenor.library.permission;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.evrenor.library.R;
+import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.j;
+
+import java.util.List;
+
+/**
+ * <p>Permission setting dialog.</p>
+ */
+public final class PermissionSettingDialog {
+
+    private final Context context;
+
+    /**
+     * The context is used for strings and to build the dialog, so it needs to be one that can show
+     * dialogs.
+     */
+    public PermissionSettingDialog(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 显示设置弹窗
+     * @param permissions 权限列表
+     */
+    public void showSettingDialog(List<String> permissions) {
+        List<String> permissionNames = e.a(context, permissions);
+        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
+
+        final j executor = com.yanzhenjie.permission.b_2.a(context);
+        com.yanzhenjie.a.a_2.a(context)
+                .a(false)
+                .a(R.string.title_dialog)
+                .a(message)
+                .a(R.string.setting, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        executor.a();
+                    }
+                })
+                .b(R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        executor.b();
+                    }
+                })
+                .b();
+    }
+}
