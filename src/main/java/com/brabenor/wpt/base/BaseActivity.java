@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Capture the global report value current when this page opens; onStart writes it back so
         // that returning to this page restores its own value after other pages have changed it.
-        temp_eReport_R = UrlConfig.eReportR;
+        temp_eReport_R = UrlConfig.extraA;
         mContext = this;
         mActivity = (Activity) mContext;
         isSearch = getIntent().getBooleanExtra(AppConfig.categorySearchKey, false);
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        temp_eReport_R = UrlConfig.eReportR;
+        temp_eReport_R = UrlConfig.extraA;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onStart();
 
         try {
-            UrlConfig.eReportR = temp_eReport_R;
+            UrlConfig.extraA = temp_eReport_R;
             // A started count above 1 means another activity is already started alongside this
             // one, so a visit is reported when moving between pages; when the count is 1, the app
             // is coming up from having nothing started and no visit is reported.

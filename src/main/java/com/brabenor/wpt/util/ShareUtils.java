@@ -55,7 +55,7 @@ public class ShareUtils {
                 int qrCodeSize = CommonUtils.dipToPx(context,79f); // 自定义二维码图片大小
                 // logoBitmap is decoded and recycled but never placed anywhere in the strip.
                 Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.code_app_icon);
-                Bitmap qrCodeBitmap = QrCodeUtils.generateQrCode(string, qrCodeSize, qrCodeSize);
+                Bitmap qrCodeBitmap = QrCodeUtils.createQrCodeBitmap(string, qrCodeSize, qrCodeSize);
                 // The inflated layout is never attached to a window, so it has to be measured and
                 // laid out by hand before it can be drawn.
                 View shareLayout = View.inflate(context, R.layout.screen_share_bottom, null);
@@ -196,7 +196,7 @@ public class ShareUtils {
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     }
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int i) {
+                    public void onError(okhttp3.Call call, Exception e, int i) {
                         ToastUtils.showShort("图片保存失败");
                     }
                 });
@@ -236,7 +236,7 @@ public class ShareUtils {
                         new Thread(runnable).start();
                     }
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int i) {
+                    public void onError(okhttp3.Call call, Exception e, int i) {
                         Toast.makeText(context,"获取分享图片失败",Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -289,7 +289,7 @@ public class ShareUtils {
                         new Thread(runnable).start();
                     }
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int i) {
+                    public void onError(okhttp3.Call call, Exception e, int i) {
                         Toast.makeText(context,"获取分享图片失败",Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -325,7 +325,7 @@ public class ShareUtils {
                         new Thread(runnable).start();
                     }
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int i) {
+                    public void onError(okhttp3.Call call, Exception e, int i) {
                         Toast.makeText(context,"获取分享图片失败",Toast.LENGTH_SHORT).show();
                     }
                 });

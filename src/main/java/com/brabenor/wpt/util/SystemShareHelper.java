@@ -38,7 +38,7 @@ public class SystemShareHelper {
     private Context context;
     private  int shareResultWhat = 272;
     private Handler handler;
-    private cn.pedant.SweetAlert.d loadingDialog;
+    private cn.pedant.SweetAlert.SweetAlertDialog loadingDialog;
     private int screenWidth,screenHeight;
 
     // context must be an Activity, since the screen size is read through a cast.
@@ -51,9 +51,9 @@ public class SystemShareHelper {
 
 
     public void showLoading(){
-        loadingDialog = new cn.pedant.SweetAlert.d(context,5);
-        loadingDialog.b().a(Color.parseColor("#000000"));
-        loadingDialog.a("正在分享...");
+        loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(context,cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#000000"));
+        loadingDialog.setTitleText("正在分享...");
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }
@@ -123,11 +123,11 @@ public class SystemShareHelper {
                     Bitmap shareBitmap = null;
                     Bitmap resultBitmap = null;
                     try {
-                        shareBitmap = ImageLoader.with(context)
-                                .e()
-                                .a(shareImgUrlList.get(index))
-                                .d()
-                                .b(screenWidth,screenHeight).get();
+                        shareBitmap = (Bitmap) ImageLoader.with(context)
+                                .asBitmap()
+                                .load(shareImgUrlList.get(index))
+                                .fitCenter()
+                                .submit(screenWidth,screenHeight).get();
                         resultBitmap = renderShareImage(context,shareBitmap,qrCodeUrl);
                         // A null result means rendering failed; it is reported as a failure so the
                         // count still reaches the total.

@@ -71,7 +71,7 @@ public class VideoMessage extends WptBaseMessage<MsgVideoBean> {
 			super.showMessage(helper, context);
 			RequestOptions requestOptions = new RequestOptions();
 			// These options are built but never passed to a load.
-			requestOptions.a(R.color.color_eeeeee);
+			requestOptions.placeholder(R.color.color_eeeeee);
 			// 如果路径不为空，展示本地视频
 			if (localVideo != null && ObjectUtils.isNotEmpty(localVideo.getMediaPath())) {
 				handleImgHeight(localVideo, (ImageView) helper.getView(R.id.img_cover));

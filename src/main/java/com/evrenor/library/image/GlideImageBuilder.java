@@ -7,10 +7,11 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -21,17 +22,17 @@ import java.io.File;
 @SuppressLint("CheckResult")
 public class GlideImageBuilder implements ImageBuilder {
 
-    private com.bumptech.glide.g requestManager;
-    private f requestBuilder;
+    private com.bumptech.glide.RequestManager requestManager;
+    private RequestBuilder<?> requestBuilder;
     /**
      * One options object is kept for the whole builder, so placeholder, resize and the other
      * option calls all accumulate on it.
      */
-    private g requestOptions = new g();
+    private RequestOptions requestOptions = new RequestOptions();
 
     @Override
     public ImageBuilder create() {
-        requestOptions.j();
+        requestOptions.dontAnimate();
         return this;
     }
 
@@ -39,20 +40,20 @@ public class GlideImageBuilder implements ImageBuilder {
     public ImageBuilder thumbnail(float sizeMultiplier) {
         // Needs a prior load() or asBitmap(); otherwise the call is logged and ignored.
         if (ImageCheck.validateNotNull("you should get a reuqestbuilder first", requestBuilder)) {
-            requestBuilder.a(sizeMultiplier);
+            requestBuilder.thumbnail(sizeMultiplier);
         }
         return this;
     }
 
     @Override
     public ImageBuilder placeholder(int id) {
-        requestOptions.a(id);
+        requestOptions.placeholder(id);
         return this;
     }
 
     @Override
     public  ImageBuilder resize(int width, int height) {
-        requestOptions.a(width, height);
+        requestOptions.override(width, height);
         return this;
     }
 
@@ -60,7 +61,7 @@ public class GlideImageBuilder implements ImageBuilder {
     public ImageBuilder with(Context context) {
         // Any with() must come before load(), because load() on a fresh builder reads
         // requestManager.
-        requestManager = c_2.b(context);
+        requestManager = Glide.with(context);
         return this;
     }
 
@@ -69,23 +70,23 @@ public class GlideImageBuilder implements ImageBuilder {
         // A second load() reuses the existing request builder instead of replacing it, so
         // asBitmap() set before it is kept.
         if (requestBuilder != null) {
-            requestBuilder.a(uri);
+            requestBuilder.load(uri);
         } else {
-            requestBuilder = requestManager.a(uri);
+            requestBuilder = requestManager.load(uri);
         }
         return this;
     }
 
     @Override
     public  ImageBuilder with(Fragment fragment) {
-        requestManager = c_2.a(fragment);
+        requestManager = Glide.with(fragment);
         return this;
     }
 
     @Override
-    public  ImageBuilder apply(com.bumptech.glide.request.f options) {
+    public  ImageBuilder apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         if (ImageCheck.validateNotNull("you should get a reuqestbuilder first", requestBuilder)) {
-            requestBuilder.a(options);
+            requestBuilder.apply(options);
         }
         return this;
     }
@@ -93,9 +94,9 @@ public class GlideImageBuilder implements ImageBuilder {
     @Override
     public  ImageBuilder load(File file) {
         if (requestBuilder != null) {
-            requestBuilder.a(file);
+            requestBuilder.load(file);
         } else {
-            requestBuilder = requestManager.a(file);
+            requestBuilder = requestManager.load(file);
         }
         return this;
     }
@@ -103,9 +104,9 @@ public class GlideImageBuilder implements ImageBuilder {
     @Override
     public  ImageBuilder load(Integer id) {
         if (requestBuilder != null) {
-            requestBuilder.a(id);
+            requestBuilder.load(id);
         } else {
-            requestBuilder = requestManager.a(id);
+            requestBuilder = requestManager.load(id);
         }
         return this;
     }
@@ -113,9 +114,9 @@ public class GlideImageBuilder implements ImageBuilder {
     @Override
     public  ImageBuilder load(String uri) {
         if (requestBuilder != null) {
-            requestBuilder.a(uri);
+            requestBuilder.load(uri);
         } else {
-            requestBuilder = requestManager.a(uri);
+            requestBuilder = requestManager.load(uri);
         }
         return this;
     }
@@ -125,42 +126,56 @@ public class GlideImageBuilder implements ImageBuilder {
         if (ImageCheck.validateNotNull("you should get a reuqestbuilder first", requestBuilder)) {
             // Options are attached only at this point, so option calls made after load() still
             // take effect.
-            requestBuilder.a(requestOptions).a(view);
+            requestBuilder.apply(requestOptions).into(view);
         }
     }
 
     @Override
     @Nullable
-    public  com.bumptech.glide.request.b_2 submit(int width, int height) {
+    public  com.bumptech.glide.request.FutureTarget<?> submit(int width, int height) {
 
         // Returns null when no load() came first; the caller must check.
         if (ImageCheck.validateNotNull("you should get a reuqestbuilder first", requestBuilder)) {
-            return requestBuilder.a(width, height);
+            return requestBuilder.submit(width, height);
         }
         return null;
     }
 
     @Override
     public  ImageBuilder dontTransform() {
-        requestOptions.i();
+        requestOptions.dontTransform();
         return this;
     }
 
     @Override
     public ImageBuilder error(int id) {
-        requestOptions.b(id);
+        requestOptions.error(id);
         return this;
     }
 
     @Override
     public  ImageBuilder centerCrop() {
-        requestOptions.e();
+        requestOptions.centerCrop();
         return this;
     }
 
     @Override
     public ImageBuilder fitCenter() {
-        requestOptions.h();
+        requestOptions.fitCenter();
+        return this;
+    }
+
+    @Override
+    public ImageBuilder centerInside() {
+        requestOptions.centerInside();
+        return this;
+    }
+
+    @Override
+    public ImageBuilder listener(RequestListener listener) {
+        if (ImageCheck.validateNotNull("you should get a reuqestbuilder first", requestBuilder)) {
+            requestBuilder.listener(listener);
+        }
         return this;
     }
 
@@ -169,26 +184,26 @@ public class GlideImageBuilder implements ImageBuilder {
         // checkNull is true only while no request builder exists, so asBitmap() after load() is
         // logged and does nothing.
         if (ImageCheck.checkNull("asBitmap has to be invoked before load", requestBuilder)) {
-            requestBuilder = requestManager.f();
+            requestBuilder = requestManager.asBitmap();
         }
         return this;
     }
 
     @Override
     public  ImageBuilder format() {
-        requestOptions.a(DecodeFormat.PREFER_ARGB_8888);
+        requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
         return this;
     }
 
     @Override
     public void pause() {
         // pause and resume need a prior with(), or requestManager is null.
-        requestManager.a();
+        requestManager.pauseRequests();
     }
 
     @Override
     public void resume() {
-        requestManager.b();
+        requestManager.resumeRequests();
     }
 
 }

@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -53,7 +54,7 @@ public interface ImageBuilder {
      * @param options 请求参数
      * @return ImageBuilder
      */
-    ImageBuilder apply(f options);
+    ImageBuilder apply(BaseRequestOptions<?> options);
 
     /**
      * 根据File去load
@@ -128,7 +129,7 @@ public interface ImageBuilder {
      * @param height 裁剪的高
      * @return 请求目标，未调用 load 时为 null
      */
-    com.bumptech.glide.request.b_2 submit(int width, int height);
+    com.bumptech.glide.request.FutureTarget<?> submit(int width, int height);
 
     /**
      * 居中，裁剪
@@ -143,6 +144,21 @@ public interface ImageBuilder {
      * @return ImageBuilder
      */
     ImageBuilder fitCenter();
+
+    /**
+     * 居中，完整显示
+     *
+     * @return ImageBuilder
+     */
+    ImageBuilder centerInside();
+
+    /**
+     * 加载结果监听，load 之后使用
+     *
+     * @param listener 监听
+     * @return ImageBuilder
+     */
+    ImageBuilder listener(RequestListener listener);
 
     /**
      * 使用asBitmap加载图片，只是bitmap

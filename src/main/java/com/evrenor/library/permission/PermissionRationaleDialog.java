@@ -5,24 +5,24 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.evrenor.library.R;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
 /**
  * <p>Permission rationale dialog.</p>
  */
-public final class PermissionRationaleDialog implements g {
+public final class PermissionRationaleDialog implements Rationale {
 
     /**
      * Shows a non-cancelable rationale dialog listing the readable permission names one per line.
      * Confirm continues the request through the executor, cancel stops it.
      */
     @Override
-    public void a(Context context, List<String> permissions, final i executor) {
-        List<String> permissionNames = e.a(context, permissions);
+    public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_rationale, TextUtils.join("\n", permissionNames));
 
         com.yanzhenjie.a.a_2.a(context)
@@ -32,13 +32,13 @@ public final class PermissionRationaleDialog implements g {
                 .a(R.string.resume, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executor.b();
+                        executor.execute();
                     }
                 })
                 .b(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executor.c();
+                        executor.cancel();
                     }
                 })
                 .b();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.evrenor.library.R;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public final class PermissionSettingDialog {
      * @param permissions 权限列表
      */
     public void showSettingDialog(List<String> permissions) {
-        List<String> permissionNames = e.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
 
-        final j executor = com.yanzhenjie.permission.b_2.a(context);
+        final SettingService executor = com.yanzhenjie.permission.AndPermission.permissionSetting(context);
         com.yanzhenjie.a.a_2.a(context)
                 .a(false)
                 .a(R.string.title_dialog)
@@ -41,13 +41,13 @@ public final class PermissionSettingDialog {
                 .a(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executor.a();
+                        executor.execute();
                     }
                 })
                 .b(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executor.b();
+                        executor.cancel();
                     }
                 })
                 .b();

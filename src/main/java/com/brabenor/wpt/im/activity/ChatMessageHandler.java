@@ -75,7 +75,7 @@ public class ChatMessageHandler {
   private TextView remarksContent;
 
   public ChatMessageHandler(ChatCallback  view) {
-    gson = new GsonBuilder().a().create();
+    gson = new GsonBuilder().serializeNulls().create();
     this.view=view;
     if (view instanceof Context) {
       this.context = (Context) view;

@@ -13,7 +13,7 @@ import com.brabenor.wpt.im.socket.ImRequests;
 import com.brabenor.wpt.im.service.IMService;
 import com.brabenor.wpt.wptnative.model.EventBusModel;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -136,7 +136,7 @@ public class BaseIMActivity extends BaseActivity {
 
     private ImMessageListener imCallback = new ImMessageListener() {
         @Override
-        public void onOpen(ac response) {
+        public void onOpen(Response response) {
             onImConnected();
         }
 
@@ -159,7 +159,7 @@ public class BaseIMActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable t, ac response) {
+        public void onFailure(Throwable t, Response response) {
             onImFailed();
         }
     };

@@ -214,17 +214,17 @@ public class JumpRouter {
                     bundle.putString("shopUri", shopUrl[1]);
                     jumpToActivity(context, webView, ShopDetailsActivity.class, bundle);
                 } else if (url.contains("/im/buyerChat")) {
-                    jumpToActivity(context, webView, ChatActivity.class, CommonUtils.parseQueryToBundle(url));
+                    jumpToActivity(context, webView, ChatActivity.class, CommonUtils.getQueryBundle(url));
                 } else if (url.contains("/im/sellerChat")) {
-                    jumpToActivity(context, webView, ChatActivity.class, CommonUtils.parseQueryToBundle(url));
+                    jumpToActivity(context, webView, ChatActivity.class, CommonUtils.getQueryBundle(url));
                 } else if (url.contains("/im/systemMessage")) {
                     jumpToActivity(context, webView, SystemMsgActivity.class, null);
                 } else if (url.contains("/im/systemNotice")) {
-                    jumpToActivity(context, webView, WPTMsgActivity.class, CommonUtils.parseQueryToBundle(url));
+                    jumpToActivity(context, webView, WPTMsgActivity.class, CommonUtils.getQueryBundle(url));
                 } else if (url.contains("/im/callCenter")) {
-                    jumpToActivity(context, webView, IMActivity.class, CommonUtils.parseQueryToBundle(url));
+                    jumpToActivity(context, webView, IMActivity.class, CommonUtils.getQueryBundle(url));
                 } else if (url.contains(UrlConfig.nativeAuctionSaleEditUrl)) {
-                    jumpToActivity(context, webView, WorkReleaseActivity.class, CommonUtils.parseQueryToBundle(url));
+                    jumpToActivity(context, webView, WorkReleaseActivity.class, CommonUtils.getQueryBundle(url));
                 } else if (url.contains(UrlConfig.nativeUserShopPrefix)) {
                     try {
                         String[] shopUrl = url.split("/user/shop/");
@@ -237,7 +237,7 @@ public class JumpRouter {
 
                 } else if (url.contains(UrlConfig.nativeUserPrefix)) {
                     try {
-                        Bundle bundle = CommonUtils.parseQueryToBundle(url);
+                        Bundle bundle = CommonUtils.getQueryBundle(url);
                         // Splits after the query has been removed, so "…/user/u1?a=b" gives uri
                         // "u1", while "a" is carried separately in the bundle.
                         String uriUrl = CommonUtils.getUrlWithoutQuery(url);
@@ -248,7 +248,7 @@ public class JumpRouter {
                         e.printStackTrace();
                     }
 
-                } else if (url.contains(UrlConfig.nativeTracesUrl)) {
+                } else if (url.contains(UrlConfig.nativeMyTracesUrl)) {
                     jumpToActivity(context, webView, TracesActivity.class, null);
                 } else if (url.contains(UrlConfig.nativeShopMessageUrl)) {
                     jumpToActivity(context, webView, NewAuctionActivity.class, null);
@@ -434,7 +434,7 @@ public class JumpRouter {
                         return;
                     }
                     if (baseUrl.contains(AppConfig.baseUrl + "/webApp/im/buyerChat") || baseUrl.contains(AppConfig.baseUrl + "/webApp/im/sellerChat")) {
-                        Bundle bundle = CommonUtils.parseQueryToBundle(url);
+                        Bundle bundle = CommonUtils.getQueryBundle(url);
                         if (isNewIntent) {
                             // Passes the new-task state to ChatActivity as well, since it is set
                             // as a flag on the Intent only when isNewIntent is true.

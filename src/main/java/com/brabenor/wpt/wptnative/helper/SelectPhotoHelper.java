@@ -92,8 +92,8 @@ public class SelectPhotoHelper {
         TxPhotoSignManager.getInstance().requestSign(null);
 
         if (imageDialog == null) {
-            imageDialog = new ChatMenuDialog().createWithItemTitle(mContext, "拍照", "从手机相册选择");
-            imageDialog.setOnDialogClickListener(new DialogClickListener() {
+            imageDialog = new ChatMenuDialog().createWithoutTitle(mContext, "拍照", "从手机相册选择");
+            imageDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int which) {
                     // Item indices are 1-based: 1 is the camera and 2 is the gallery.

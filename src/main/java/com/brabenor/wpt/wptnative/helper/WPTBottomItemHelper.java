@@ -28,7 +28,7 @@ public class WPTBottomItemHelper {
             public void onClick(View v) {
                 // The source parameter is set globally before navigation and stays set for later
                 // opens.
-                UrlConfig.sourceParam = "r=wptBottomSupport";
+                UrlConfig.extraA = "r=wptBottomSupport";
                 WebNavigator.getInstance().open(mContext, UrlConfig.conduciveUrl);
             }
         });

@@ -263,7 +263,7 @@ public class WPTVerifyPhoneHelper implements View.OnClickListener, SelCountryAct
                 public void onClick(View widget) {
                     if (!ObjectUtils.isEmpty(strClick)) {
                         String tel = strClick.replace("-", "");
-                        CommonUtils.callPhone(mContext, tel);
+                        CommonUtils.dialPhone(mContext, tel);
                     }
                 }
             }, "请拨 ".length(), "请拨 ".length() + strClick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.model;
 
+import com.brabenor.wpt.wptnative.base.WPTHrefBean;
+
 /**
  * Configuration response; every data value is a String, including the version fields, so comparing
  * versions means parsing them.
@@ -65,6 +67,10 @@ public class ConfigModel {
         private String requestUrl;
         private String version;
         private String weiboSharelink;
+        /**
+         * 统计路由表, 存到 APP_STATISTIC_ROUTE_KEY (WPTHrefBean); 没给时用 RouteBean 的默认值
+         */
+        private WPTHrefBean.RouteBean route;
 
         public String getActivationUrl() {
             return activationUrl;
@@ -118,6 +124,10 @@ public class ConfigModel {
             return weiboSharelink;
         }
 
+        public WPTHrefBean.RouteBean getRoute() {
+            return route;
+        }
+
         public void setActivationUrl(String activationUrl) {
             this.activationUrl = activationUrl;
         }
@@ -168,6 +178,10 @@ public class ConfigModel {
 
         public void setWeiboSharelink(String weiboSharelink) {
             this.weiboSharelink = weiboSharelink;
+        }
+
+        public void setRoute(WPTHrefBean.RouteBean route) {
+            this.route = route;
         }
     }
 }

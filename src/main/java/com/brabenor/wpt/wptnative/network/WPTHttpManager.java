@@ -29,9 +29,9 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton. The isPost field and the shared response are overwritten by every call,
@@ -154,7 +154,7 @@ public class WPTHttpManager {
                 .b(new d() {
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtils.eTag("WPTHttpManager", hasApi ? AppConfig.apiUrl + url : url, e);
                         if (callback != null) {
                             if (showErrorToast) {
@@ -268,7 +268,7 @@ public class WPTHttpManager {
             WPTUserInfo.getInstance().clearInfo();
             // Headers embed the old cookie, so they must be rebuilt after logout.
             clearHeaders(); // 清除缓存的header
-            c.a().e(new EventBusModel(5));
+            EventBus.getDefault().postSticky(new EventBusModel(5));
         }
         PushAliasManager.getInstance().clearAlias();
         Activity activity = ActivityUtils.getTopActivity();

@@ -15,7 +15,7 @@ import com.brabenor.wpt.wptnative.helper.WPTScHelper;
 import com.brabenor.wpt.wptnative.model.EreportBean;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 
-import okhttp3.w;
+import okhttp3.MediaType;
 
 /**
  * 埋点 工具
@@ -23,7 +23,7 @@ import okhttp3.w;
 
 public class EreportReporter {
     public static final String ereportUrl;
-    private static com.google.gson.e gson;
+    private static com.google.gson.Gson gson;
 
     static {
         final StringBuilder sb = new StringBuilder();
@@ -35,9 +35,9 @@ public class EreportReporter {
 
     private static void send(final EreportBean ereportBean, final com.g.a.a.b.d callback) {
         if (EreportReporter.gson == null) {
-            EreportReporter.gson = new com.google.gson.f().b().c();
+            EreportReporter.gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
         }
-        ((com.g.a.a.a.e) com.g.a.a.a_2.e().a(EreportReporter.ereportUrl)).c(WPTHttpManager.getInstance().getHeaders()).b(EreportReporter.gson.a(ereportBean)).a((w) null).a().b(callback);
+        ((com.g.a.a.a.e) com.g.a.a.a_2.e().a(EreportReporter.ereportUrl)).c(WPTHttpManager.getInstance().getHeaders()).b(EreportReporter.gson.toJson(ereportBean)).a((MediaType) null).a().b(callback);
     }
 
     public static void reportWithCallback(final EreportBean ereportBean, final String path, final com.g.a.a.b.d callback) {

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareHandler;
@@ -130,7 +130,7 @@ public class ShareDialog {
             com.g.a.a.a.d builder = (com.g.a.a.a.d) com.g.a.a.a_2.f().a(AppConfig.baseUrl + "/qr/share");
             builder.a(extraParams).c(headers).a().b(new com.g.a.a.b.d() {
                 @Override
-                public void onError(okhttp3.e call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
                     e.printStackTrace();
                     shareImageToWechat(platform, bitmap, shareText);
                 }
@@ -160,7 +160,7 @@ public class ShareDialog {
                 .a()
                 .b(new com.g.a.a.b.a_2() {
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         shareImageToWechat(platform, bitmap, shareText);
                     }
 

@@ -130,7 +130,7 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onError(okhttp3.e call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
                     ToastUtils.showShort(R.string.txt_get_code_image_fail);
                 }
             });
@@ -156,7 +156,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 WeiboMultiMessage message = new WeiboMultiMessage();
                 message.textObject = buildTextObject(title, desc);
                 ImageObject imageObject = new ImageObject();
@@ -635,7 +635,7 @@ public class ShareHelper {
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e,
+                    public void onError(okhttp3.Call call, Exception e,
                             int id) {
                         e.printStackTrace();
                     }

@@ -58,7 +58,7 @@ public class ShortLinkManager {
 					}
 
 					@Override
-					public void onError(okhttp3.e call, Exception e,
+					public void onError(okhttp3.Call call, Exception e,
 							int id) {
 						e.printStackTrace();
 					}

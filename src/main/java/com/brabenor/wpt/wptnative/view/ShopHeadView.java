@@ -139,7 +139,7 @@ public class ShopHeadView extends FrameLayout {
         nameText.setText(shopName);
     }
 
-    private class LabelAdapter extends BaseSimpleAdapter<ShopInfoNewModel.DataBean.TagListBean> {
+    private class LabelAdapter extends BaseSimpleAdapter<ShopInfoNewModel.DataBean.TagListBean, BaseViewHolder> {
         public LabelAdapter(Context context, int layoutResId, @Nullable List<ShopInfoNewModel.DataBean.TagListBean> list) {
             super(context, layoutResId, list);
         }

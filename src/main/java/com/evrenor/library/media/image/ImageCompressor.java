@@ -109,7 +109,7 @@ public class ImageCompressor {
         private String getTargetDir() {
             // mkdirs returns false when the directory already exists, so its result is ignored and
             // the path is returned either way.
-            String targetDir = StorageUtils.IMAGE_DIRECTORY;
+            String targetDir = StorageUtils.imageDirectory;
             File dir = new File(targetDir);
             if (dir.mkdirs()) {
             }

@@ -6,10 +6,10 @@ import android.os.Message;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.qiniu.android.c.a_2;
-import com.qiniu.android.c.i;
-import com.qiniu.android.c.k;
-import com.qiniu.android.c.l;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.pili.droid.shortvideo.d_2;
 import com.qiniu.pili.droid.shortvideo.h;
 import com.evrenor.library.XApp;
@@ -85,7 +85,7 @@ public class VideoUploader {
      */
     static class VideoUploadThread extends HandlerThread {
         private Handler handler;
-        private k uploadManager = null;
+        private UploadManager uploadManager = null;
         private VideoUploadCallback callback;
         private boolean ready = false;
 
@@ -181,27 +181,27 @@ public class VideoUploader {
 
                 Log.e("VideoUploadThread", "qiniuUpload  filePath = " + filePath);
                 if (uploadManager == null) {
-                    a_2 config = new a_2.a_3()
-                            .a(10)
-                            .b(60)
-                            .a();//构建配置类
+                    Configuration config = new Configuration.Builder()
+                            .connectTimeout(10)
+                            .responseTimeout(60)
+                            .build();//构建配置类
 
-                    uploadManager = new k(config);//实例化上传管理器
+                    uploadManager = new UploadManager(config);//实例化上传管理器
                 }
 
                 // Falls back to a name generated from the file path when no fileKey is given.
                 String key = !ObjectUtils.isNotEmpty(fileKey)?  MediaUtils.generateFileName(filePath): fileKey;
-                uploadManager.a(
+                uploadManager.put(
                         filePath,
                         key,
                         token,
-                        new com.qiniu.android.c.h() {//上传完成后回调函数
+                        new com.qiniu.android.storage.UpCompletionHandler() {//上传完成后回调函数
                             @Override
-                            public void a(String key, com.qiniu.android.http.h info, JSONObject response) {
+                            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
                                 Log.e("VideoUploadThread", "qiniuUpload。。。complete   key = " + key);
                                 // A JSON parse error on "key" skips the callback entirely, so that
                                 // request never gets a completion.
-                                if (info.b() && response != null) {
+                                if (info.isOK() && response != null) {
                                     //成功上传
                                     if (callback != null) {
                                         try {
@@ -220,9 +220,9 @@ public class VideoUploader {
                                     StorageUtils.deleteFile(compressedPath);
                                 }
                             }
-                        }, new l(null, null, false, new i() {
+                        }, new UploadOptions(null, null, false, new UpProgressHandler() {
                             @Override
-                            public void a(String key, double percent) {
+                            public void progress(String key, double percent) {
                                 if (callback != null) {
                                     callback.onProgress(percent);
                                 }

@@ -192,7 +192,7 @@ public class CategoryDetailActivity extends BaseShareActivity {
                 String uri = footprintAdapter.getData().get(position).getUri();
                 if (!TextUtils.isEmpty(uri)) {
                     String trancePrefix = "r=category_trace";
-                    UrlConfig.refererParam = trancePrefix;
+                    UrlConfig.extraA = trancePrefix;
                     String uriTransfer = UrlConfig.uriPrefix + uri;
                     WebNavigator.getInstance().open(mContext, uriTransfer);
                 }

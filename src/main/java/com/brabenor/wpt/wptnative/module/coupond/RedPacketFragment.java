@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brabenor.wpt.R;
@@ -94,8 +94,8 @@ public class RedPacketFragment extends BasePageFragment {
                     case "expired":
                         priceView.setTextColor(Color.parseColor("#999999"));
                         dateView.setVisibility(View.GONE);
-                        g options = new g().a(new b_2());
-                        c_2.b(mContext).a(item.getHeadimgurl()).a(options).a(coverView);
+                        RequestOptions options = new RequestOptions().transform(new GrayscaleTransformation());
+                        Glide.with(mContext).load(item.getHeadimgurl()).apply(options).into(coverView);
                         break;
                 }
 

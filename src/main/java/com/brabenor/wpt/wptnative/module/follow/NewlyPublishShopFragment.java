@@ -192,7 +192,7 @@ public class NewlyPublishShopFragment extends BasePageFragment {
         }
     }
 
-    private class NewlyPublishShopAdapter extends BaseSimpleAdapter<NewlyPublishShopModel.DataBean.ItemsBean> {
+    private class NewlyPublishShopAdapter extends BaseSimpleAdapter<NewlyPublishShopModel.DataBean.ItemsBean, BaseViewHolder> {
 
         public NewlyPublishShopAdapter(Context context, int layoutResId, @Nullable List<NewlyPublishShopModel.DataBean.ItemsBean> data) {
             super(context, layoutResId, data);

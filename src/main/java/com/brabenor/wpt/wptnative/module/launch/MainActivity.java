@@ -197,7 +197,7 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
         // becomes "null". That string is not empty and will be opened as a URL.
         if (!ObjectUtils.isEmpty(obj) && !ObjectUtils.isEmpty("" + obj[0])) {
             temp_eReport_R = "r=tab";
-            UrlConfig.reportRoute = "r=tab";
+            UrlConfig.extraA = "r=tab";
             String url = "" + obj[0];
             WebNavigator.getInstance().open(mContext, url);
             return true;
@@ -417,25 +417,25 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
                 // Both the activity's report tag and the global UrlConfig route are set before the
                 // switch, so the visit report carries this source.
                 temp_eReport_R = "r=common_menu_home";
-                UrlConfig.reportRoute = "r=common_menu_home";
+                UrlConfig.extraA = "r=common_menu_home";
                 selectTab(0);
                 EreportReporter.reportEvent("visit", getPageRoute());
                 break;
             case R.id.ll_find:
                 temp_eReport_R = "r=common_menu_find";
-                UrlConfig.reportRoute = "r=common_menu_find";
+                UrlConfig.extraA = "r=common_menu_find";
                 selectTab(2);
                 break;
             case R.id.iv_find_above:
                 if (!handleFindAboveClick(obj)) {
                     temp_eReport_R = "r=common_menu_find";
-                    UrlConfig.reportRoute = "r=common_menu_find";
+                    UrlConfig.extraA = "r=common_menu_find";
                     selectTab(2);
                 }
                 break;
             case R.id.ll_category: // 分类
                 temp_eReport_R = "r=common_menu_category";
-                UrlConfig.reportRoute = "r=common_menu_category";
+                UrlConfig.extraA = "r=common_menu_category";
                 selectTab(1);
                 break;
         }
@@ -598,7 +598,7 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
                         WPTUserInfo.getInstance().clearInfo();
                         WPTIMInfo.getInstance().clearInfo();
 
-                        WPTHttpManager.getInstance().reset();
+                        WPTHttpManager.getInstance().clearHeaders();
                         PushAliasManager.getInstance().clearAlias();
                         EventBus.getDefault().post(new EventBusModel(4));
                     }

@@ -683,7 +683,7 @@ public class ShopDetailsActivity extends BaseShareActivity implements BottomTabH
             switch (view.getId()) {
                 case R.id.iv_bottom_logo:
                     // This extra parameter is set in shared static state before opening the URL.
-                    UrlConfig.extraParam = "r=wptBottomSupport";
+                    UrlConfig.extraA = "r=wptBottomSupport";
                     WebNavigator.getInstance().open(mContext, UrlConfig.conduciveUrl);
                     break;
                 case R.id.ll_coupon:
@@ -895,7 +895,7 @@ public class ShopDetailsActivity extends BaseShareActivity implements BottomTabH
                 unfollowDialog.getFirstView().setTextSize(14);
                 unfollowDialog.getFirstView().setTextColor(ContextCompat.getColor(mContext,R.color.color_666666));
                 unfollowDialog.getSecondView().setTextColor(ContextCompat.getColor(mContext,R.color.color_df1f0a));
-                unfollowDialog.setOnDialogClickListener(new DialogClickListener() {
+                unfollowDialog.setListener(new DialogClickListener() {
                     @Override
                     public void onClick(AlertDialog dialog, int index) {
                         if (2 == index){

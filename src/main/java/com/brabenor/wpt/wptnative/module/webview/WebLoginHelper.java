@@ -171,7 +171,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
                 hideKeyboard(context, etThree);
                 hideKeyboard(context, etFour);
                 LayoutDialog.dismiss();
-                org.greenrobot.eventbus.c.a().e(new EventBusModel(22));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventBusModel(22));
             }
         });
         final Button btnTime = (Button) win.findViewById(R.id.btn_webcode_time);
@@ -468,7 +468,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
                             // event alone.
                             resultHandler.sendEmptyMessage(16384);
                         }
-                        org.greenrobot.eventbus.c.a().e(new EventBusModel(3));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventBusModel(3));
                         if (loginCallback != null) {
                             loginCallback.onSuccess();
                         }
@@ -761,7 +761,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
             public void onClick(View v) {
                 hideKeyboard(context, phoneEditText);
                 LayoutDialog.dismiss();
-                org.greenrobot.eventbus.c.a().e(new EventBusModel(22));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventBusModel(22));
             }
         });
 

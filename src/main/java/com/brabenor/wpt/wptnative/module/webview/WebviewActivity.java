@@ -50,8 +50,8 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.qiniu.android.c.h;
-import com.qiniu.android.c.k;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -140,7 +140,7 @@ import java.util.Map;
 
 import me.iwf.photopicker.PhotoPicker;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -179,7 +179,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     private final int videoCaptureRequest = 100;
     private final int videoPickRequest = 101;
 
-    k uploader = null;
+    UploadManager uploader = null;
     private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> filesCallback;
     private Uri photoUri = null;
@@ -330,11 +330,11 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                 com.g.a.a.a_2.d().a(bean.getImgUrl()).a().b(new com.g.a.a.b.a_2() {
                     @Override
                     public void onResponse(Bitmap bitmap, int id) {
-                        ShareDialog.getInstance().showShareDialogWithTips(activity, weiboShareHandler, qqShareListener, webView, null, "", bitmap, "2", bean.getForbid(), bean.getTips());
+                        ShareDialog.getInstance().showShareDialog(activity, weiboShareHandler, qqShareListener, webView, null, "", bitmap, "2", bean.getForbid(), bean.getTips());
                     }
 
                     @Override
-                    public void onError(e call, Exception ex, int id) {
+                    public void onError(Call call, Exception ex, int id) {
                         Toast.makeText(activity, "获取分享图片失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -591,10 +591,10 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void uploadVideo(String filePath, String key, String token) {
-        this.uploader.a(filePath, key, token, new h() {
+        this.uploader.put(filePath, key, token, new UpCompletionHandler() {
             @Override
-            public void a(String uploadKey, final com.qiniu.android.http.h info, final JSONObject response) {
-                if (info.b()) {
+            public void complete(String uploadKey, final com.qiniu.android.http.ResponseInfo info, final JSONObject response) {
+                if (info.isOK()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -609,7 +609,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String error = info.e;
+                            String error = info.error;
                             if (webView != null) {
                                 webView.loadUrl("javascript:myFailVideo('" + error + "')");
                             }
@@ -619,9 +619,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                 }
 
             }
-        }, new com.qiniu.android.c.l(null, null, false, new com.qiniu.android.c.i() {
+        }, new com.qiniu.android.storage.UploadOptions(null, null, false, new com.qiniu.android.storage.UpProgressHandler() {
             @Override
-            public void a(String uploadKey, double percent) {
+            public void progress(String uploadKey, double percent) {
             }
         }, null));
     }
@@ -765,7 +765,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             }
 
             @Override
-            public void onError(e call, Exception ex, int id) {
+            public void onError(Call call, Exception ex, int id) {
                 WeiboMultiMessage message = new WeiboMultiMessage();
                 message.textObject = buildTextObject(desc, link);
                 ImageObject imageObject = new ImageObject();
@@ -830,7 +830,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         String extension = CommonUtils.getFileExtension(path);
         String timestamp = "" + System.currentTimeMillis();
         String randomPart = "" + (int) ((Math.random() * 9.0D + 1.0D) * 100000.0D);
-        String fileName = CommonUtils.md5(timestamp + randomPart) + "." + extension;
+        String fileName = CommonUtils.digestToHex(timestamp + randomPart) + "." + extension;
         return fileName;
     }
 
@@ -1226,7 +1226,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         }
 
         this.clearUserData();
-        EventBus.getDefault().d(new EventBusModel(4));
+        EventBus.getDefault().post(new EventBusModel(4));
         this.restartMainActivity();
     }
 
@@ -1324,8 +1324,8 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void initQiniuUploader() {
-        com.qiniu.android.c.a_2 config = (new com.qiniu.android.c.a_2.a_3()).a(10).b(60).a();
-        this.uploader = new k(config);
+        com.qiniu.android.storage.Configuration config = (new com.qiniu.android.storage.Configuration.Builder()).connectTimeout(10).responseTimeout(60).build();
+        this.uploader = new UploadManager(config);
     }
 
     private void requestImagePermission() {
@@ -1511,7 +1511,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                         }
 
                         @Override
-                        public void onError(e call, Exception ex, int id) {
+                        public void onError(Call call, Exception ex, int id) {
                             Toast.makeText(activity, "获取分享图片失败", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1691,7 +1691,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                 public void run() {
                     try {
                         Map params = JsonUtils.fromJsonMap(data);
-                        UrlConfig.jumpRefer = "r=" + (String) params.get("r");
+                        UrlConfig.extraA = "r=" + (String) params.get("r");
                         if (ObjectUtils.isEmpty(UrlConfig.jumpChannel)) {
                             UrlConfig.jumpChannel = (String) params.get("sc");
                         }
@@ -2003,7 +2003,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             }
 
             @Override
-            public void onError(e call, Exception ex, int id) {
+            public void onError(Call call, Exception ex, int id) {
                 ex.printStackTrace();
                 WebviewActivity.this.showToastThenRun(action, "");
             }
@@ -2302,8 +2302,8 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.activity = this;
@@ -2313,7 +2313,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     @Override
     protected void onDestroy() {
         resumeState = 0;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (this.webView != null) {
             this.swipeLayout.removeView(this.webView);
             this.webView.stopLoading();

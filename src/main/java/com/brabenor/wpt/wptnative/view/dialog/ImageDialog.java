@@ -78,7 +78,7 @@ public class ImageDialog {
         // The share tip can only be left through the close button.
         dialog.setCancelable(false);
 
-        ImageLoader.with(context).load(Integer.valueOf(R.mipmap.share_tip)).placeholder(R.color.color_eeeeee).override(ConvertUtils.dp2px(240), ConvertUtils.dp2px(300)).centerCrop().into((ImageView) contentView.findViewById(R.id.img_cover));
+        ImageLoader.with(context).load(Integer.valueOf(R.mipmap.share_tip)).placeholder(R.color.color_eeeeee).resize(ConvertUtils.dp2px(240), ConvertUtils.dp2px(300)).centerCrop().into((ImageView) contentView.findViewById(R.id.img_cover));
         return this;
     }
 
@@ -89,13 +89,13 @@ public class ImageDialog {
         ensureDialog(context, 0);
 
         // Binds the image but does not show the dialog; call show afterwards.
-        ImageLoader.with(context).load(Integer.valueOf(resId)).placeholder(R.color.color_eeeeee).fitCenter().override(Integer.MIN_VALUE, Integer.MIN_VALUE).into((ImageView) contentView.findViewById(R.id.img_cover));
+        ImageLoader.with(context).load(Integer.valueOf(resId)).placeholder(R.color.color_eeeeee).fitCenter().resize(Integer.MIN_VALUE, Integer.MIN_VALUE).into((ImageView) contentView.findViewById(R.id.img_cover));
         return this;
     }
 
     public ImageDialog showImageUrl(Context context, String url) {
         ensureDialog(context, 0);
-        ImageLoader.with(context).load(url).placeholder(R.color.color_eeeeee).fitCenter().override(Integer.MIN_VALUE, Integer.MIN_VALUE).into((ImageView) contentView.findViewById(R.id.img_cover));
+        ImageLoader.with(context).load(url).placeholder(R.color.color_eeeeee).fitCenter().resize(Integer.MIN_VALUE, Integer.MIN_VALUE).into((ImageView) contentView.findViewById(R.id.img_cover));
         return this;
     }
 

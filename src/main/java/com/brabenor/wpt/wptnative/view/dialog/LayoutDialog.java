@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import com.brabenor.wpt.R;
-import com.brabenor.wpt.wptnative.module.webview.LoginStateListener;
+import com.brabenor.wpt.wptnative.module.webview.WebLoginHelper.LoginStateListener;
 
 /**
  * 自定义样式弹窗

@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  *  选择分类--上下分拉列表
  */
-public class CategoryFilterAdapter extends BaseSimpleAdapter<CategoryExpandableModel.DataBean> {
+public class CategoryFilterAdapter extends BaseSimpleAdapter<CategoryExpandableModel.DataBean, BaseViewHolder> {
 
     // 保存的选择的状态
     private HashMap<String, CategoryStateBean> stateMap;

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  *  选择分类--子菜单
  */
-public class CategoryFilterItemAdapter extends BaseSimpleAdapter<String> implements BaseQuickAdapter.OnItemClickListener{
+public class CategoryFilterItemAdapter extends BaseSimpleAdapter<String, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener{
     // 选中的项
     private List<String> selected ;
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  *  品类详情---分类标签
  */
-public class CategoryTagAdapter extends BaseSimpleAdapter<CategoryDetailModel.DataBean.TagGroupBean.ListBean> {
+public class CategoryTagAdapter extends BaseSimpleAdapter<CategoryDetailModel.DataBean.TagGroupBean.ListBean, BaseViewHolder> {
 
     /**
      * Starts at -1 so that no tag is highlighted until an id is set, assuming real tag ids are

@@ -18,7 +18,7 @@ import java.util.List;
 /**
 *  搜索--商品列表
  */
-public class SearchEmpAdapter extends BaseSimpleAdapter<SearchEmpModel.DataBean.ListBean> {
+public class SearchEmpAdapter extends BaseSimpleAdapter<SearchEmpModel.DataBean.ListBean, BaseViewHolder> {
     private final int coverWidth;
     private final int coverHeight;
 

@@ -97,7 +97,7 @@ public class DailyActivity extends BaseShareActivity {
                 // parameter.
                 String uri = DailyActivity.this.adapter.getData().get(position).getUri();
                 if (!ObjectUtils.isEmpty(uri)) {
-                    UrlConfig.sourceParam = "r=common_menu_find";
+                    UrlConfig.extraA = "r=common_menu_find";
                     WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + uri);
                 }
 

@@ -189,7 +189,7 @@ public class ExpertAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
                 @Override
                 public void onClick(View v) {
                     // Marks where the navigation came from before returning to the main screen.
-                    UrlConfig.sourceParam = "r=expert";
+                    UrlConfig.extraA = "r=expert";
                     Intent intent = new Intent(mContext,MainActivity.class);
                     intent.putExtra("changeHome",1);
                     mContext.startActivity(intent);

@@ -277,7 +277,7 @@ public class FeaturedAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HomeSelectedModel.DataBean.ItemsBean item = (HomeSelectedModel.DataBean.ItemsBean) getData().get(position);
-        UrlConfig.sourceParam = "r=featured";
+        UrlConfig.extraA = "r=featured";
         ShopDetailsActivity.start(mContext, item.getUserinfoUri());
     }
 }

@@ -124,7 +124,7 @@ public class FeaturedItemAdapter extends BaseSimpleAdapter implements BaseQuickA
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HomeSelectedModel.DataBean.ItemsBean.SaleListBean item = (HomeSelectedModel.DataBean.ItemsBean.SaleListBean) getData().get(position);
-        UrlConfig.sourceParam = "r=featured";
+        UrlConfig.extraA = "r=featured";
         WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + item.getSaleUri());
     }
 }

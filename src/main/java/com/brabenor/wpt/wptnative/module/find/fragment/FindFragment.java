@@ -30,7 +30,7 @@ import com.brabenor.wpt.wptnative.report.WebNavigator;
 import com.brabenor.wpt.wptnative.base.BasePageFragment;
 import com.brabenor.wpt.wptnative.base.BaseShareActivity;
 import com.brabenor.wpt.wptnative.network.HttpResponse;
-import com.brabenor.wpt.wptnative.network.HttpManager;
+import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.model.FindDataModel;
 import com.brabenor.wpt.wptnative.model.FindRedPointModel;
 import com.brabenor.wpt.wptnative.module.find.activity.CheapActivity;
@@ -147,7 +147,7 @@ public class FindFragment extends BasePageFragment {
                 // Positions match the order of datas above: 0 recommend, 1 good shop, 2 cheap.
                 switch (position){
                     case 0:
-                        UrlConfig.referrerParam = "r=find_featured";
+                        UrlConfig.extraA = "r=find_featured";
                         topAdapter.setRecommendNum(0);
                         intent.setClass(context,FeaturedActivity.class);
                         startActivity(intent);
@@ -162,7 +162,7 @@ public class FindFragment extends BasePageFragment {
                             public void onSuccess() {
                                 // The referrer is set only once login succeeds, so a cancelled
                                 // login leaves the previous value in UrlConfig.
-                                UrlConfig.referrerParam = "r=find_goodShop";
+                                UrlConfig.extraA = "r=find_goodShop";
                                 intent.setClass(context,GoodShopActivity.class);
                                 startActivity(intent);
                             }
@@ -174,7 +174,7 @@ public class FindFragment extends BasePageFragment {
                         WebLoginHelper.ensureLogin(context, new WebLoginHelper.LoginCallback() {
                             @Override
                             public void onSuccess() {
-                                UrlConfig.referrerParam = "r=find";
+                                UrlConfig.extraA = "r=find";
                                 startActivity(new Intent(context,CheapActivity.class));
                             }
                         });
@@ -196,7 +196,7 @@ public class FindFragment extends BasePageFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if ("craftsman".equals(topFindList.get(position).getJumpApp())) {
-                    UrlConfig.referrerParam = "r=find";
+                    UrlConfig.extraA = "r=find";
                     startActivity(new Intent(context,MatchActivity.class));
                 }else {
                     String url = topFindList.get(position).getUrl();
@@ -205,7 +205,7 @@ public class FindFragment extends BasePageFragment {
                             // Keeps the URL tail from the last "r=" on, e.g. "a?x=1&r=find_x"
                             // gives "r=find_x". URLs without "r=" go through open instead of
                             // openWebview.
-                            UrlConfig.referrerParam = url.substring(url.lastIndexOf("r="));
+                            UrlConfig.extraA = url.substring(url.lastIndexOf("r="));
                             WebNavigator.getInstance().openWebview(context,url);
                         }else {
                             WebNavigator.getInstance().open(context,url);
@@ -239,7 +239,7 @@ public class FindFragment extends BasePageFragment {
                     WebLoginHelper.ensureLogin(context, new WebLoginHelper.LoginCallback() {
                         @Override
                         public void onSuccess() {
-                            UrlConfig.referrerParam = "r=find_expert";
+                            UrlConfig.extraA = "r=find_expert";
                             startActivity(new Intent(context,WPTNoticeActivity.class));
                         }
                     });
@@ -247,7 +247,7 @@ public class FindFragment extends BasePageFragment {
                     WebLoginHelper.ensureLogin(context, new WebLoginHelper.LoginCallback() {
                         @Override
                         public void onSuccess() {
-                            UrlConfig.referrerParam = "r=find_collector";
+                            UrlConfig.extraA = "r=find_collector";
                             startActivity(new Intent(context,CollectorActivity.class));
                         }
                     });
@@ -262,7 +262,7 @@ public class FindFragment extends BasePageFragment {
                     String url = bean.getUrl();
                     if (ObjectUtils.isNotEmpty(url)) {
                         if (url.contains("r=")) {
-                            UrlConfig.referrerParam = url.substring(url.lastIndexOf("r="));
+                            UrlConfig.extraA = url.substring(url.lastIndexOf("r="));
                             WebNavigator.getInstance().openWebview(context,url);
                         }else {
                             WebNavigator.getInstance().open(context,url);
@@ -288,7 +288,7 @@ public class FindFragment extends BasePageFragment {
 
     //获取红点信息
     private void fetchRedPoint() {
-        HttpManager.getInstance().get("/app/v1.0/find/index", FindRedPointModel.class, new HttpManager.HttpCallback() {
+        WPTHttpManager.getInstance().get("/app/v1.0/find/index", FindRedPointModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
                 if (response.getCode() == 0) {
@@ -306,7 +306,7 @@ public class FindFragment extends BasePageFragment {
 
     //获取所有信息
     private void fetchFindData() {
-        HttpManager.getInstance().get("/app/v1.0/remind/new-num-point?type=top_find,hidden_find", FindDataModel.class, new HttpManager.HttpCallback() {
+        WPTHttpManager.getInstance().get("/app/v1.0/remind/new-num-point?type=top_find,hidden_find", FindDataModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
                 if (response.getCode() == 0) {

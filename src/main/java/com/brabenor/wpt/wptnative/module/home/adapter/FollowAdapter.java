@@ -20,7 +20,7 @@ import com.brabenor.wpt.wptnative.helper.ExposureReportHelper;
 import com.brabenor.wpt.wptnative.model.EreportBean;
 import com.brabenor.wpt.wptnative.model.HomeFollowModel;
 import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
-import com.brabenor.wpt.wptnative.router.PageRouter;
+import com.brabenor.wpt.wptnative.report.WebNavigator;
 import com.brabenor.wpt.wptnative.view.WPTPriceView;
 import com.evrenor.library.util.ImageLoadUtils;
 
@@ -114,7 +114,7 @@ public class FollowAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
     protected void bindItem(BaseViewHolder holder, HomeFollowModel.DataBean.ItemsBean item) {
 
         int curPos = holder.getLayoutPosition();
-        ((WPTPriceView) holder.getView(R.id.wpt_price_view)).setPrice(item.getStartPrice()
+        ((WPTPriceView) holder.getView(R.id.wpt_price_view)).setPriceRange(item.getStartPrice()
                 , item.getPrice(), true);
 
         ImageView imgStroll = holder.getView(R.id.img_stroll);
@@ -163,7 +163,7 @@ public class FollowAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
             case R.id.img_avatar:
                 // refParam is a shared static value set before navigation, so the opened page
                 // reads the source as attention.
-                UrlConfig.refParam = "r=attention";
+                UrlConfig.extraA = "r=attention";
                 ShopDetailsActivity.start(mContext, ((HomeFollowModel.DataBean.ItemsBean) mData.get(position)).getSellerUri());
                 break;
         }
@@ -171,8 +171,8 @@ public class FollowAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        UrlConfig.refParam = "r=attention";
-        PageRouter.getInstance().open(mContext, UrlConfig.uriPrefix + ((HomeFollowModel.DataBean.ItemsBean) mData.get(position)).getUri()
+        UrlConfig.extraA = "r=attention";
+        WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + ((HomeFollowModel.DataBean.ItemsBean) mData.get(position)).getUri()
                 , WPTHrefBean.getInstance().getRouteBean().getAttention());
     }
 }

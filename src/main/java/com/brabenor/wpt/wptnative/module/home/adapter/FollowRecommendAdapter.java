@@ -24,7 +24,7 @@ import com.brabenor.wpt.wptnative.model.FollowRecommendModel;
 import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
 import com.brabenor.wpt.wptnative.network.HttpResponse;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
-import com.brabenor.wpt.wptnative.router.PageRouter;
+import com.brabenor.wpt.wptnative.report.WebNavigator;
 import com.brabenor.wpt.wptnative.view.dialog.BottomSheetUtils;
 import com.brabenor.wpt.util.CommonUtils;
 import com.evrenor.library.util.ImageLoadUtils;
@@ -127,7 +127,7 @@ public class FollowRecommendAdapter extends BaseSimpleAdapter implements BaseQui
             goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                    PageRouter.getInstance().open(mContext, UrlConfig.uriPrefix +
+                    WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix +
                                     shopList.getSaleList().get(i).getUri()
                             , WPTHrefBean.getInstance().getRouteBean().getAttention());
                 }

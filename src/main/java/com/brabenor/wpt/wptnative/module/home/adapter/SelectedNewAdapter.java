@@ -20,7 +20,7 @@ import com.brabenor.wpt.wptnative.helper.ExposureReportHelper;
 import com.brabenor.wpt.wptnative.model.EreportBean;
 import com.brabenor.wpt.wptnative.model.HomeSelectedNewModel;
 import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
-import com.brabenor.wpt.wptnative.router.PageRouter;
+import com.brabenor.wpt.wptnative.report.WebNavigator;
 import com.brabenor.wpt.wptnative.view.WPTPriceView;
 import com.evrenor.library.util.ImageLoadUtils;
 
@@ -115,7 +115,7 @@ public class SelectedNewAdapter extends BaseSimpleAdapter implements BaseQuickAd
 
     protected void bindItem(BaseViewHolder helper, HomeSelectedNewModel.DataBean.ItemsBean item) {
         int curPos = helper.getLayoutPosition();
-        ((WPTPriceView) helper.getView(R.id.wpt_price_view)).setPrice(item.getStartPrice(), item.getPrice(), true);
+        ((WPTPriceView) helper.getView(R.id.wpt_price_view)).setPriceRange(item.getStartPrice(), item.getPrice(), true);
 
         ImageView imgCover = helper.getView(R.id.img_cover);
 
@@ -163,7 +163,7 @@ public class SelectedNewAdapter extends BaseSimpleAdapter implements BaseQuickAd
             case R.id.img_avatar:
                 // Static ref value set right before navigating so the opened page sees the
                 // recommend source.
-                UrlConfig.refParam = "r=recommend";
+                UrlConfig.extraA = "r=recommend";
                 ShopDetailsActivity.start(mContext, ((HomeSelectedNewModel.DataBean.ItemsBean) mData.get(position)).getSellerUri());
                 break;
         }
@@ -171,8 +171,8 @@ public class SelectedNewAdapter extends BaseSimpleAdapter implements BaseQuickAd
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        UrlConfig.refParam = "r=recommend";
-        PageRouter.getInstance().open(mContext, UrlConfig.uriPrefix + ((HomeSelectedNewModel.DataBean.ItemsBean) mData.get(position)).getUri()
+        UrlConfig.extraA = "r=recommend";
+        WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + ((HomeSelectedNewModel.DataBean.ItemsBean) mData.get(position)).getUri()
                 , WPTHrefBean.getInstance().getRouteBean().getRecommend());
     }
 }

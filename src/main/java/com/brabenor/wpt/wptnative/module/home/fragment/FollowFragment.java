@@ -40,8 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 'Follow' tab. A staggered list of followed items is paged by score or page cursors. When it is
@@ -85,8 +85,8 @@ public class FollowFragment extends BasePageFragment {
         super.onCreate(savedInstanceState);
         // The registration check avoids double registration if onCreate runs again for the same
         // instance. It is paired with the unregister in onDestroy.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 //===============================================OnCreateView=================================================================
@@ -124,11 +124,11 @@ public class FollowFragment extends BasePageFragment {
 
         // The span covers the first occurrence of the marker text. If the string resource lacks
         // it, indexOf returns -1 and setSpan throws.
-        style.setSpan(clickableSpan, string.indexOf("微拍堂"), string.indexOf("微拍堂") + "微拍堂".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(clickableSpan, string.indexOf("样例商城"), string.indexOf("样例商城") + "样例商城".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         TextView tv_foot2 = recommendFootView.findViewById(R.id.tv_foot2);
         tv_foot2.setText(style);
         tv_foot2.setMovementMethod(LinkMovementMethod.getInstance());
-        recommendFootView.findViewById(R.id.tv_foot1).setOnClickListener(view -> c.a().d(new EventBusModel(16)));
+        recommendFootView.findViewById(R.id.tv_foot1).setOnClickListener(view -> EventBus.getDefault().post(new EventBusModel(16)));
 
         recommendAdapter = new FollowRecommendAdapter(context, shopList);
         recommendAdapter.addHeaderView(recommendHeadView);
@@ -156,11 +156,11 @@ public class FollowFragment extends BasePageFragment {
 
         //未登陆时候的empView
         unloginEmptyView = LayoutInflater.from(context).inflate(R.layout.emp_unlogin, null);
-        unloginEmptyView.findViewById(R.id.btn_login).setOnClickListener(view -> new WebLoginHelper(context, null).showLoginDialog(new WebLoginHelper.LoginParams[0]));
+        unloginEmptyView.findViewById(R.id.btn_login).setOnClickListener(view -> new WebLoginHelper(context, null).showLoginDialog(new WebLoginHelper.LoginCallback[0]));
 
 
         followEmptyView = LayoutInflater.from(context).inflate(R.layout.emp_follow, null);
-        followEmptyView.findViewById(R.id.btn_to_category).setOnClickListener(view -> c.a().d(new EventBusModel(16)));
+        followEmptyView.findViewById(R.id.btn_to_category).setOnClickListener(view -> EventBus.getDefault().post(new EventBusModel(16)));
 
     }
 
@@ -375,7 +375,7 @@ public class FollowFragment extends BasePageFragment {
         }
     };
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusHandler(EventBusModel eventBusModel) {
         if (eventBusModel == null || adapter == null) {
             return;
@@ -413,7 +413,7 @@ public class FollowFragment extends BasePageFragment {
 
     @Override
     public void onDestroy() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -252,7 +252,7 @@ public class BidSale7Activity extends BaseActivity {
                 if (!ObjectUtils.isEmpty(item.getUri())) {
                     // Shared static referrer tag, set just before opening so the page opened next
                     // carries it.
-                    UrlConfig.refParam = "r=buyer_newBidSale_" + item.getDataType();
+                    UrlConfig.extraA = "r=buyer_newBidSale_" + item.getDataType();
                     WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + item.getUri());
                 }
             }
@@ -264,7 +264,7 @@ public class BidSale7Activity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (bidSaleAdapter != null) {
                     if (!ObjectUtils.isEmpty(((GetBidSaleModel.DataBean.ItemsBean) bidSaleAdapter.getData().get(position)).getUri())) {
-                        UrlConfig.refParam = "r=newBidSale";
+                        UrlConfig.extraA = "r=newBidSale";
                         WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + ((GetBidSaleModel.DataBean.ItemsBean) bidSaleAdapter.getData().get(position)).getUri());
                     }
                 }

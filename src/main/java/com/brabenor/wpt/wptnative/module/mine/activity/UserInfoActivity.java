@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseShareActivity {
                 break;
             case R.id.ib_admin:
                 // The admin page url ends with the raw user uri.
-                WebNavigator.getInstance().open(mContext, AppConfig.h5BaseUri + "/dashboard/user/userInfo/" + userUri);
+                WebNavigator.getInstance().open(mContext, AppConfig.baseUrl + "/dashboard/user/userInfo/" + userUri);
                 break;
         }
     }

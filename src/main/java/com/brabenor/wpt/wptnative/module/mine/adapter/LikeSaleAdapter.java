@@ -261,7 +261,7 @@ public class LikeSaleAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
         // opening the page.
         String uri = ((LikeSaleListModel.DataBean.ItemsBean) getData().get(position)).getUri();
         if (!ObjectUtils.isEmpty(uri)) {
-            UrlConfig.sourceParam = "r=newLikeSale";
+            UrlConfig.extraA = "r=newLikeSale";
             WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + uri);
         }
     }

@@ -90,7 +90,7 @@ public class NewGoodsDetailAdapter extends BaseSimpleAdapter {
                     @Override
                     public void onClick(View v) {
                         if (ObjectUtils.isNotEmpty(item.getUri())) {
-                            UrlConfig.sourceParam = "r=shopMessage";
+                            UrlConfig.extraA = "r=shopMessage";
                             // Uris that start with N or a digit, or items with no url, open as
                             // native item pages; otherwise the url opens in a webview.
                             if (item.getUri().startsWith("N") || CommonUtils.startsWithDigit(item.getUri())
@@ -101,7 +101,7 @@ public class NewGoodsDetailAdapter extends BaseSimpleAdapter {
                                 // Takes the source parameter from the last "r=" in the url; if
                                 // there is none, the index is -1 and substring throws.
                                 int index = url.lastIndexOf("r=");
-                                UrlConfig.sourceParam = url.substring(index);
+                                UrlConfig.extraA = url.substring(index);
                                 WebNavigator.getInstance().openWebview(mContext, url);
                             }
                         }

@@ -82,7 +82,7 @@ public class NewGoodsPublishAdapter extends BaseSimpleAdapter {
                 @Override
                 public void onClick(View v) {
                     if (ObjectUtils.isNotEmpty(entity.getUri())) {
-                        UrlConfig.pageReferrer = "r=shopMessage";
+                        UrlConfig.extraA = "r=shopMessage";
                         ShopDetailsActivity.start(mContext, entity.getUri());
                     }
                 }
@@ -92,7 +92,7 @@ public class NewGoodsPublishAdapter extends BaseSimpleAdapter {
                 @Override
                 public void onClick(View v) {
                     if (ObjectUtils.isNotEmpty(entity.getUri())) {
-                        UrlConfig.pageReferrer = "r=shopMessage";
+                        UrlConfig.extraA = "r=shopMessage";
                         ShopDetailsActivity.start(mContext, entity.getUri());
                     }
                 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Binds one shop coupon per row; the button state comes from the coupon's isOver and isReceive
  * flags.
  */
-public class CouponAdapter extends BaseSimpleAdapter<ShopNoHurryModel.DataBean.CouponListBean> {
+public class CouponAdapter extends BaseSimpleAdapter<ShopNoHurryModel.DataBean.CouponListBean, BaseViewHolder> {
     public CouponAdapter(Context context, int layoutResId, @Nullable List<ShopNoHurryModel.DataBean.CouponListBean> data) {
         super(context, layoutResId, data);
     }
@@ -50,7 +50,7 @@ public class CouponAdapter extends BaseSimpleAdapter<ShopNoHurryModel.DataBean.C
         }
     }
     @Override
-    protected void bindView(BaseViewHolder helper, Object item) {
+    protected void bindView(BaseViewHolder helper, ShopNoHurryModel.DataBean.CouponListBean item) {
         showCoupon(helper, (ShopNoHurryModel.DataBean.CouponListBean) item);
     }
 }

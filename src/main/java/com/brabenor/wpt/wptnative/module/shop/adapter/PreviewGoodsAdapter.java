@@ -35,7 +35,7 @@ import java.util.List;
  * Lists preview goods with a countdown to the open time. When showMenu is set, a per-row menu
  * offers pinning the item to the top.
  */
-public class PreviewGoodsAdapter extends BaseSimpleAdapter<PreviewGoodsBean>
+public class PreviewGoodsAdapter extends BaseSimpleAdapter<PreviewGoodsBean, BaseViewHolder>
         implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     private DecimalFormat timeFormat = new DecimalFormat("00");
     private boolean showMenu;
@@ -189,7 +189,7 @@ public class PreviewGoodsAdapter extends BaseSimpleAdapter<PreviewGoodsBean>
     }
 
     @Override
-    protected void bindView(BaseViewHolder helper, Object item) {
+    protected void bindView(BaseViewHolder helper, PreviewGoodsBean item) {
         showGoods(helper, (PreviewGoodsBean) item);
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Recommended sales on the shop page. Tapping a row opens its sale page; tapping like posts a like
  * once per item.
  */
-public class ShopFeaturedItemAdapter extends BaseSimpleAdapter<ShopDetailsModel.DataBean.RecommendSaleListBean>
+public class ShopFeaturedItemAdapter extends BaseSimpleAdapter<ShopDetailsModel.DataBean.RecommendSaleListBean, BaseViewHolder>
         implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     public ShopFeaturedItemAdapter(Context context, @Nullable List<ShopDetailsModel.DataBean.RecommendSaleListBean> data) {
         super(context, R.layout.item_shop_featured, data);
@@ -105,7 +105,7 @@ public class ShopFeaturedItemAdapter extends BaseSimpleAdapter<ShopDetailsModel.
     }
 
     @Override
-    protected void bindView(BaseViewHolder helper, Object item){
+    protected void bindView(BaseViewHolder helper, ShopDetailsModel.DataBean.RecommendSaleListBean item){
         showFeaturedItem(helper, (ShopDetailsModel.DataBean.RecommendSaleListBean) item);
     }
 

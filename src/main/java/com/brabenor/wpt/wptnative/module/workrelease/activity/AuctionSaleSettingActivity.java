@@ -370,7 +370,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
                         @Override
                         public void onClick(AlertDialog dialog, int which) {
                             if (which == 1) {
-                                UrlConfig.pageSource = "buyer_article";
+                                UrlConfig.extraA = "buyer_article";
                                 WebNavigator.getInstance().open(mContext, AppConfig.baseUrl + "/webApp/article/detail/1807161903n31ykc?phu=/webApp/discovery");
                             }
                         }
@@ -381,7 +381,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
                         @Override
                         public void onClick(AlertDialog dialog, int which) {
                             if (which == 1) {
-                                UrlConfig.pageSource = "buyer_article";
+                                UrlConfig.extraA = "buyer_article";
                                 WebNavigator.getInstance().open(mContext, AppConfig.baseUrl + "/webApp/article/detail/1807251019gymsde");
                             }
                         }
@@ -392,7 +392,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
                         @Override
                         public void onClick(AlertDialog dialog, int which) {
                             if (which == 1) {
-                                UrlConfig.pageSource = "buyer_article";
+                                UrlConfig.extraA = "buyer_article";
                                 WebNavigator.getInstance().open(mContext, AppConfig.baseUrl + "/webApp/article/detail/1807121126083pp7");
                             }
                         }
@@ -642,7 +642,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
 
     private void sendCloseEvent() {
         LogUtils.eTag("ssss", "send close");
-        org.greenrobot.eventbus.c.a().d(new EventBusModel(32));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusModel(32));
     }
 
     private void updateMoreData() {

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 类描述： 配乐界面
@@ -212,7 +212,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     private void initEditor() {
         // The export goes to one fixed path, so each export replaces the file from the previous
         // one.
-        outputPath = StorageUtils.EDIT_VIDEO_PATH;
+        outputPath = StorageUtils.videoMusicPath;
         e_2 config = new e_2();
         config.a(videoPath);
         config.b(outputPath);
@@ -235,7 +235,7 @@ public class MusicAddActivity extends BaseActivity implements h {
         try {
             // Files are cached as MUSIC_DIR/music<id>.mp3; for example, theme id 7 uses
             // music7.mp3, so a later pick of the same theme skips the download.
-            String localPath = StorageUtils.MUSIC_DIR + "music" + musicThemes.get(index).getId() + ".mp3";
+            String localPath = StorageUtils.musicDirectory + "music" + musicThemes.get(index).getId() + ".mp3";
             if (FileUtils.isFileExists(localPath)) {
                 setEditorMusic(localPath);
             } else {
@@ -247,11 +247,11 @@ public class MusicAddActivity extends BaseActivity implements h {
                 a_2.d()
                         .a(musicThemes.get(index).getMp3Path())
                         .a()
-                        .b(new c(StorageUtils.MUSIC_DIR, musicName) {
+                        .b(new c(StorageUtils.musicDirectory, musicName) {
                             public void a(File response, int id) {
                                 if (response != null) {
                                     try {
-                                        File file = new File(StorageUtils.MUSIC_DIR, musicName + ".mp3");
+                                        File file = new File(StorageUtils.musicDirectory, musicName + ".mp3");
                                         // The downloaded file is renamed to the .mp3 cache name
                                         // that the existence check above looks for; the rename
                                         // result is not checked, so setEditorMusic only applies
@@ -265,7 +265,7 @@ public class MusicAddActivity extends BaseActivity implements h {
                             }
 
                             @Override
-                            public void onError(e call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 e.printStackTrace();
                                 ToastUtils.showShort("下载配乐文件失败");
                                 // Clears any partial download so it is not left under the
@@ -350,7 +350,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     private void deleteMusicFile(String musicName) {
         try {
             // Takes a name without extension, so it never touches the cached .mp3 files.
-            File file = new File(StorageUtils.MUSIC_DIR, musicName);
+            File file = new File(StorageUtils.musicDirectory, musicName);
             if (file.exists()) {
                 file.delete();
             }

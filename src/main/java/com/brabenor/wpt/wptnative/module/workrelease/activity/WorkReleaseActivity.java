@@ -70,7 +70,7 @@ import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.report.JsonUtils;
 import com.brabenor.wpt.wptnative.report.PhotoUploader;
 import com.brabenor.wpt.wptnative.report.TxPhotoSignManager;
-import com.brabenor.wpt.wptnative.report.ToastHelper;
+import com.brabenor.wpt.util.ToastHelper;
 import com.brabenor.wpt.wptnative.report.WebNavigator;
 import com.brabenor.wpt.wptnative.view.dialog.AgreementDialog;
 import com.brabenor.wpt.wptnative.view.dialog.ChatMenuDialog;
@@ -148,7 +148,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
     private final int STEP_DRAG_TIPS = 3;
 
     private String[] cameraPermissions = new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
-    private String[] storagePermissions = com.yanzhenjie.permission.e.a_2.i;
+    private String[] storagePermissions = com.yanzhenjie.permission.Permission.Group.STORAGE;
     private PermissionRationaleDialog mediaHelper;
     private boolean tipsShownOnce = false;
 
@@ -325,7 +325,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
                             intent.putExtra("goodsId", goodsId);
                             startActivity(intent);
                         } else {
-                            ToastHelper.show(mContext, "草稿已保存\n可在草稿箱查看");
+                            ToastHelper.showToast(mContext, "草稿已保存\n可在草稿箱查看");
                             finish();
                         }
                     }
@@ -584,9 +584,9 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
 
     private void showVideoSourceDialog() {
         if (null == videoSourceDialog) {
-            videoSourceDialog = new ChatMenuDialog().createWithItemTitle(mContext, "录像", "本地视频");
+            videoSourceDialog = new ChatMenuDialog().createWithoutTitle(mContext, "录像", "本地视频");
         }
-        videoSourceDialog.setClickListener(new DialogClickListener() {
+        videoSourceDialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog dlg, int which) {
                 switch (which) {
@@ -1081,13 +1081,13 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestMediaPermissions(Enum mediaType, String[] permissions) {
-        com.yanzhenjie.permission.b_2.b(mContext).a(permissions).a(mediaHelper).a(new com.yanzhenjie.permission.a_2() {
+        com.yanzhenjie.permission.AndPermission.with(mContext).permission(permissions).rationale(mediaHelper).onGranted(new com.yanzhenjie.permission.Action() {
 
             @Override
             public void onAction(List<String> grantedPermissions) {
                 openMediaByPermission(mediaType, permissions);
             }
-        }).b(new com.yanzhenjie.permission.a_2() {
+        }).onDenied(new com.yanzhenjie.permission.Action() {
             @Override
             public void onAction(List<String> deniedPermissions) {
                 if (MediaType.video == mediaType) {
@@ -1098,7 +1098,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShort("请允许手机存储权限");
                 }
             }
-        }).a();
+        }).start();
     }
 
     private boolean openMediaByPermission(Enum mediaType, String[] permissions) {

@@ -1355,11 +1355,11 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
 
     private void showVideoSourceMenu() {
         if (videoMenuDialog == null) {
-            videoMenuDialog = new ChatMenuDialog().createWithItemTitle(mContext, "录像", "本地视频");
+            videoMenuDialog = new ChatMenuDialog().createWithoutTitle(mContext, "录像", "本地视频");
         }
         // The listener is set on every show. Item 1 records a video and needs the camera and
         // microphone; item 2 picks a local video and needs storage.
-        videoMenuDialog.setClickListener(new DialogClickListener() {
+        videoMenuDialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog dialog, int which) {
                 switch (which) {

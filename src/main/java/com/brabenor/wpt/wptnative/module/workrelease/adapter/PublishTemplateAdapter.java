@@ -54,7 +54,7 @@ public class PublishTemplateAdapter extends BaseMultiItemQuickAdapter {
                 // Binding posts the row with an empty value, so every rebind resets that row's
                 // selection for listeners of event 33.
                 EventBusModel eventBusModel1 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(dataBean.getId(), "", dataBean.getTitle(), dataBean.getSort(), dataBean.isOption()));
-                EventBus.getDefault().d(eventBusModel1);
+                EventBus.getDefault().post(eventBusModel1);
 
                 // Layout manager and decoration are added once per RecyclerView; adding them on
                 // every rebind would stack spacing.
@@ -73,7 +73,7 @@ public class PublishTemplateAdapter extends BaseMultiItemQuickAdapter {
                 ((TextView) helper.getView(R.id.tv_template_category)).setText(dataBean.getTitle() + ":");
 
                 EventBusModel eventBusModel2 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(dataBean.getId(), "", dataBean.getTitle(), dataBean.getSort(), dataBean.isOption()));
-                EventBus.getDefault().d(eventBusModel2);
+                EventBus.getDefault().post(eventBusModel2);
                 //输入框
                 EditText editText = (EditText) helper.getView(R.id.et_template_input);
 
@@ -142,7 +142,7 @@ public class PublishTemplateAdapter extends BaseMultiItemQuickAdapter {
         @Override
         public void afterTextChanged(Editable s) {
             EventBusModel eventBusModel2 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(data.getId(), s.toString(), data.getTitle(), data.getSort(), data.isOption()));
-            EventBus.getDefault().d(eventBusModel2);
+            EventBus.getDefault().post(eventBusModel2);
         }
 
         /**

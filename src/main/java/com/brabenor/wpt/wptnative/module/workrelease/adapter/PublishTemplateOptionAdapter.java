@@ -44,7 +44,7 @@ public class PublishTemplateOptionAdapter extends BaseSimpleAdapter {
             typeBean.setSelected(true);
             selectedType = typeBean;
             EventBusModel eventBusModel1 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(data.getId(), selectedType==null?"":selectedType.getId()+"", data.getTitle(),data.getSort(), data.isOption()));
-            EventBus.getDefault().d(eventBusModel1);
+            EventBus.getDefault().post(eventBusModel1);
         }
         final TextView tvOption = (TextView) helper.getView(R.id.tv_publish_template_option);
         tvOption.setText(typeBean.getName());
@@ -81,7 +81,7 @@ public class PublishTemplateOptionAdapter extends BaseSimpleAdapter {
                 // Posts the row id with the chosen option id, or an empty string when nothing is
                 // selected.
                 EventBusModel eventBusModel1 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(data.getId(), selectedType==null?"":selectedType.getId()+"", data.getTitle(),data.getSort(), data.isOption()));
-                EventBus.getDefault().d(eventBusModel1);
+                EventBus.getDefault().post(eventBusModel1);
                 notifyDataSetChanged();
 
 

@@ -50,7 +50,7 @@ public class VideoSelectAdapter extends BaseSimpleAdapter {
 
         // An empty label leaves the previous cover on a recycled holder.
         if (!TextUtils.isEmpty(label)) {
-            ImageLoader.with(context).load(label).override(itemSize, itemSize).centerCrop().into(cover);
+            ImageLoader.with(context).load(label).resize(itemSize, itemSize).centerCrop().into(cover);
         }
 
         int type = item.getType();

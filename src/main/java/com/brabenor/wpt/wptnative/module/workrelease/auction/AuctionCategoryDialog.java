@@ -236,7 +236,7 @@ public class AuctionCategoryDialog implements DialogInterface.OnDismissListener 
                 String urlMemo = anchor.get("url");
                 String contentMemo = anchor.get("content");
                 if (ObjectUtils.isNotEmpty(urlMemo)) {
-                    webUrl = AppConfig.BASE_URL + urlMemo;
+                    webUrl = AppConfig.baseUrl + urlMemo;
                 }
                 if (ObjectUtils.isNotEmpty(contentMemo)) {
                     rightBtn.setText(contentMemo);

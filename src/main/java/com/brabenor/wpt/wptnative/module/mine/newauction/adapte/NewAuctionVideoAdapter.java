@@ -218,7 +218,7 @@ public class NewAuctionVideoAdapter extends BaseSimpleAdapter {
                     // Every navigation stops the shared player first so it does not keep playing
                     // behind the new screen.
                     stopPlayback();
-                    UrlConfig.reportSource = "r=shopVideoMessage";
+                    UrlConfig.extraA = "r=shopVideoMessage";
                     WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + saleList.getUri());
                 }
             }
@@ -229,7 +229,7 @@ public class NewAuctionVideoAdapter extends BaseSimpleAdapter {
             public void onClick(View v) {
                 if (ObjectUtils.isNotEmpty(fromshop.getShopUri())) {
                     stopPlayback();
-                    UrlConfig.reportSource = "r=shopVideoMessage";
+                    UrlConfig.extraA = "r=shopVideoMessage";
                     ShopDetailsActivity.start(mContext, fromshop.getShopUri());
                 }
             }
@@ -240,7 +240,7 @@ public class NewAuctionVideoAdapter extends BaseSimpleAdapter {
             public void onClick(View v) {
                 if (ObjectUtils.isNotEmpty(fromshop.getShopUri())) {
                     stopPlayback();
-                    UrlConfig.reportSource = "r=shopVideoMessage";
+                    UrlConfig.extraA = "r=shopVideoMessage";
                     ShopDetailsActivity.start(mContext, fromshop.getShopUri());
                 }
             }

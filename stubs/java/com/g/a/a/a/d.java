@@ -1,0 +1,29 @@
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the POST form
+ * builder; params go into a form-urlencoded body. */
+package com.g.a.a.a;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+public class d extends b_2<d> {
+
+    /** params */
+    public d a(Map<String, String> params) {
+        return b(params);
+    }
+
+    @Override
+    protected void fill(Request.Builder builder) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    form.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        builder.url(httpUrl(false)).post(form.build());
+    }
+}

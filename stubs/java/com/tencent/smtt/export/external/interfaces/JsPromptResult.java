@@ -1,0 +1,8 @@
+/* Stand-in for the X5 web core (com.tencent.smtt, not served): hands on to android.webkit.
+ * The answer to a JavaScript prompt (android.webkit.JsPromptResult). */
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsPromptResult extends JsResult {
+
+    void confirm(String result);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for htmlspanner's HtmlSpanner (net.nightwhistler.htmlspanner, not served): hands on to d. */
+package net.nightwhistler.htmlspanner;
+
+import android.text.Spannable;
+
+public class HtmlSpanner {
+
+    public Spannable fromHtml(String html) {
+        return new d().b(html);
+    }
+}

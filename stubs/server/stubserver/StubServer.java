@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the app's servers (api, web pages, shop IM api, statistics), which are not here.
+ * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
+ * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
+ * <data>/app/v1.0/user/login.json), 404 when there is none, and records every request so a test
+ * can check what the app sent.
+ */
+package stubserver;
+
+import com.brabenor.wpt.base.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class StubServer {
+
+    private static StubServer instance;
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<RecordedRequest> requests = new ArrayList<>();
+    private volatile File dataDir;
+
+    /**
+     * The one server of this class loader, started on first use. The app's hosts are pointed at it
+     * before UrlConfig is first loaded, as UrlConfig copies them once.
+     */
+    public static synchronized StubServer start(File dataDir) {
+        if (instance == null) {
+            instance = new StubServer();
+            try {
+                instance.server.setDispatcher(instance.dispatcher());
+                instance.server.start(InetAddress.getByName("127.0.0.1"), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            instance.pointAppHere();
+        }
+        instance.useData(dataDir);
+        return instance;
+    }
+
+    /** Answers from another data folder and forgets the requests recorded so far. */
+    public synchronized void useData(File dataDir) {
+        this.dataDir = dataDir;
+        requests.clear();
+    }
+
+    public String url() {
+        String url = server.url("/").toString();
+        return url.substring(0, url.length() - 1);
+    }
+
+    private void pointAppHere() {
+        String url = url();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        AppConfig.hostName = httpUrl.host() + ":" + httpUrl.port();
+        AppConfig.httpsHostRegex = "https?:\\/\\/" + AppConfig.hostName.replace(".", "\\.");
+        AppConfig.baseUrl = url;
+        AppConfig.apiUrl = url;
+        AppConfig.cdnUrl = url + "/";
+        AppConfig.shopApiUrl = url;
+    }
+
+    /** Requests received so far, oldest first. */
+    public synchronized List<RecordedRequest> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The last request to this path (without query), or null. */
+    public synchronized RecordedRequest last(String path) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            RecordedRequest request = requests.get(i);
+            if (request.getRequestUrl().encodedPath().equals(path)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private Dispatcher dispatcher() {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (StubServer.this) {
+                    requests.add(request);
+                }
+                File file = new File(dataDir, request.getRequestUrl().encodedPath() + ".json");
+                if (dataDir == null || !file.isFile()) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                try {
+                    String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                    return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+                } catch (IOException e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        };
+    }
+}
