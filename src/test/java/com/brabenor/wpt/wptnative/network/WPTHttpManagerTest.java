@@ -1,0 +1,95 @@
+package com.brabenor.wpt.wptnative.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brabenor.wpt.R;
+import com.brabenor.wpt.base.MyApp;
+import com.brabenor.wpt.wptnative.model.ScModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WPTHttpManagerTest {
+
+    private StubServer server;
+    private HttpResponse answer;
+    private final WPTHttpManager.HttpCallback callback = new WPTHttpManager.HttpCallback() {
+        @Override
+        public void onHttpResponse(HttpResponse response) {
+            answer = response;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(new File("src/test/resources/http"));
+    }
+
+    private HttpResponse await() throws InterruptedException {
+        for (int i = 0; i < 500 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", answer);
+        return answer;
+    }
+
+    @Test
+    public void getAndPostParseIntoTheModelWithTheCommonHeaders() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("sc", "s1");
+        WPTHttpManager.getInstance().get("/app/v1.0/test/sc", params, ScModel.class, callback);
+        HttpResponse response = await();
+        assertEquals(0, response.getCode());
+        assertEquals("c_test", ((ScModel) response.getData()).getData().getChannel());
+        RecordedRequest get = server.last("/app/v1.0/test/sc");
+        assertEquals("GET", get.getMethod());
+        assertEquals("s1", get.getRequestUrl().queryParameter("sc"));
+        assertTrue(get.getHeader("User-Agent").contains(" os/android"));
+        assertTrue(get.getHeader("Cookie").contains("sessionId=" + MyApp.getInstance().getSessionId()));
+        assertEquals("app.auction-shop.example", get.getHeader("REFERER"));
+
+        answer = null;
+        params.put("page", "2");
+        WPTHttpManager.getInstance().post("/app/v1.0/test/sc", params, ScModel.class, callback);
+        assertEquals(0, await().getCode());
+        RecordedRequest post = server.last("/app/v1.0/test/sc");
+        assertEquals("POST", post.getMethod());
+        String body = post.getBody().readUtf8();
+        assertTrue(body, body.contains("page=2") && body.contains("sc=s1"));
+    }
+
+    @Test
+    public void aBodyThatDoesNotParseGivesMinusTwo() throws Exception {
+        WPTHttpManager.getInstance().get("/app/v1.0/test/broken", null, ScModel.class, callback);
+        assertEquals(-2, await().getCode());
+    }
+
+    @Test
+    public void aRefusedConnectionGivesMinusOneAndTheNetFailedText() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        WPTHttpManager.getInstance().get("http://127.0.0.1:" + port + "/x", null, ScModel.class, callback, true, false);
+        HttpResponse response = await();
+        assertEquals(-1, response.getCode());
+        assertEquals(MyApp.getInstance().getString(R.string.net_failed), response.getMsg());
+    }
+}
