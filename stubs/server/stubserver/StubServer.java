@@ -2,8 +2,9 @@
  * Stand-in for the app's servers (api, web pages, shop IM api, statistics), which are not here.
  * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
- * <data>/app/v1.0/user/login.json), 404 when there is none, and records every request so a test
- * can check what the app sent.
+ * <data>/app/v1.0/user/login.json; "{{server}}" in it reads as this server's address), serves
+ * other files of that folder by their path (images), 404 when there is none, and records every
+ * request so a test can check what the app sent.
  */
 package stubserver;
 
@@ -22,6 +23,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class StubServer {
 
@@ -95,13 +97,19 @@ public class StubServer {
                 synchronized (StubServer.this) {
                     requests.add(request);
                 }
-                File file = new File(dataDir, request.getRequestUrl().encodedPath() + ".json");
-                if (dataDir == null || !file.isFile()) {
-                    return new MockResponse().setResponseCode(404);
-                }
+                String path = request.getRequestUrl().encodedPath();
+                File file = new File(dataDir, path + ".json");
+                File other = new File(dataDir, path);
                 try {
-                    String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                    return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+                    if (dataDir != null && file.isFile()) {
+                        String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                                .setBody(body.replace("{{server}}", url()));
+                    }
+                    if (dataDir != null && other.isFile()) {
+                        return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(other.toPath())));
+                    }
+                    return new MockResponse().setResponseCode(404);
                 } catch (IOException e) {
                     return new MockResponse().setResponseCode(500);
                 }
