@@ -59,7 +59,19 @@ public class MyApp extends XApp {
         return _instance;
     }
 
+    /**
+     * 恢复 MainActivity 切换环境时保存的前缀, 地址按切换时的规则拼; 没切换过就保留 AppConfig 的默认地址
+     */
     private void initAppAddress() {
+        String prefix = SPUtils.getInstance("wpt_file_common").getString(AppConfig.appAddressKey, "");
+        if (ObjectUtils.isNotEmpty(prefix)) {
+            AppConfig.hostPrefix = prefix;
+            AppConfig.httpsHostRegex = "https?:\\/\\/" + prefix + ".appsite.example";
+            AppConfig.hostName = prefix + ".appsite.example";
+            AppConfig.baseUrl = "https://" + prefix + ".appsite.example";
+            AppConfig.apiUrl = "https://api" + (prefix.equals("w") ? "" : prefix) + ".appsite.example";
+            AppConfig.cdnUrl = "https://cdn" + (prefix.equals("w") ? "" : prefix) + ".appsite.example/";
+        }
     }
 
     @Override

@@ -63,6 +63,10 @@ public class UrlConfig {
     public static String extraB = "" ;
     public static String extraC = "" ;
 
+    // 从微信打开时 H5 容器在 UA 里加 fromWechat/1; 首次跳转带来的渠道 (sc)
+    public static String fromWechat = "" ;
+    public static String jumpChannel = "" ;
+
     //native url
     public final static String nativeBackUrl = AppConfig.hostName + "/nativeBack";
     /**

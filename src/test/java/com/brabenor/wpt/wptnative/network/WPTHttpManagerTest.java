@@ -1,24 +1,41 @@
 package com.brabenor.wpt.wptnative.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.base.MyApp;
+import com.brabenor.wpt.wptnative.base.WPTIMInfo;
+import com.brabenor.wpt.wptnative.base.WPTUserInfo;
+import com.brabenor.wpt.wptnative.model.CommonModel;
+import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.model.ScModel;
+import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
+import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
+import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -91,5 +108,58 @@ public class WPTHttpManagerTest {
         HttpResponse response = await();
         assertEquals(-1, response.getCode());
         assertEquals(MyApp.getInstance().getString(R.string.net_failed), response.getMsg());
+    }
+
+    public static class Events {
+        public final List<Integer> got = new ArrayList<>();
+
+        @Subscribe(sticky = true)
+        public void on(EventBusModel model) {
+            got.add(model.getEvent());
+        }
+    }
+
+    @Test
+    public void code900LogsOutPostsEvent5AndShowsTheLoginDialogOverTheTopActivity() throws Exception {
+        UserInfoDataBean user = new UserInfoDataBean();
+        user.setCookie("ck_old");
+        WPTUserInfo.getInstance().writeUserInfo(user);
+        WPTIMInfo.getInstance().setIm_cookie("im_old");
+        WPTHttpManager.getInstance().clearHeaders();
+        assertTrue(WPTHttpManager.getInstance().getHeaders().get("Cookie").contains("userinfo_cookie=ck_old;"));
+        BaseActivity top = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Events events = new Events();
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(events);
+        final boolean[] loggedInAtCallback = {true};
+        try {
+            WPTHttpManager.getInstance().post("/app/v1.0/user/to-attention-l", null, CommonModel.class,
+                    new WPTHttpManager.HttpCallback() {
+                        @Override
+                        public void onHttpResponse(HttpResponse response) {
+                            loggedInAtCallback[0] = WPTUserInfo.getInstance().isLogin();
+                            answer = response;
+                        }
+                    });
+            assertEquals(900, await().getCode());
+            assertTrue(events.got.contains(5));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        // logged out before the caller hears of it; the next request goes without the old cookies
+        assertFalse(loggedInAtCallback[0]);
+        assertEquals("", WPTIMInfo.getInstance().getIm_cookie());
+        String cookie = WPTHttpManager.getInstance().getHeaders().get("Cookie");
+        assertTrue(cookie, cookie.contains("userinfo_cookie=;") && cookie.contains("im_staff_cookie=;"));
+        assertTrue(WebLoginHelperTest.toasted("登录已过期，请重新登录"));
+
+        assertTrue(LayoutDialog.isShowing());
+        assertTrue(LayoutDialog.getDialog().findViewById(R.id.et_weblogin_phone) != null);
+        Context owner = LayoutDialog.getDialog().getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof BaseActivity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(top, owner);
+        LayoutDialog.dismiss();
     }
 }

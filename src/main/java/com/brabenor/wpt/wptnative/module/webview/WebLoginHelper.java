@@ -458,6 +458,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
                         // message and the event run, because anything they trigger may read the
                         // new login state.
                         WPTUserInfo.getInstance().writeUserInfo(result.getData());
+                        WPTHttpManager.getInstance().clearHeaders(); // 缓存的header还带着登录前的空cookie
                         LayoutDialog.dismiss();
                         ToastUtils.showShort(R.string.wpt_login_success);
                         WPTScHelper.getInstance().fixedSc();

@@ -108,6 +108,9 @@ import com.brabenor.wpt.wptnative.model.ScreenShareBean;
 import com.brabenor.wpt.wptnative.model.WxShareBean;
 import com.brabenor.wpt.wptnative.module.category.CategoryFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
+// imported although in this package: while these two stay out of the build list, javac then reads only their signatures
+import com.brabenor.wpt.wptnative.module.webview.AboutWPTActivity;
+import com.brabenor.wpt.wptnative.module.webview.AddressListActivity;
 import com.brabenor.wpt.wptnative.report.JsonUtils;
 import com.brabenor.wpt.wptnative.report.PhotoUploader;
 import com.brabenor.wpt.wptnative.report.PushAliasManager;
@@ -945,7 +948,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         if (screenshot == null) {
             ToastUtils.showShort(R.string.get_screen_image_fail);
         } else {
-            ShareDialog.getInstance().showShareDialog(this.activity, this.weiboShareHandler, this.qqShareListener, this.webView, null, title, screenshot, "", null);
+            ShareDialog.getInstance().shareWithExtras(this.activity, this.weiboShareHandler, this.qqShareListener, this.webView, null, title, screenshot, "", null);
         }
 
     }
