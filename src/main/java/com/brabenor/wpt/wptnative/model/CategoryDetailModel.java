@@ -53,7 +53,7 @@ public class CategoryDetailModel {
         private boolean isEnd;
         private String page;
         private List<ItemsBean> items;
-        private HtmlBean html;
+        private com.brabenor.wpt.wptnative.model.HtmlBean html;
         private List<TagGroupBean> tagGroup;
         /**
          * uri starts as an empty string, not null, while the other references start as null. A
@@ -91,11 +91,11 @@ public class CategoryDetailModel {
             this.items = items;
         }
 
-        public HtmlBean getHtml() {
+        public com.brabenor.wpt.wptnative.model.HtmlBean getHtml() {
             return html;
         }
 
-        public void setHtml(HtmlBean html) {
+        public void setHtml(com.brabenor.wpt.wptnative.model.HtmlBean html) {
             this.html = html;
         }
 

@@ -189,7 +189,7 @@ public class CategorySearchEmpActivity extends BaseActivity {
     }
 
     private void loadGuessData() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         WPTHttpManager.getInstance().postWithType(0, "/app/v1.0/discovery/get-guess-data?num=6",
                 params, SearchEmpModel.class, new WPTHttpManager.HttpCallback() {
                     @Override
