@@ -382,11 +382,6 @@ public class JumpRouter {
                         startMainWithTab(context, "changeHome", 2, isNewIntent);
                         return;
                     }
-                    // 分类
-                    if (baseUrl.contains(AppConfig.baseUrl + "/category")) {
-                        startMainWithTab(context, "changeMain", 1, isNewIntent);
-                        return;
-                    }
                     // 发现
                     if (baseUrl.contains(AppConfig.baseUrl + "/find")) {
                         startMainWithTab(context, "changeMain", 2, isNewIntent);
@@ -431,6 +426,11 @@ public class JumpRouter {
                         }
                         bundle.putInt("cateId", Integer.parseInt(cateUrl[1]));
                         startActivityInternal(context, CategoryDetailActivity.class, bundle, isNewIntent);
+                        return;
+                    }
+                    // 分类
+                    if (baseUrl.contains(AppConfig.baseUrl + "/category")) {
+                        startMainWithTab(context, "changeMain", 1, isNewIntent);
                         return;
                     }
                     if (baseUrl.contains(AppConfig.baseUrl + "/webApp/im/buyerChat") || baseUrl.contains(AppConfig.baseUrl + "/webApp/im/sellerChat")) {
