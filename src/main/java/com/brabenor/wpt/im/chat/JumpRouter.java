@@ -27,6 +27,7 @@ import com.brabenor.wpt.wptnative.module.category.CategoryDetailActivity;
 import com.brabenor.wpt.wptnative.module.category.CategorySecDetailActivity;
 import com.brabenor.wpt.wptnative.module.coupond.CouponActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.CollectorActivity;
+import com.brabenor.wpt.wptnative.module.find.activity.ExpertActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.FeaturedActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.GoodShopActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.MatchActivity;
@@ -255,7 +256,7 @@ public class JumpRouter {
                 } else if (url.contains(UrlConfig.nativeExpertH0300Url)) {
                     jumpToActivity(context, webView, CollectorActivity.class, null);
                 } else if (url.contains(UrlConfig.nativeExpertH0200Url)) {
-                    jumpToActivity(context, webView, CollectorActivity.class, null);
+                    jumpToActivity(context, webView, ExpertActivity.class, null);
                 } else if (url.contains(UrlConfig.nativeExpertH0500Url)) {
                     jumpToActivity(context, webView, WPTNoticeActivity.class, null);
                 } else if (url.contains(UrlConfig.nativeFindMatchUrl)) {

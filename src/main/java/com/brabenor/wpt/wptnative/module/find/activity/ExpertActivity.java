@@ -16,8 +16,8 @@ public class ExpertActivity extends CollectorActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Must be set before super.onCreate, which presumably reads it while building the page.
-        sectionCode = "H0200";
+        // Must be set before super.onCreate, which hands it to the list adapter and the requests.
+        typeCode = "H0200";
         super.onCreate(savedInstanceState);
         initBaseTitle("专家说");
     }

@@ -79,7 +79,7 @@ public class ExpertAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
      */
     private void initDialogs() {
         if (confirmDialog == null) {
-            confirmDialog = new ChatMenuDialog().buildConfirm(mContext, "", "title", "确认", "取消").setClickListener(new DialogClickListener() {
+            confirmDialog = new ChatMenuDialog().createWithButtons(mContext, "", "title", "确认", "取消").setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int id) {
                     // Only button id 2 acts; the confirm action reads the row saved in
@@ -98,7 +98,7 @@ public class ExpertAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
         }
 
         if (tipDialog == null) {
-            tipDialog = new ChatMenuDialog().buildTip(mContext, "title", "知道了");
+            tipDialog = new ChatMenuDialog().createSimple(mContext, "title", "知道了");
             tipDialog.getCancelView().setTextColor(ContextCompat.getColor(mContext, R.color.color_3bb715));
         }
     }
