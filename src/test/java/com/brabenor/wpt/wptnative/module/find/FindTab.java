@@ -1,0 +1,192 @@
+package com.brabenor.wpt.wptnative.module.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.brabenor.wpt.R;
+import com.brabenor.wpt.base.AppConfig;
+import com.brabenor.wpt.wptnative.base.WPTUserInfo;
+import com.brabenor.wpt.wptnative.common.UrlConfig;
+import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
+import com.brabenor.wpt.wptnative.module.find.fragment.FindFragment;
+import com.brabenor.wpt.wptnative.module.launch.MainActivity;
+import com.brabenor.wpt.wptnative.network.WPTHttpManager;
+import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StubServer;
+
+/**
+ * 发现 tab 的测试底座: MainActivity 切到 "发现", 入口点开的页面按它发出的 intent 启动,
+ * 数据由 stand-in server 从 src/test/resources/find 给.
+ */
+public abstract class FindTab {
+
+    protected StubServer server;
+    protected ActivityController<MainActivity> main;
+    protected FindFragment find;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(new File("src/test/resources/find"));
+        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
+        SPUtils.getInstance("wpt_file_common").clear();
+        WPTUserInfo.getInstance().clearInfo();
+        WPTHttpManager.getInstance().clearHeaders();
+        UrlConfig.extraA = "";
+    }
+
+    @After
+    public void tearDown() {
+        LayoutDialog.dismiss();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    protected static void logIn() {
+        UserInfoDataBean user = new UserInfoDataBean();
+        user.setCookie("cookie1");
+        user.setUri("user1");
+        WPTUserInfo.getInstance().writeUserInfo(user);
+    }
+
+    /** 打开 MainActivity 切到 "发现", 等服务端入口到了 */
+    protected void openFindTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ll_find).performClick();
+        idle();
+        find = main.get().findFragment;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list(R.id.rv_bottom).getAdapter().getItemCount() == 2;
+            }
+        });
+    }
+
+    /** 从发现 tab 点一个入口, 按它发出的 intent 启动页面 */
+    protected <T extends Activity> T openFromFind(int listId, int position, Class<T> type) throws Exception {
+        openFindTab();
+        return launch(type, click(row(list(listId), position)));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected RecyclerView list(int id) {
+        return (RecyclerView) find.getView().findViewById(id);
+    }
+
+    protected static View row(final RecyclerView list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 等第一行出来后滑到最后一行 (加载更多行) */
+    protected static void scrollToEnd(RecyclerView list) throws Exception {
+        row(list, 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
+    /** 点一下, 返回因此启动的页面的 intent (没有则 null) */
+    protected static Intent click(View view) {
+        view.performClick();
+        idle();
+        return nextStarted();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void assertWebPage(String url, Intent started) {
+        assertEquals("com.brabenor.wpt.wptnative.module.webview.WebviewActivity", started.getComponent().getClassName());
+        String target = started.getStringExtra(AppConfig.targetUrlKey);
+        assertTrue(target, target.startsWith(url));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+        assertTrue("timed out", done.call());
+    }
+
+    /** 第 count 个发到 path 的请求 */
+    protected RecordedRequest awaitRequest(final String path, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests(path).size() >= count;
+            }
+        });
+        return requests(path).get(count - 1);
+    }
+
+    protected List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> list = new ArrayList<>();
+        for (RecordedRequest request : server.requests()) {
+            if (request.getRequestUrl().encodedPath().equals(path)) {
+                list.add(request);
+            }
+        }
+        return list;
+    }
+
+    protected static String query(RecordedRequest request, String name) {
+        return request.getRequestUrl().queryParameter(name);
+    }
+
+    protected static String body(RecordedRequest request) {
+        return request.getBody().clone().readUtf8();
+    }
+}
