@@ -9,6 +9,7 @@
 package stubserver;
 
 import com.brabenor.wpt.base.AppConfig;
+import com.tencent.cos.COSConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +73,8 @@ public class StubServer {
         AppConfig.apiUrl = url;
         AppConfig.cdnUrl = url + "/";
         AppConfig.shopApiUrl = url;
+        AppConfig.signApiUrl = url;
+        COSConfig.server = url;
     }
 
     /** Requests received so far, oldest first. */
@@ -90,6 +93,12 @@ public class StubServer {
         return null;
     }
 
+    private MockResponse json(File file) throws IOException {
+        String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(body.replace("{{server}}", url()));
+    }
+
     private Dispatcher dispatcher() {
         return new Dispatcher() {
             @Override
@@ -102,12 +111,16 @@ public class StubServer {
                 File other = new File(dataDir, path);
                 try {
                     if (dataDir != null && file.isFile()) {
-                        String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                                .setBody(body.replace("{{server}}", url()));
+                        return json(file);
                     }
                     if (dataDir != null && other.isFile()) {
                         return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(other.toPath())));
+                    }
+                    for (String folder = path; dataDir != null && folder.lastIndexOf('/') > 0; ) {
+                        folder = folder.substring(0, folder.lastIndexOf('/'));
+                        if (new File(dataDir, folder + ".json").isFile()) {
+                            return json(new File(dataDir, folder + ".json"));
+                        }
                     }
                     return new MockResponse().setResponseCode(404);
                 } catch (IOException e) {

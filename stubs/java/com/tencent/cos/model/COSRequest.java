@@ -29,6 +29,10 @@ public class COSRequest {
         this.sign = sign;
     }
 
+    public String getSign() {
+        return sign;
+    }
+
     public void setListener(ITaskListener listener) {
         this.listener = listener;
     }

@@ -17,4 +17,8 @@ public class PutObjectRequest extends COSRequest {
     public void setInsertOnly(String insertOnly) {
         this.insertOnly = insertOnly;
     }
+
+    public String getInsertOnly() {
+        return insertOnly;
+    }
 }

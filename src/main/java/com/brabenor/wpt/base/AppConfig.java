@@ -38,4 +38,6 @@ public class AppConfig {
     public static String categorySearchKey = "is_category_search";
     public static String appAddressKey = "APP_ADDRESS_KEY";
     public static int flag = 0;
+    // 腾讯云图片上传签名接口的域名
+    public static String signApiUrl = "https://api.auction.example";
 }

@@ -309,7 +309,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
 
     private void showAuthDialog(String message, String continuePublishText, DialogClickListener listener) {
         if (authDialog == null) {
-            authDialog = new ChatMenuDialog().create4(mContext, "", R.mipmap.auth_user_icon, message, "去实名认证", "", "取消");
+            authDialog = new ChatMenuDialog().create(mContext, "", R.mipmap.auth_user_icon, message, "去实名认证", "", "取消");
             authDialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_06bc07));
         }
         authDialog.getItemTitleView().setText(message);
@@ -968,7 +968,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
     }
 
     private void showErrorDialog(String message) {
-        if (errorDialog == null) errorDialog = new MessageDialog().build(mContext, message);
+        if (errorDialog == null) errorDialog = new MessageDialog().buildWithTitle(mContext, message);
         errorDialog.getTitleView().setText(message);
         if (!errorDialog.isShowing()) errorDialog.show();
     }

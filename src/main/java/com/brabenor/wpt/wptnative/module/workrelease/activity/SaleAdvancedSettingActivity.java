@@ -211,9 +211,9 @@ public class SaleAdvancedSettingActivity extends BaseActivity {
         if (realNameDialog == null) {
             // Button index 1 is the first button, "去实名认证"; every other choice only closes the
             // dialog.
-            realNameDialog = new ChatMenuDialog().create4(mContext, "", R.mipmap.auth_user_icon, message, "去实名认证", "", "取消");
+            realNameDialog = new ChatMenuDialog().create(mContext, "", R.mipmap.auth_user_icon, message, "去实名认证", "", "取消");
             realNameDialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_06bc07));
-            realNameDialog.setDialogClickListener(new DialogClickListener() {
+            realNameDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int which) {
                     switch (which) {
@@ -346,7 +346,7 @@ public class SaleAdvancedSettingActivity extends BaseActivity {
             ChatMenuDialog dialog = new ChatMenuDialog()
                     .createWithoutIcon(mContext, "", "确定设置2人中拍?\n(可2人中拍，成交价为第2高的出价)", "确定", "", "取消");
             dialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_06bc07));
-            dialog.setDialogClickListener(new DialogClickListener() {
+            dialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int which) {
                     if (which == 1) {

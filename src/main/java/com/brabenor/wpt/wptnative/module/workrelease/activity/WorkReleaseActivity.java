@@ -337,7 +337,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
 
     private void fillTemplateCategories() {
         if (null != goodsData) {
-            String categoryStr = applyCategoryMap(AuctionTimeUtils.buildCategoryMap(goodsData.getShop(), goodsData.getSale(), goodsData.getLib(), goodsData.getCategoryList()));
+            String categoryStr = applyCategoryMap(AuctionTimeUtils.buildVerifiedCategoryMap(goodsData.getShop(), goodsData.getSale(), goodsData.getLib(), goodsData.getCategoryList()));
             if (AuctionTimeUtils.isQualifiedSeller(goodsData.getShop())) {
                 // A ViewStub loses its parent after its first inflate. Later calls reuse
                 // categoryView instead of inflating twice.
@@ -627,8 +627,8 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
      */
     private void showAgreementDialog() {
         if (null == agreementDialog) {
-            agreementDialog = new AgreementDialog().create2(mContext);
-            agreementDialog.setClickListener(new DialogClickListener() {
+            agreementDialog = new AgreementDialog().create(mContext);
+            agreementDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dlg, int which) {
                     switch (which) {
@@ -712,7 +712,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
         if (!ObjectUtils.isEmpty(etWorksContent.getText().toString().trim()) && hasLocalImage() && !ObjectUtils.isNotEmpty(goodsId)) {
             if (null == draftDialog) {
                 draftDialog = new ChatMenuDialog().createWithoutIcon(mContext, "", "是否保存为草稿，以便再次继续使用", "保存", "不保存", "取消");
-                draftDialog.setClickListener(new DialogClickListener() {
+                draftDialog.setListener(new DialogClickListener() {
                     @Override
                     public void onClick(AlertDialog dlg, int which) {
                         // Choice 1 sends the goods as a server draft and clears the local prefs.
@@ -794,7 +794,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
             errorDialog = new ChatMenuDialog().createSimple(mContext, mes, "知道了");
             errorDialog.getDialog().setCancelable(false);
             errorDialog.getCancelView().setTextColor(ContextCompat.getColor(mContext, R.color.color_06bc07));
-            errorDialog.setClickListener(new DialogClickListener() {
+            errorDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dlg, int which) {
                     if (DialogInterface.BUTTON_POSITIVE == which) {
@@ -1334,7 +1334,7 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
                                 });
                             }
                         });
-                        uploader.upload(videoPath, uploadToken, videoPath, "");
+                        uploader.uploadVideoRaw(videoPath, uploadToken, videoPath, "");
                     }
 
                 }

@@ -820,7 +820,7 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
             errorDialog = new ChatMenuDialog().createSimple(mContext, message, "知道了");
             errorDialog.getDialog().setCancelable(false);
             errorDialog.getCancelView().setTextColor(ContextCompat.getColor(mContext, R.color.color_06bc07));
-            errorDialog.setClickListener(new DialogClickListener() {
+            errorDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int which) {
                     // Only the positive button goes to the main page. The dialog listener is
@@ -960,7 +960,7 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
                 videoMenuDialog = null;
             }
             PhotoUploader.getInstance().release();
-            LayoutDialog.dismissAll();
+            LayoutDialog.dismiss();
         }
     }
 
@@ -978,7 +978,7 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
                 // page.
                 case 5: {
                     clearSpCache();
-                    LayoutDialog.dismissAll();
+                    LayoutDialog.dismiss();
                     startActivity(new Intent(mContext, MainActivity.class));
                     break;
                 }
@@ -1404,8 +1404,8 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
 
     private void showAgreement() {
         if (agreementDialog == null) {
-            agreementDialog = new AgreementDialog().create2(mContext);
-            agreementDialog.setClickListener(new DialogClickListener() {
+            agreementDialog = new AgreementDialog().create(mContext);
+            agreementDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int which) {
                     switch (which) {

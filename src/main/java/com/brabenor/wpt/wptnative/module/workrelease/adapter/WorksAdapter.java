@@ -15,13 +15,14 @@ import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.model.WorksModel;
 import com.evrenor.library.image.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 作品发布的adapter
  *
  */
-public class WorksAdapter extends BaseItemDraggableAdapter {
+public class WorksAdapter extends BaseItemDraggableAdapter<WorksModel, BaseViewHolder> {
 
     /**
      * Cell size is a quarter of screen width after 22 dp; video thumbs are 8 dp smaller to fit
@@ -54,28 +55,20 @@ public class WorksAdapter extends BaseItemDraggableAdapter {
 
     /**
      * 获取图片的本地id用于上传
-     * @return 本地id字符串
+     * @return 图片项的本地id列表
      */
-    public String getLocalIds(){
+    public ArrayList<String> getLocalIds(){
 
-        // Joins the local ids of image items only, comma separated, e.g. "a,b".
-        if (ObjectUtils.isEmpty(mData))return "";
+        ArrayList<String> localIds = new ArrayList<>();
+        if (ObjectUtils.isEmpty(mData))return localIds;
 
-        try {
-            StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < mData.size(); i++) {
-                WorksModel worksModel = mData.get(i);
-                if (ObjectUtils.isNotEmpty(worksModel) && worksModel.getType() == 0 && ObjectUtils.isNotEmpty(worksModel.getLocalId())) {
-                    stringBuilder.append("," + worksModel.getLocalId());
-                }
+        for (int i = 0; i < mData.size(); i++) {
+            WorksModel worksModel = mData.get(i);
+            if (ObjectUtils.isNotEmpty(worksModel) && worksModel.getType() == 0 && ObjectUtils.isNotEmpty(worksModel.getLocalId())) {
+                localIds.add(worksModel.getLocalId());
             }
-            // Drops the leading comma; with no matching item the builder is empty, substring
-            // throws and the catch returns "".
-            return stringBuilder.substring(1);
-        } catch (Exception e) {
-            e.printStackTrace();
         }
-        return "";
+        return localIds;
 
     }
 
@@ -120,7 +113,7 @@ public class WorksAdapter extends BaseItemDraggableAdapter {
 
                 // Without a local id a recycled video cell keeps its old thumbnail.
                 if (ObjectUtils.isNotEmpty(item.getLocalId())) {
-                    ImageLoader.with(mContext).load(item.getLocalId()).override(thumbSize, thumbSize).placeholder(R.color.color_eeeeee).centerCrop().into(ivVideo);
+                    ImageLoader.with(mContext).load(item.getLocalId()).resize(thumbSize, thumbSize).placeholder(R.color.color_eeeeee).centerCrop().into(ivVideo);
                 }
 
                 break;
@@ -128,7 +121,7 @@ public class WorksAdapter extends BaseItemDraggableAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        convertWork(helper, (WorksModel) item);
+    protected void convert(BaseViewHolder helper, WorksModel item) {
+        convertWork(helper, item);
     }
 }

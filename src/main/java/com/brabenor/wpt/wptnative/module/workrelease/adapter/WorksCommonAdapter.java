@@ -59,7 +59,7 @@ public class WorksCommonAdapter extends BaseItemDraggableAdapter {
                 ImageView ivVideo =  helper.getView(R.id.iv_works_video);
 
                 if (ObjectUtils.isNotEmpty(item.getLocalId())) {
-                    ImageLoader.with(mContext).load(item.getLocalId()).override(thumbSize, thumbSize).placeholder(R.color.color_eeeeee).centerCrop().into(ivVideo);
+                    ImageLoader.with(mContext).load(item.getLocalId()).resize(thumbSize, thumbSize).placeholder(R.color.color_eeeeee).centerCrop().into(ivVideo);
                 }
 
                 break;

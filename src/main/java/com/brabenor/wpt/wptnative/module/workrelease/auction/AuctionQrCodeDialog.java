@@ -66,7 +66,7 @@ public class AuctionQrCodeDialog implements DialogInterface.OnDismissListener {
                     // Index 2 below is treated as the "保存到相册" button; if the button order changes,
                     // that index must change too.
                     new ChatMenuDialog().createWithButtons(context, "", "", "保存到相册", "取消")
-                            .setClickListener(new DialogClickListener() {
+                            .setListener(new DialogClickListener() {
                                 @Override
                                 public void onClick(AlertDialog dialog, int index) {
                                     if (index == 2) {

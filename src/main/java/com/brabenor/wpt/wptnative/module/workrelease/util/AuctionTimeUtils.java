@@ -396,7 +396,7 @@ public class AuctionTimeUtils
         {
             for (CategoryListBean.SecCategoryIdsBean.TagListBean tag : taglist)
             {
-                if (tag.equals(tagId))
+                if (tagId.equals("" + tag.getTagId()))
                 {
                     return tag;
                 }
