@@ -1,6 +1,7 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,14 @@ public class WorkReleaseActivityTest {
         return controller.get();
     }
 
+    private int loads() {
+        int count = 0;
+        for (RecordedRequest request : server.requests()) {
+            count += request.getPath().startsWith("/app/v1.0/salemanage/goods-publish-l") ? 1 : 0;
+        }
+        return count;
+    }
+
     private static View child(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -109,6 +118,18 @@ public class WorkReleaseActivityTest {
         TextView category = activity.findViewById(R.id.tv_category);
         assertEquals("瓷器-青花-清代", category.getText().toString());
         assertTrue(activity.findViewById(R.id.tv_right_btn).isEnabled());
+
+        // the publish agreement, not yet signed: agreeing signs it, and it then only shows
+        activity.findViewById(R.id.tv_show_agreement).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) agreement.findViewById(R.id.tv_txt)).getText().toString().startsWith("拍品发布协议"));
+        agreement.findViewById(R.id.tv_right).performClick();
+        await(() -> {
+            activity.findViewById(R.id.tv_show_agreement).performClick();
+            return agreement.findViewById(R.id.ll_select_close).getVisibility() == View.GONE;
+        });
+        assertNotNull(server.last("/app/v1.0/salemanage/agreement-l"));
+        agreement.findViewById(R.id.tv_close).performClick();
 
         // the category: first the top-level list, then the sub categories of the one chosen
         activity.findViewById(R.id.rl_category).performClick();
@@ -197,9 +218,6 @@ public class WorkReleaseActivityTest {
         shadowOf(web).receiveResult(picker, Activity.RESULT_OK, picked(big, photo("small.png")));
         await(() -> shadowOf(web).peekNextStartedActivity() != null);
 
-        assertEquals("sign-from-server", server.last("/app/v1.0/sign/t-image") == null ? null
-                : server.requests().stream().filter(r -> r.getPath().startsWith("/files/v2/"))
-                .findFirst().get().getHeader("Authorization"));
         List<RecordedRequest> uploads = new ArrayList<>();
         for (RecordedRequest request : server.requests()) {
             if (request.getPath().startsWith("/files/v2//appwpt/")) {
@@ -207,6 +225,8 @@ public class WorkReleaseActivityTest {
             }
         }
         assertEquals(2, uploads.size());
+        // signed with what the sign request answered
+        assertEquals("sign-from-server", uploads.get(0).getHeader("Authorization"));
         String first = uploads.get(0).getBody().readUtf8();
         assertTrue(first.contains("name=\"op\"") && first.contains("upload"));
         // the big photo went up as a JPEG, smaller than the PNG that was picked
@@ -220,5 +240,87 @@ public class WorkReleaseActivityTest {
         assertEquals(server.url() + "/appwpt.image.myqcloud.com/p1.png", images.get(0).getLocalId());
         String taskId = uploads.get(0).getPath().substring("/files/v2//appwpt/".length());
         assertTrue(images.get(0).getServerId(), images.get(0).getServerId().startsWith(taskId));
+    }
+
+    @Test
+    public void subCategoriesOutOfTheShopsScopeOrShortOfDepositAreNotChosen() throws Exception {
+        final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
+        final TextView category = activity.findViewById(R.id.tv_category);
+        await(() -> category.length() > 0);
+        activity.findViewById(R.id.rl_category).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView secList = sheet.findViewById(R.id.recyclerView);
+
+        // 官窑 needs a scope the shop lacks: the reviewer's QR code instead; closing it closes both
+        child(secList, 2).performClick();
+        Dialog qrCode = ShadowDialog.getLatestDialog();
+        assertEquals("开通【官窑】上传权限，请联系审核人员", ((TextView) qrCode.findViewById(R.id.tv_top)).getText().toString());
+        qrCode.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertEquals("瓷器-青花-清代", category.getText().toString());
+        // the closed picker has the shop's state read again when the screen comes back
+        controller.pause().resume();
+        await(() -> loads() == 2);
+
+        // 斗彩 needs 500 of deposit and the shop holds 100: the button tops it up instead
+        activity.findViewById(R.id.rl_category).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        child(secList, 3).performClick();
+        TextView done = sheet.findViewById(R.id.tv_rightBtn);
+        assertEquals("去充值", done.getText().toString());
+        assertEquals("消保金还需400.0元", ((TextView) sheet.findViewById(R.id.tv_rtBail)).getText().toString());
+        done.performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra(AppConfig.targetUrlKey);
+        assertTrue(url, url.startsWith(server.url() + "/bail?amount=40000"));
+        assertEquals("瓷器-青花-清代", category.getText().toString());
+    }
+
+    @Test
+    public void photosAddedInTheEditorGoBeforeTheAddAndVideoSlots() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
+        final RecyclerView grid = activity.findViewById(R.id.rv_works);
+        final List<WorksModel> works = ((WorksAdapter) grid.getAdapter()).getData();
+        await(() -> works.size() == 4);
+        child(grid, 2).findViewById(R.id.ll_works_spec).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // nine photos at most: seven more here
+        assertEquals(7, picker.getIntExtra("MAX_COUNT", 0));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked(photo("more.png")));
+        await(() -> works.size() == 5);
+        assertEquals(server.url() + "/appwpt.image.myqcloud.com/p1.png", works.get(2).getLocalId());
+        assertEquals(R.mipmap.add_image_icon, works.get(3).getWorksResId());
+        assertEquals(R.mipmap.add_video_icon, works.get(4).getWorksResId());
+    }
+
+    @Test
+    public void aNewItemLeftWithoutSavingToTheServerIsRestoredAsADraft() throws Exception {
+        // a new item, opened with the photo uploaded on the page
+        ArrayList<WorksModel> images = new ArrayList<>();
+        WorksModel image = new WorksModel();
+        image.setLocalId(server.url() + "/img/p1.png");
+        image.setServerId("p1");
+        images.add(image);
+        Intent intent = new Intent(host, WorkReleaseActivity.class).putExtra("uploadImgList", images);
+        controller = Robolectric.buildActivity(WorkReleaseActivity.class, intent).setup();
+        WorkReleaseActivity activity = controller.get();
+        await(() -> server.last("/app/v1.0/salemanage/goods-publish-l") != null);
+        activity.etWorksContent.setText("民国花瓶");
+        activity.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否保存为草稿，以便再次继续使用", ((TextView) ask.findViewById(R.id.tv_item_title)).getText().toString());
+        ask.findViewById(R.id.tv_second).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        final WorkReleaseActivity again = openFromPage("");
+        await(() -> server.requests().size() > 2);
+        // the draft, not the server's copy of another item
+        assertEquals("民国花瓶", again.etWorksContent.getText().toString());
+        assertEquals(null, server.last("/app/v1.0/salemanage/to-goods-publish-l"));
     }
 }
