@@ -14,6 +14,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.brabenor.wpt.R;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,6 +56,9 @@ public class AuctionSaleSettingActivityTest {
 
     @Before
     public void setUp() {
+        // ButterKnife takes taps again once the main looper ran after one; a test that ended
+        // before that leaves taps off in this class loader
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SPUtils.getInstance("wpt_file_common").clear();
         WPTUserInfo.getInstance().clearInfo();
         EventBus.getDefault().register(this);

@@ -21,6 +21,7 @@ import com.brabenor.wpt.wptnative.model.EventBusModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import stubserver.StubServer;
 public class SaleSpecSettingActivityTest {
 
     private final List<Integer> events = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
 
     @Subscribe
     public void onEvent(EventBusModel event) {
@@ -94,6 +100,5 @@ public class SaleSpecSettingActivityTest {
         assertEquals("0", sent.queryParameter("enableReturn"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(events.contains(25));
-        EventBus.getDefault().unregister(this);
     }
 }
