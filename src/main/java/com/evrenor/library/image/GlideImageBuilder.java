@@ -172,6 +172,12 @@ public class GlideImageBuilder implements ImageBuilder {
     }
 
     @Override
+    public ImageBuilder circleCrop() {
+        requestOptions.circleCrop();
+        return this;
+    }
+
+    @Override
     public ImageBuilder listener(RequestListener listener) {
         if (ImageCheck.validateNotNull("you should get a reuqestbuilder first", requestBuilder)) {
             requestBuilder.listener(listener);

@@ -153,6 +153,13 @@ public interface ImageBuilder {
     ImageBuilder centerInside();
 
     /**
+     * 裁剪成圆形
+     *
+     * @return ImageBuilder
+     */
+    ImageBuilder circleCrop();
+
+    /**
      * 加载结果监听，load 之后使用
      *
      * @param listener 监听

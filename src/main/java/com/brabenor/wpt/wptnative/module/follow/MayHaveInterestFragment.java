@@ -68,7 +68,7 @@ public class MayHaveInterestFragment extends Fragment {
         dialog.getFirstView().setTextSize(14);
         dialog.getFirstView().setTextColor(ContextCompat.getColor(activity, R.color.color_666666));
         dialog.getSecondView().setTextColor(ContextCompat.getColor(activity, R.color.color_df1f0a));
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog dialog, int which) {
                 // Only which == 2 acts; any other button, including the disabled first view and

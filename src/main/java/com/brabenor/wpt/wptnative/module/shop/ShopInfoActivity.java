@@ -725,7 +725,7 @@ public class ShopInfoActivity extends BaseShareActivity {
             blacklistDialog = new ChatMenuDialog().createWithButtons(mContext, "", firstStr,
                     thirdStr, fourthStr);
             blacklistDialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_e01f0b));
-            blacklistDialog.setClickListener(new DialogClickListener() {
+            blacklistDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog alertDialog, int position) {
                     switch (position) {
@@ -763,7 +763,7 @@ public class ShopInfoActivity extends BaseShareActivity {
             unfollowDialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
 
             unfollowDialog.getSecondView().setTextColor(ContextCompat.getColor(mContext, R.color.color_3bb715));
-            unfollowDialog.setClickListener(new DialogClickListener() {
+            unfollowDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog alertDialog, int pos) {
                     // Position 2 is "取消关注". Any other choice just closes the dialog without

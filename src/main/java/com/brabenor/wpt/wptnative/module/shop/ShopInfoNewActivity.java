@@ -314,7 +314,7 @@ public class ShopInfoNewActivity extends BaseShareActivity {
     private void showBlacklistDialog() {
         final ChatMenuDialog dialog = new ChatMenuDialog().createWithButtons(mContext, "", "firstStr", "查看我的黑名单用户", "取消");
         dialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_e01f0b));
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog alertDialog, int which) {
                 if (1 == which) {
@@ -401,7 +401,7 @@ public class ShopInfoNewActivity extends BaseShareActivity {
         dialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
         dialog.getSecondView().setTextColor(ContextCompat.getColor(mContext, R.color.color_df1f0a));
 
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog alertDialog, int which) {
                 switch (which) {

@@ -527,7 +527,7 @@ public class UserInfoActivity extends BaseShareActivity {
             blacklistDialog = new ChatMenuDialog().createWithButtons(mContext, "", "firstStr",
                     "查看我的黑名单用户", "取消");
             blacklistDialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_e01f0b));
-            blacklistDialog.setClickListener(new DialogClickListener() {
+            blacklistDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int pos) {
                     if (1 == pos) {
@@ -695,7 +695,7 @@ public class UserInfoActivity extends BaseShareActivity {
             cancelAttentionDialog.getFirstView().setEnabled(false);
             cancelAttentionDialog.getFirstView().setTextSize(14);
             cancelAttentionDialog.getSecondView().setTextColor(ContextCompat.getColor(mContext, R.color.color_3bb715));
-            cancelAttentionDialog.setClickListener(new DialogClickListener() {
+            cancelAttentionDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog dialog, int which) {
                     // Only the second button, "取消关注", unfollows; the first is disabled as a

@@ -61,7 +61,7 @@ public class PreviewGoodsAdapter extends BaseSimpleAdapter<PreviewGoodsBean, Bas
             topDialog = new BottomButtonDialog().create(mContext)
                     .setTitle("确定要将该拍品置顶吗？")
                     .setConfirmText("置顶")
-                    .setClickListener(new DialogClickListener() {
+                    .setListener(new DialogClickListener() {
                         @Override
                         public void onClick(AlertDialog dialog, int which) {
                             // which == 0 is taken as the confirm button; any other value dismisses

@@ -42,7 +42,7 @@ import java.util.List;
  * Grid adapter for a shop's sale items; displayType 1 shows a live countdown per item, 0 may show
  * an owner menu for pinning an item to the shop home page.
  */
-public class ShopHomeAdapter extends BaseSimpleAdapter implements BaseQuickAdapter.OnItemChildClickListener,
+public class ShopHomeAdapter extends BaseSimpleAdapter<ShopTodaySaleModel.DataBean.ItemsBean, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener,
         BaseQuickAdapter.OnItemClickListener {
 
     /**
@@ -123,7 +123,7 @@ public class ShopHomeAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
         if (actionDialog == null) {
             actionDialog = new BottomButtonDialog()
                     .create(mContext)
-                    .setClickListener(new DialogClickListener() {
+                    .setListener(new DialogClickListener() {
                         @Override
                         public void onClick(AlertDialog dialog, int which) {
                             if (which == 0) {
@@ -185,7 +185,7 @@ public class ShopHomeAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
 
     protected void convertItem(BaseViewHolder helper, ShopTodaySaleModel.DataBean.ItemsBean item) {
         WPTPriceView priceView = helper.getView(R.id.wpt_price_view);
-        priceView.setPrice(item.getStartPrice(), item.getNowPrice(), true);
+        priceView.setPriceRange(item.getStartPrice(), item.getNowPrice(), true);
 
         TextView tvFilm = (TextView) helper.getView(R.id.tv_film);
         if (item.getMultiWins() > 1) {
@@ -253,7 +253,7 @@ public class ShopHomeAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
     }
 
     @Override
-    protected void bindView(BaseViewHolder baseViewHolder, Object o) {
+    protected void bindView(BaseViewHolder baseViewHolder, ShopTodaySaleModel.DataBean.ItemsBean o) {
         convertItem(baseViewHolder, (ShopTodaySaleModel.DataBean.ItemsBean) o);
     }
 
@@ -305,7 +305,7 @@ public class ShopHomeAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        WebNavigator.getInstance().open(mContext, AppConfig.hostPrefix + "/uri/" + mData.get(position).getSaleUri());
+        WebNavigator.getInstance().open(mContext, AppConfig.baseUrl + "/uri/" + mData.get(position).getSaleUri());
     }
 
     @Override
