@@ -113,4 +113,19 @@ public class ShopDetailsActivityTest extends ScreenTest {
         assertTrue(requests("/app/v1.0/user/to-attention-l").isEmpty());
         assertEquals("关注卖家", ((TextView) shop.findViewById(R.id.tv_left)).getText().toString());
     }
+
+    @Test
+    public void standardGoodsTabIsForMembersOnly() throws Exception {
+        ShopDetailsActivity shop = openShop();
+        final TabLayout tabs = (TabLayout) shop.findViewById(R.id.tab_layout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getTabCount() == 4;
+            }
+        });
+        tabs.getTabAt(3).select();
+        waitForText(shop.findViewById(R.id.vp_shop), "只有开通会员的用户才可以查看");
+        assertTrue(requests("/app/v1.0/standardgoods/get-standard-goods-list").isEmpty());
+    }
 }
