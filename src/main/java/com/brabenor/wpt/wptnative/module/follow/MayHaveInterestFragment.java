@@ -112,7 +112,9 @@ public class MayHaveInterestFragment extends Fragment {
         WPTHttpManager.getInstance().post("/app/v1.0/user/to-attention-l", params, CommonModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
-                if (response.getCode() == 0) {
+                // The response code is the body's code: all but the transport failures (-1, -2)
+                // go on, so that 201 reaches its branch below.
+                if (response.getCode() >= 0) {
                     // The callback can arrive after the host activity is gone; returning early
                     // keeps it from touching the adapter of a dead screen.
                     if (getActivity() == null || getActivity().isFinishing())return;

@@ -248,7 +248,9 @@ public class ShopInfoNewActivity extends BaseShareActivity {
         WPTHttpManager.getInstance().post("/app/v1.0/user/to-attention-l", param, CommonModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
-                if (response.getCode() != 0) {
+                // The response code is the body's code, so only the transport failures (-1, -2)
+                // stop here; 201 and the other codes are told apart below.
+                if (response.getCode() < 0) {
                     return;
                 }
                 if (isFinishing()) {
