@@ -44,16 +44,6 @@ public class ShopTabsTest extends ScreenTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.findViewHolderForAdapterPosition(position) != null;
-            }
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void ownShopTabsPinTodaySalesAndPreviews() throws Exception {
         ShopDetailsActivity.start(host(), "shop1");
