@@ -63,6 +63,8 @@ public class ShopTabsTest extends ScreenTest {
         String top = awaitRequest("/app/v1.0/salemanage/set-top-today-sale-l", 1);
         assertTrue(top, top.contains("saleUri=t1") && top.contains("act=top"));
         waitForText(awaitDialog(R.id.btn_cancel).getWindow().getDecorView(), "已成功置顶到店铺首页");
+        click(row(home, 2));
+        assertWebPage("/uri/t2");
 
         // 即将截拍: 按截拍排序, 倒计时从服务器时间算起
         TabLayout tabs = (TabLayout) shop.findViewById(R.id.tab_layout);
