@@ -71,7 +71,7 @@ public class VpZoomActivity extends BaseShareActivity {
         showIndex(viewPager.getCurrentItem());
 
         TextView actionText = findViewById(R.id.tv_action);
-        actionText.setText(share ? R.string.share : R.string.zoom_save);
+        actionText.setText(share ? R.string.shop_share : R.string.zoom_save);
         actionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
