@@ -68,7 +68,7 @@ public class MayHaveInterestFragment extends Fragment {
         dialog.getFirstView().setTextSize(14);
         dialog.getFirstView().setTextColor(ContextCompat.getColor(activity, R.color.color_666666));
         dialog.getSecondView().setTextColor(ContextCompat.getColor(activity, R.color.color_df1f0a));
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog dialog, int which) {
                 // Only which == 2 acts; any other button, including the disabled first view and
@@ -112,7 +112,9 @@ public class MayHaveInterestFragment extends Fragment {
         WPTHttpManager.getInstance().post("/app/v1.0/user/to-attention-l", params, CommonModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
-                if (response.getCode() == 0) {
+                // The response code is the body's code: all but the transport failures (-1, -2)
+                // go on, so that 201 reaches its branch below.
+                if (response.getCode() >= 0) {
                     // The callback can arrive after the host activity is gone; returning early
                     // keeps it from touching the adapter of a dead screen.
                     if (getActivity() == null || getActivity().isFinishing())return;

@@ -248,7 +248,9 @@ public class ShopInfoNewActivity extends BaseShareActivity {
         WPTHttpManager.getInstance().post("/app/v1.0/user/to-attention-l", param, CommonModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
-                if (response.getCode() != 0) {
+                // The response code is the body's code, so only the transport failures (-1, -2)
+                // stop here; 201 and the other codes are told apart below.
+                if (response.getCode() < 0) {
                     return;
                 }
                 if (isFinishing()) {
@@ -314,7 +316,7 @@ public class ShopInfoNewActivity extends BaseShareActivity {
     private void showBlacklistDialog() {
         final ChatMenuDialog dialog = new ChatMenuDialog().createWithButtons(mContext, "", "firstStr", "查看我的黑名单用户", "取消");
         dialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_e01f0b));
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog alertDialog, int which) {
                 if (1 == which) {
@@ -401,7 +403,7 @@ public class ShopInfoNewActivity extends BaseShareActivity {
         dialog.getFirstView().setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
         dialog.getSecondView().setTextColor(ContextCompat.getColor(mContext, R.color.color_df1f0a));
 
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
             @Override
             public void onClick(AlertDialog alertDialog, int which) {
                 switch (which) {
