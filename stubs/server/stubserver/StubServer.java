@@ -72,6 +72,7 @@ public class StubServer {
         AppConfig.apiUrl = url;
         AppConfig.cdnUrl = url + "/";
         AppConfig.shopApiUrl = url;
+        AppConfig.qiniuUploadHost = AppConfig.hostName;
     }
 
     /** Requests received so far, oldest first. */

@@ -16,6 +16,8 @@ public class AppConfig {
     public static String apiUrl = "https://api" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
     public static String cdnUrl = "https://cdn" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example/";
     public static String shopApiUrl = "https://shopimapi" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
+    /** 七牛上传的 host[:port] (http); null 时七牛 SDK 按空间自动选上传地址 */
+    public static String qiniuUploadHost = null;
 
     //app相关
     public static String uaNetType = " NetType/WIFI";

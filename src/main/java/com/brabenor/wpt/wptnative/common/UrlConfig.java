@@ -77,7 +77,7 @@ public class UrlConfig {
     public final static String nativeAttentionUrl = AppConfig.hostName + "/attention";
     public final static String nativeDiscoveryUrl = AppConfig.hostName + "/webApp/discovery";
     public final static String nativeRecommendUrl = AppConfig.hostName + "/recommend";
-    public final static String nativeFeaturedUrl = AppConfig.hostName + "/featured ";
+    public final static String nativeFeaturedUrl = AppConfig.hostName + "/featured";
     public final static String nativeCategoryUrl = AppConfig.hostName + "/category";
     public final static String nativeFindUrl = AppConfig.hostName + "/find";
     public final static String nativeGoodShopUrl = AppConfig.hostName + "/goodShop";

@@ -1,6 +1,7 @@
 package com.brabenor.wpt.wptnative.report;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.wptnative.model.TxPhotoSignModel;
 import com.brabenor.wpt.wptnative.network.HttpResponse;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
@@ -26,7 +27,7 @@ public class TxPhotoSignManager {
      * @param callback the callback
      */
     public void requestSign(final SignCallback callback) {
-        WPTHttpManager.getInstance().get("https://api.auction.example/app/v1.0/sign/t-image", null, TxPhotoSignModel.class, new WPTHttpManager.HttpCallback() {
+        WPTHttpManager.getInstance().get(AppConfig.apiUrl + "/app/v1.0/sign/t-image", null, TxPhotoSignModel.class, new WPTHttpManager.HttpCallback() {
             @Override public void onHttpResponse(HttpResponse response) throws Exception {
                 if (response.getCode() == 0) {
                     TxPhotoSignModel txPhotoSignModel = (TxPhotoSignModel) response.getData();

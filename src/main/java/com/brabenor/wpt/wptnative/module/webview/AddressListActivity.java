@@ -101,7 +101,7 @@ public class AddressListActivity extends BaseActivity {
                     return;
                 }
 
-                if (!CommonUtils.isMobileNumber(phoneStr)) {
+                if (!CommonUtils.isEmptyInput(phoneStr)) {
                     Toast.makeText(activityContext, "请输入正确手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -117,7 +117,7 @@ public class AddressListActivity extends BaseActivity {
                     Toast.makeText(activityContext, "请输入邮政编码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!CommonUtils.isZipCode(codeStr)) {
+                if (!CommonUtils.isBlankText(codeStr)) {
                     Toast.makeText(activityContext, "请输入正确邮政编码", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -50,6 +50,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -108,9 +109,6 @@ import com.brabenor.wpt.wptnative.model.ScreenShareBean;
 import com.brabenor.wpt.wptnative.model.WxShareBean;
 import com.brabenor.wpt.wptnative.module.category.CategoryFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
-// imported although in this package: while these two stay out of the build list, javac then reads only their signatures
-import com.brabenor.wpt.wptnative.module.webview.AboutWPTActivity;
-import com.brabenor.wpt.wptnative.module.webview.AddressListActivity;
 import com.brabenor.wpt.wptnative.report.JsonUtils;
 import com.brabenor.wpt.wptnative.report.PhotoUploader;
 import com.brabenor.wpt.wptnative.report.PushAliasManager;
@@ -1327,7 +1325,8 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void initQiniuUploader() {
-        com.qiniu.android.storage.Configuration config = (new com.qiniu.android.storage.Configuration.Builder()).connectTimeout(10).responseTimeout(60).build();
+        com.qiniu.android.storage.Configuration config = (new com.qiniu.android.storage.Configuration.Builder()).connectTimeout(10).responseTimeout(60)
+                .zone(AppConfig.qiniuUploadHost == null ? null : new FixedZone(new String[]{AppConfig.qiniuUploadHost})).build();
         this.uploader = new UploadManager(config);
     }
 
