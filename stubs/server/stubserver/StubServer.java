@@ -75,6 +75,7 @@ public class StubServer {
         AppConfig.shopApiUrl = url;
         AppConfig.signApiUrl = url;
         COSConfig.server = url;
+        AppConfig.qiniuUploadHost = AppConfig.hostName;
     }
 
     /** Requests received so far, oldest first. */
