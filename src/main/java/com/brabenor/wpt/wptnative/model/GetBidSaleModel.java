@@ -35,7 +35,7 @@ public class GetBidSaleModel {
 
         private String page;
         private boolean isEnd;
-        private boolean haveBeforeSale;//是否有七天前的参拍记录
+        private boolean isHaveBeforeSale;//是否有七天前的参拍记录
         private List<ItemsBean> items;
 
         public String getPage() {
@@ -47,7 +47,7 @@ public class GetBidSaleModel {
         }
 
         public boolean isHaveBeforeSale() {
-            return haveBeforeSale;
+            return isHaveBeforeSale;
         }
 
         public List<ItemsBean> getItems() {

@@ -91,13 +91,13 @@ public class BidSaleAdapter extends BaseSimpleAdapter {
         // Types 1 and 4 show a text label instead of a price.
         switch (item.getType()) {
             case 1:
-                v_price.showLabel("抽奖");
+                v_price.setPriceText("抽奖");
                 break;
             case 4:
-                v_price.showLabel("暗拍");
+                v_price.setPriceText("暗拍");
                 break;
             default:
-                v_price.setNowPrice(item.getNowPrice(), false);
+                v_price.setPrice(item.getNowPrice(), false);
                 break;
         }
 

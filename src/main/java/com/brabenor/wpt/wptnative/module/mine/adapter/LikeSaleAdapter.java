@@ -128,7 +128,7 @@ public class LikeSaleAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
      */
     private void setPriceView(LikeSaleListModel.DataBean.ItemsBean item, WPTPriceView priceView) {
         if (item.getIsNotice() == 1) {
-            priceView.showLabel("公告");
+            priceView.setPriceText("公告");
         } else {
             priceView.setPriceRange(item.getStartPrice(), item.getNowPrice(), false);
         }

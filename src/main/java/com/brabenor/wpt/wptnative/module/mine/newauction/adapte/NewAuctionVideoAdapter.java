@@ -208,7 +208,7 @@ public class NewAuctionVideoAdapter extends BaseSimpleAdapter {
         helper.setText(R.id.tv_goods_title, saleList.getTitle() + "");
         //起拍价和当前价
         WPTPriceView wptPriceView = helper.getView(R.id.wpt_price_view);
-        wptPriceView.setPrice(saleList.getBidMoney(), saleList.getPrice(), true);
+        wptPriceView.setPriceRange(saleList.getBidMoney(), saleList.getPrice(), true);
 
         //去拍卖
         helper.getView(R.id.ll_go_auction).setOnClickListener(new View.OnClickListener() {

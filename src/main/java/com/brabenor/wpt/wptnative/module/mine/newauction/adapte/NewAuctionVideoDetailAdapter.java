@@ -141,7 +141,7 @@ public class NewAuctionVideoDetailAdapter extends BaseSimpleAdapter {
         helper.setText(R.id.tv_title, saleList.getTitle() + "");
         //起拍价和当前价
         WPTPriceView wptPriceView = helper.getView(R.id.wpt_price_view);
-        wptPriceView.setPriceWithColor(saleList.getBidMoney(), saleList.getPrice(), true, R.color.color_ffffff);
+        wptPriceView.setPriceRangeWithColor(saleList.getBidMoney(), saleList.getPrice(), true, R.color.color_ffffff);
 
         //去拍卖
         helper.getView(R.id.ll_go_auction).setOnClickListener(new View.OnClickListener() {
