@@ -4,7 +4,8 @@
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
  * <data>/app/v1.0/user/login.json; "{{server}}" in it reads as this server's address), serves
  * other files of that folder by their path (images), 404 when there is none, and records every
- * request so a test can check what the app sent.
+ * request so a test can check what the app sent. The IM WebSocket ("/websocket") is answered on the
+ * same port by ImSocketServer.
  */
 package stubserver;
 
@@ -32,6 +33,7 @@ public class StubServer {
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> requests = new ArrayList<>();
     private volatile File dataDir;
+    private ImSocketServer im;
 
     /**
      * The one server of this class loader, started on first use. The app's hosts are pointed at it
@@ -43,6 +45,7 @@ public class StubServer {
             try {
                 instance.server.setDispatcher(instance.dispatcher());
                 instance.server.start(InetAddress.getByName("127.0.0.1"), 0);
+                instance.im = new ImSocketServer(instance.url());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -56,6 +59,17 @@ public class StubServer {
     public synchronized void useData(File dataDir) {
         this.dataDir = dataDir;
         requests.clear();
+        im.reset(dataDir);
+    }
+
+    /** Delivers an IM message (JSON {cmd, data}) to the app's open sockets. */
+    public void imPush(String message) {
+        im.push(message);
+    }
+
+    /** The IM messages the app sent over the socket, oldest first. */
+    public List<String> imReceived() {
+        return im.received();
     }
 
     public String url() {
@@ -72,6 +86,7 @@ public class StubServer {
         AppConfig.apiUrl = url;
         AppConfig.cdnUrl = url + "/";
         AppConfig.shopApiUrl = url;
+        AppConfig.imSocketUrl = "ws" + url.substring("http".length()) + "/websocket";
     }
 
     /** Requests received so far, oldest first. */
@@ -98,6 +113,9 @@ public class StubServer {
                     requests.add(request);
                 }
                 String path = request.getRequestUrl().encodedPath();
+                if ("/websocket".equals(path) && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                    return new MockResponse().withWebSocketUpgrade(im);
+                }
                 File file = new File(dataDir, path + ".json");
                 File other = new File(dataDir, path);
                 try {

@@ -16,6 +16,10 @@ public class AppConfig {
     public static String apiUrl = "https://api" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
     public static String cdnUrl = "https://cdn" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example/";
     public static String shopApiUrl = "https://shopimapi" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
+    /**
+     * IM WebSocket (ImUrls.websocketUrl copies it once, when ImUrls is first loaded).
+     */
+    public static String imSocketUrl = "wss://shopim" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".auction.example/websocket";
 
     //app相关
     public static String uaNetType = " NetType/WIFI";

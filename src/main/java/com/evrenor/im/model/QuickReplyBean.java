@@ -50,6 +50,10 @@ public class QuickReplyBean {
             return open;
         }
 
+        public void setOpen(boolean open) {
+            this.open = open;
+        }
+
         public List<ListBean> getList() {
             return list;
         }

@@ -330,7 +330,7 @@ public class ChatMessageHandler {
           // channelId is taken from session info (10100 or 10400). Until one of these arrives, the
           // channel filters below let every message through.
           this.channelId = channelUserBean.getData().getChannel_id();
-          view.onStaffLoaded(channelUserBean.getData());
+          view.onUserLoaded(channelUserBean.getData());
         }
         break;
       case 10212:

@@ -134,7 +134,7 @@ public class SystemMsgActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("page", page);
 
-                WPTHttpManager.getInstance().request("/app/v1.0/systemnews/sales-l", params, SystemMsgBean.class, new WPTHttpManager.HttpCallback() {
+                WPTHttpManager.getInstance().get("/app/v1.0/systemnews/sales-l", params, SystemMsgBean.class, new WPTHttpManager.HttpCallback() {
                     @Override
                     public void onHttpResponse(HttpResponse httpResponse) throws Exception {
                         // Both the refresh spinner and the load-more spinner are stopped before
@@ -194,10 +194,10 @@ public class SystemMsgActivity extends BaseActivity {
                     case R.id.ll_msg_goto:
                         // The adapter passed into the listener is shadowed, so the activity field
                         // is read on purpose. Items with an empty saleUri do nothing.
-                        if (SystemMsgActivity.this.adapter != null && ObjectUtils.isNotEmpty(SystemMsgActivity.this.adapter.getData().get(position).getSaleUri())) {
+                        if (SystemMsgActivity.this.adapter != null && ObjectUtils.isNotEmpty(((SystemMsgBean.DataBeanX.ItemsBean) SystemMsgActivity.this.adapter.getData().get(position)).getSaleUri())) {
                             // saleUri is relative and is joined to UrlConfig.uriPrefix before it
                             // is opened.
-                            WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + SystemMsgActivity.this.adapter.getData().get(position).getSaleUri());
+                            WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + ((SystemMsgBean.DataBeanX.ItemsBean) SystemMsgActivity.this.adapter.getData().get(position)).getSaleUri());
                         }
                         break;
 

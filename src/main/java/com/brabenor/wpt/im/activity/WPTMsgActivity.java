@@ -237,9 +237,9 @@ public class WPTMsgActivity extends BaseActivity implements c {
             }
         } else if ("old".equals(direction)) {
             if (adapter != null && ObjectUtils.isNotEmpty(adapter.getData())) {
-                return adapter.getData().get(0).getMessageId();
+                return ((WPTMsgBean.DataBean.ItemsBean) adapter.getData().get(0)).getMessageId();
             } else if (footerAdapter != null && ObjectUtils.isNotEmpty(footerAdapter.getData())) {
-                return footerAdapter.getData().get(0).getMessageId();
+                return ((WPTMsgBean.DataBean.ItemsBean) footerAdapter.getData().get(0)).getMessageId();
             }
         }
         return "";
@@ -426,7 +426,7 @@ public class WPTMsgActivity extends BaseActivity implements c {
 
         ImageLoader.with(mContext)
                 .load(uri)
-                .defaultOptions()
+                .create()
                 .into(iv);
     }
 

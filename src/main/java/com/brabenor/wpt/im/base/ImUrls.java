@@ -7,7 +7,7 @@ public class ImUrls {
     /**
      *   IM 链接
      */
-    public static final String websocketUrl =  "wss://shopim" + (AppConfig.hostPrefix.equals("w") ? "" : AppConfig.hostPrefix)  +".auction.example/websocket";
+    public static final String websocketUrl = AppConfig.imSocketUrl;
 
     /**
      *   IM 登陆
