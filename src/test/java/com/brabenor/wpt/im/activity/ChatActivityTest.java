@@ -3,6 +3,7 @@ package com.brabenor.wpt.im.activity;
 import static com.brabenor.wpt.im.ImTestHelper.await;
 import static com.brabenor.wpt.im.ImTestHelper.row;
 import static com.brabenor.wpt.im.ImTestHelper.runService;
+import static com.brabenor.wpt.im.ImTestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.im.ImTestHelper;
+import com.brabenor.wpt.im.adapter.ReplyOrderAndSaleAdapter;
 import com.brabenor.wpt.im.service.IMService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evrenor.im.model.MsgSaleBean;
 import com.evrenor.im.model.PrivateMessage;
+import com.evrenor.im.model.SaleMessage;
 import com.evrenor.im.model.SystemMessage;
 import com.evrenor.im.model.TextMessage;
 import com.evrenor.im.model.WptBaseMessage;
@@ -109,6 +113,31 @@ public class ChatActivityTest {
         menu.findViewById(R.id.tv_first).performClick();
         await("withdrawn", () -> reopened.getData().size() == 1);
         assertTrue(server.imReceived().get(server.imReceived().size() - 1).contains("\"cmd\":\"10003\""));
+    }
+
+    @Test
+    public void quickReplyFillsTheInputAndASaleIsSentAsACard() throws Exception {
+        BaseQuickAdapter adapter = open("shopId", "shop1", "样例旗舰店");
+        chat.get().findViewById(R.id.tv_chat_more).performClick();
+        chat.get().findViewById(R.id.tv_chat_reply).performClick();
+        RecyclerView panel = (RecyclerView) chat.get().findViewById(R.id.rv_chat_panel);
+        await("groups", () -> panel.getAdapter().getItemCount() == 2 && row(panel, 0) != null);
+        assertEquals("问候", text(row(panel, 0), R.id.tv_reply_txt));
+        row(panel, 0).performClick();
+        await("replies", () -> panel.getAdapter().getItemCount() == 4 && row(panel, 1) != null);
+        row(panel, 1).performClick();
+        assertEquals("您好[微笑]", text(chat.get().getWindow().getDecorView(), R.id.et_chat_input));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        chat.get().findViewById(R.id.tv_chat_more).performClick();
+        chat.get().findViewById(R.id.tv_chat_sale).performClick();
+        await("sales", () -> panel.getAdapter() instanceof ReplyOrderAndSaleAdapter && row(panel, 0) != null);
+        assertEquals("发送拍品", text(row(panel, 0), R.id.tv_order_make));
+        row(panel, 0).performClick();
+        await("card acknowledged", () -> last(adapter) instanceof SaleMessage && last(adapter).getMsg_id() > 0);
+        MsgSaleBean sale = ((SaleMessage) last(adapter)).getMessage();
+        assertEquals("青花瓷瓶", sale.getSaleDesc());
+        assertEquals(server.url() + "/sale/s1", sale.getSaleUrl());
     }
 
     @Test
