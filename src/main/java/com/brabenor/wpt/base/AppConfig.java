@@ -18,6 +18,10 @@ public class AppConfig {
     public static String shopApiUrl = "https://shopimapi" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
     /** 七牛上传的 host[:port] (http); null 时七牛 SDK 按空间自动选上传地址 */
     public static String qiniuUploadHost = null;
+    /**
+     * IM WebSocket (ImUrls.websocketUrl copies it once, when ImUrls is first loaded).
+     */
+    public static String imSocketUrl = "wss://shopim" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".auction.example/websocket";
 
     //app相关
     public static String uaNetType = " NetType/WIFI";
