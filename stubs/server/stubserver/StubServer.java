@@ -2,9 +2,9 @@
  * Stand-in for the app's servers (api, web pages, shop IM api, statistics), which are not here.
  * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
- * <data>/app/v1.0/user/login.json; "{{server}}" in it reads as this server's address), serves
- * other files of that folder by their path (images), 404 when there is none, and records every
- * request so a test can check what the app sent.
+ * <data>/app/v1.0/user/login.json, a Qiniu upload to "/" -> <data>/.json; "{{server}}" in it
+ * reads as this server's address), serves other files of that folder by their path (images), 404
+ * when there is none, and records every request so a test can check what the app sent.
  */
 package stubserver;
 
@@ -74,6 +74,7 @@ public class StubServer {
         AppConfig.cdnUrl = url + "/";
         AppConfig.shopApiUrl = url;
         AppConfig.signApiUrl = url;
+        AppConfig.qiniuUploadHost = AppConfig.hostName;
         COSConfig.server = url;
     }
 

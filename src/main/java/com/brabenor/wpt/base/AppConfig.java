@@ -16,6 +16,8 @@ public class AppConfig {
     public static String apiUrl = "https://api" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
     public static String cdnUrl = "https://cdn" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example/";
     public static String shopApiUrl = "https://shopimapi" + (hostPrefix.equals("w") ? "" : hostPrefix) + ".cangbaoge.example";
+    // 七牛视频上传的域名（host:port），为空时由七牛 SDK 自己选择上传区域
+    public static String qiniuUploadHost = null;
 
     //app相关
     public static String uaNetType = " NetType/WIFI";

@@ -150,6 +150,6 @@ public class AudioExtractor {
 			}
 		}
 
-		return true;
+		return false;
 	}
 }

@@ -6,6 +6,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.brabenor.wpt.base.AppConfig;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -181,10 +183,13 @@ public class VideoUploader {
 
                 Log.e("VideoUploadThread", "qiniuUpload  filePath = " + filePath);
                 if (uploadManager == null) {
-                    Configuration config = new Configuration.Builder()
+                    Configuration.Builder builder = new Configuration.Builder()
                             .connectTimeout(10)
-                            .responseTimeout(60)
-                            .build();//构建配置类
+                            .responseTimeout(60);
+                    if (AppConfig.qiniuUploadHost != null) {
+                        builder.zone(new FixedZone(new String[]{AppConfig.qiniuUploadHost}));
+                    }
+                    Configuration config = builder.build();//构建配置类
 
                     uploadManager = new UploadManager(config);//实例化上传管理器
                 }

@@ -17,10 +17,9 @@ import com.evrenor.library.util.ImageLoadUtils;
 import java.util.List;
 
 /**
- * Binds one music-theme row; items must be MusicInitModel.DataBean.MusicThemeBean or the cast in
- * bindView throws.
+ * Binds one music-theme row (MusicInitModel.DataBean.MusicThemeBean).
  */
-public class MusicTypeAdapter extends BaseSimpleAdapter {
+public class MusicTypeAdapter extends BaseSimpleAdapter<MusicInitModel.DataBean.MusicThemeBean, BaseViewHolder> {
 
     public MusicTypeAdapter(Context context, @Nullable List data) {
         super(context, R.layout.item_music_type, data);
@@ -82,7 +81,7 @@ public class MusicTypeAdapter extends BaseSimpleAdapter {
     }
 
     @Override
-    protected void bindView(BaseViewHolder helper, Object item) {
-        convertTheme(helper, (MusicInitModel.DataBean.MusicThemeBean) item);
+    protected void bindView(BaseViewHolder helper, MusicInitModel.DataBean.MusicThemeBean item) {
+        convertTheme(helper, item);
     }
 }
