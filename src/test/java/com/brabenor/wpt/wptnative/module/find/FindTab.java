@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
@@ -114,7 +115,9 @@ public abstract class FindTab {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.findViewHolderForAdapterPosition(position) != null;
+                // not the empty view that a list shows while its first page loads
+                return list.findViewHolderForAdapterPosition(position) != null
+                        && list.getAdapter().getItemViewType(position) != BaseQuickAdapter.EMPTY_VIEW;
             }
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
