@@ -2,10 +2,10 @@
  * Stand-in for the app's servers (api, web pages, shop IM api, statistics), which are not here.
  * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
- * <data>/app/v1.0/user/login.json; "{{server}}" in it reads as this server's address), serves
- * other files of that folder by their path (images), 404 when there is none, and records every
- * request so a test can check what the app sent. The IM WebSocket ("/websocket") is answered on the
- * same port by ImSocketServer.
+ * <data>/app/v1.0/user/login.json, a Qiniu upload to "/" -> <data>/.json; "{{server}}" in it
+ * reads as this server's address), serves other files of that folder by their path (images), 404
+ * when there is none, and records every request so a test can check what the app sent. The IM
+ * WebSocket ("/websocket") is answered on the same port by ImSocketServer.
  */
 package stubserver;
 
