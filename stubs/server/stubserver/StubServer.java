@@ -9,6 +9,7 @@
 package stubserver;
 
 import com.brabenor.wpt.base.AppConfig;
+import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.tencent.cos.COSConfig;
 
 import java.io.File;
@@ -36,7 +37,9 @@ public class StubServer {
 
     /**
      * The one server of this class loader, started on first use. The app's hosts are pointed at it
-     * before UrlConfig is first loaded, as UrlConfig copies them once.
+     * on each call, as a test before may have changed them, and UrlConfig, which copies them once,
+     * is loaded right then: a test that loads it before the first call gets the placeholder hosts
+     * into it for all later tests, so that stops here.
      */
     public static synchronized StubServer start(File dataDir) {
         if (instance == null) {
@@ -47,13 +50,16 @@ public class StubServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            instance.pointAppHere();
+        }
+        instance.pointAppHere();
+        if (!UrlConfig.noviceUrl.startsWith(instance.url())) {
+            throw new IllegalStateException("UrlConfig was loaded before the hosts pointed here: " + UrlConfig.noviceUrl);
         }
         instance.useData(dataDir);
         return instance;
     }
 
-    /** Answers from another data folder and forgets the requests recorded so far. */
+    /** Answers from another data folder (null: none, 404 to all) and forgets the requests recorded so far. */
     public synchronized void useData(File dataDir) {
         this.dataDir = dataDir;
         requests.clear();

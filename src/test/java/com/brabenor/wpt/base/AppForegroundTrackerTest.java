@@ -57,6 +57,8 @@ public class AppForegroundTrackerTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         MyApp.getInstance().setHUIDU_STATUS(-1);
+        // SPUtils keeps its preferences object: the next test's MyApp would read the grey release
+        sp.clear();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.blankj.utilcode.util.SPUtils;
 import com.evrenor.library.util.StorageUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
+
+    @After
+    public void tearDown() {
+        // SPUtils keeps its preferences object: the next test's MyApp would read the grey release
+        SPUtils.getInstance("wpt_file_common").remove("HUIDU_STATUS");
+    }
 
     @Test
     public void applicationFromManifestStarts() {

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.File;
-
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
@@ -38,6 +36,9 @@ public class MyJpushReceiverTest {
 
     @Before
     public void setUp() {
+        // MainActivity's own requests: nothing to answer. UrlConfig is loaded with the server's
+        // hosts here, before the push hosts below are set for a tap
+        StubServer.start(null);
         app = shadowOf(MyApp.getInstance());
         hosts = new String[]{AppConfig.hostPrefix, AppConfig.hostName, AppConfig.baseUrl};
     }
@@ -90,8 +91,6 @@ public class MyJpushReceiverTest {
 
     @Test
     public void withMainActivityRunningTheUrlIsRoutedInTheApp() {
-        // MainActivity's own requests: nothing to answer
-        StubServer.start(new File("src/test/resources/push"));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             useAppHosts();

@@ -17,9 +17,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.MyApp;
+import com.brabenor.wpt.wptnative.module.home.fragment.HomeFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.BottomSheetUtils;
@@ -34,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Instant;
 
 import stubserver.StubServer;
 
@@ -56,9 +61,14 @@ public class BaseShareActivityTest {
         SPUtils.getInstance("wpt_file_common").clear();
         WPTUserInfo.getInstance().clearInfo();
         WPTHttpManager.getInstance().clearHeaders();
+        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // 首页子 tab 是静态的: 要 "发现"
+        HomeFragment.currentTabIndex = 1;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        for (int i = 0; i < 300 && activity.shareBean == null; i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (activity.shareBean == null && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Instant;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -81,7 +82,8 @@ public class SelCountryActivityTest {
         assertTrue(onDialog(R.id.btn_weblogin_next).isEnabled());
 
         onDialog(R.id.btn_weblogin_next).performClick();
-        for (int i = 0; i < 500 && server.last("/app/v1.0/user/send-code") == null; i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (server.last("/app/v1.0/user/send-code") == null && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

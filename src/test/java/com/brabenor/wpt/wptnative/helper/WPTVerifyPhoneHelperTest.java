@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,7 +60,8 @@ public class WPTVerifyPhoneHelperTest {
 
     /** Lets the stand-in server answer; the app's clock moves on 10 ms per round. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.getAsBoolean() && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

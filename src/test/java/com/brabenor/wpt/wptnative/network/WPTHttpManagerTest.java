@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,8 @@ public class WPTHttpManagerTest {
     }
 
     private HttpResponse await() throws InterruptedException {
-        for (int i = 0; i < 500 && answer == null; i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (answer == null && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -45,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
  * Analytics events as their hosts report them. The report URL is built around a string the code
  * keeps blank, so it has no scheme and the request is never made: the test reads the JSON that
@@ -94,6 +96,8 @@ public class EreportReporterTest {
 
     @Before
     public void setUp() throws Exception {
+        // UrlConfig, loaded here, copies the hosts once: point them at the stand-in server first
+        StubServer.start(null);
         sp.clear();
         WPTUserInfo.getInstance().clearInfo();
         UrlConfig.extraA = "";

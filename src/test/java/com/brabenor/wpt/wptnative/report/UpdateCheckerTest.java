@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 
 import stubserver.StubServer;
 
@@ -52,6 +53,8 @@ public class UpdateCheckerTest {
     @Before
     public void setUp() {
         server = StubServer.start(new File("src/test/resources/update"));
+        // the dialog is a static one: a test before may have left it up
+        ViewDialogHelper.dismiss();
         sp.clear();
         WPTUserInfo.getInstance().clearInfo();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -80,7 +83,8 @@ public class UpdateCheckerTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertFalse(ViewDialogHelper.isShowing());
-        for (int i = 0; i < 300 && !"2".equals(sp.getString("inner_version")); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!"2".equals(sp.getString("inner_version")) && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

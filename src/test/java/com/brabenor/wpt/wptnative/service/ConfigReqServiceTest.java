@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.base.WPTHrefBean;
@@ -36,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +71,8 @@ public class ConfigReqServiceTest {
         SPUtils.getInstance("wpt_file_common").clear();
         WPTUserInfo.getInstance().clearInfo();
         WPTHttpManager.getInstance().clearHeaders();
+        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         EventBus.getDefault().register(this);
     }
 
@@ -92,7 +98,8 @@ public class ConfigReqServiceTest {
 
     /** 等到至少 n 次提醒, 且发出的提醒请求都已答复并发出事件 */
     private int awaitReminds(int n) throws InterruptedException {
-        for (int i = 0; i < 300 && (reminds.size() < n || reminds.size() != count(REMIND)); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while ((reminds.size() < n || reminds.size() != count(REMIND)) && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }
@@ -110,7 +117,8 @@ public class ConfigReqServiceTest {
         MainActivity activity = controller.get();
         awaitReminds(1);
         SPUtils sp = SPUtils.getInstance("wpt_file_common");
-        for (int i = 0; i < 300 && !"100".equals(sp.getString("inner_version")); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!"100".equals(sp.getString("inner_version")) && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

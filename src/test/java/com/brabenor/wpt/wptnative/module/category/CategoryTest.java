@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
@@ -48,10 +50,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -76,6 +80,8 @@ public class CategoryTest {
         SPUtils.getInstance("wpt_file_common").clear();
         WPTUserInfo.getInstance().clearInfo();
         WPTHttpManager.getInstance().clearHeaders();
+        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         HomeFragment.currentTabIndex = 1;
         UrlConfig.extraA = "";
     }
@@ -109,7 +115,8 @@ public class CategoryTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.call() && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }
@@ -169,6 +176,24 @@ public class CategoryTest {
 
     private static int drawableRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * 点一下让列表从第一页重取, 返回第 count 个请求的地址; 等它的答复换掉了列表里的拍品 (条数不变),
+     * 不然接着的翻页还带着重取前的 page
+     */
+    private HttpUrl reload(CategorySecDetailActivity listing, View view, int count) throws Exception {
+        final BaseQuickAdapter goods = adapter(listing.recyclerView);
+        final Object shown = goods.getData().get(0);
+        view.performClick();
+        HttpUrl url = awaitRequest("/app/v1.0/category/get-sale-list", count);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getData().size() == 6 && goods.getData().get(0) != shown;
+            }
+        });
+        return url;
     }
 
     /** 首页点 "分类" tab, 等分类列表到 */
@@ -288,17 +313,12 @@ public class CategoryTest {
         RecyclerView tags = (RecyclerView) listing.findViewById(R.id.rv_tags);
         assertEquals(3, adapter(tags).getData().size());
         assertEquals("全部", ((TextView) row(tags, 2).findViewById(R.id.tv_tagName)).getText().toString());
-        row(tags, 0).performClick();
-        assertEquals("101", awaitRequest("/app/v1.0/category/get-sale-list", 2).queryParameter("tagId"));
-        row(tags, 0).performClick();
-        assertNull(awaitRequest("/app/v1.0/category/get-sale-list", 3).queryParameter("tagId"));
+        assertEquals("101", reload(listing, row(tags, 0), 2).queryParameter("tagId"));
+        assertNull(reload(listing, row(tags, 0), 3).queryParameter("tagId"));
 
         // 排序: 最新 / 即将截拍
-        listing.findViewById(R.id.rb_category_new).performClick();
-        assertEquals("1", awaitRequest("/app/v1.0/category/get-sale-list", 4).queryParameter("sort"));
-        listing.findViewById(R.id.rb_category_last).performClick();
-        assertEquals("2", awaitRequest("/app/v1.0/category/get-sale-list", 5).queryParameter("sort"));
-        waitForItems(listing.recyclerView, 6);
+        assertEquals("1", reload(listing, listing.findViewById(R.id.rb_category_new), 4).queryParameter("sort"));
+        assertEquals("2", reload(listing, listing.findViewById(R.id.rb_category_last), 5).queryParameter("sort"));
 
         // 滑到底: 按上一页给的 page 和 uri 取下一页
         listing.recyclerView.scrollToPosition(adapter(listing.recyclerView).getItemCount() - 1);

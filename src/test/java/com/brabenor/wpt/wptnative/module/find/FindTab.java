@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
@@ -22,15 +24,18 @@ import com.brabenor.wpt.wptnative.module.find.fragment.FindFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,6 +61,8 @@ public abstract class FindTab {
         SPUtils.getInstance("wpt_file_common").clear();
         WPTUserInfo.getInstance().clearInfo();
         WPTHttpManager.getInstance().clearHeaders();
+        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         UrlConfig.extraA = "";
     }
 
@@ -114,7 +121,9 @@ public abstract class FindTab {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.findViewHolderForAdapterPosition(position) != null;
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                // 数据没到时空布局占着第 0 行
+                return holder != null && holder.getItemViewType() != BaseQuickAdapter.EMPTY_VIEW;
             }
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -153,7 +162,8 @@ public abstract class FindTab {
     }
 
     protected static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.call() && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

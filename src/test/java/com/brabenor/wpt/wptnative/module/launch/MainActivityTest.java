@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
@@ -44,9 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +71,12 @@ public class MainActivityTest {
         SPUtils.getInstance("wpt_file_common").clear();
         WPTUserInfo.getInstance().clearInfo();
         WPTHttpManager.getInstance().clearHeaders();
+        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         HomeFragment.currentTabIndex = 1;
+        // 弹窗是静态的, 前一个测试可能留着
+        LayoutDialog.dismiss();
+        ViewDialog.dismiss();
     }
 
     @After
@@ -77,6 +86,8 @@ public class MainActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // 首页子 tab 是静态的, 换回默认的 "发现"
+        HomeFragment.currentTabIndex = 1;
     }
 
     private void start(Intent intent) {
@@ -95,7 +106,8 @@ public class MainActivityTest {
     }
 
     private RecordedRequest awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 300 && server.last(path) == null; i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (server.last(path) == null && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }
@@ -212,7 +224,8 @@ public class MainActivityTest {
         start();
         RecordedRequest request = awaitRequest("/app/v1.0/shortlink/get-url");
         assertEquals("code=Ab3dEf9h", request.getBody().readUtf8());
-        for (int i = 0; i < 300 && !ViewDialog.isShowing(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!ViewDialog.isShowing() && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }
@@ -324,7 +337,8 @@ public class MainActivityTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "https://s.example/s/Ab3dEf9h"));
         controller.pause().resume();
         awaitRequest("/app/v1.0/shortlink/get-url");
-        for (int i = 0; i < 300 && !ViewDialog.isShowing(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!ViewDialog.isShowing() && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

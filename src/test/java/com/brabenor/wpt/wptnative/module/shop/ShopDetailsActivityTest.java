@@ -19,6 +19,7 @@ import com.brabenor.wpt.wptnative.module.home.fragment.HomeFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ public class ShopDetailsActivityTest extends ScreenTest {
         return "shop";
     }
 
+    @After
+    public void restoreHomeTab() {
+        // 首页子 tab 是静态的, 换回默认的 "发现"
+        HomeFragment.currentTabIndex = 1;
+    }
+
     private ShopDetailsActivity openShop() {
         ShopDetailsActivity.start(host(), "shop1");
         return start(ShopDetailsActivity.class, nextStarted());
@@ -47,15 +54,9 @@ public class ShopDetailsActivityTest extends ScreenTest {
         logIn();
         HomeFragment.currentTabIndex = 0;
         MainActivity main = start(MainActivity.class, new Intent(MyApp.getInstance(), MainActivity.class));
-        final RecyclerView feed = (RecyclerView) main.homeFragment.getChildFragmentManager().getFragments().get(0)
+        RecyclerView feed = (RecyclerView) main.homeFragment.getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.recyclerView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return feed.findViewHolderForAdapterPosition(0) != null;
-            }
-        });
-        click(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_avatar));
+        click(row(feed, 0).findViewById(R.id.img_avatar));
         ShopDetailsActivity shop = start(ShopDetailsActivity.class, nextStarted());
         assertEquals("uri=shop1", awaitRequest("/app/v1.0/shop/get-detail-info", 1));
         View root = shop.findViewById(R.id.rl_layout_share);

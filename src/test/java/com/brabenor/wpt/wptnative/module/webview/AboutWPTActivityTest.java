@@ -13,13 +13,22 @@ import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.MyApp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AboutWPTActivityTest {
+
+    @Before
+    public void setUp() {
+        // 先指到 stand-in server (这里不用它回答): BaseActivity 第一次载入 UrlConfig, 它只在那时抄一次地址
+        StubServer.start(null);
+    }
 
     @After
     public void tearDown() {

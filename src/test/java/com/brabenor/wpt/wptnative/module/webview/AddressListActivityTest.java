@@ -21,14 +21,23 @@ import com.brabenor.wpt.wptnative.module.address.FirstActivity;
 import com.brabenor.wpt.wptnative.module.address.SecondActivity;
 import com.brabenor.wpt.wptnative.module.address.ThirdActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** 新增地址: 逐项检查, 省市区三级选择 (随应用带的 address.json) 把地区和邮编填回表单 */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
+
+    @Before
+    public void setUp() {
+        // 先指到 stand-in server (这里不用它回答): BaseActivity 第一次载入 UrlConfig, 它只在那时抄一次地址
+        StubServer.start(null);
+    }
 
     /** 点选列表里叫这个名字的一行, 返回它打开的下一级 (或空) */
     private static Intent pick(Activity picker, String name) {

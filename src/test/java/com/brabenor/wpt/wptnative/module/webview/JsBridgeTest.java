@@ -239,6 +239,7 @@ public class JsBridgeTest {
         assertEquals("r=h5_sale", UrlConfig.extraA);
         assertEquals("s9", UrlConfig.jumpChannel);
         UrlConfig.extraA = "";
+        UrlConfig.jumpChannel = "";
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.view.dialog.CommonDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
+import stubserver.StubServer;
+
 /** 视频播放: 不在 Wi-Fi 时先提醒; 播放器替身把地址交给 VideoView */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoActivityTest {
 
     private static final String URL = "https://media.example/v1.mp4";
+
+    @Before
+    public void setUp() {
+        // 先指到 stand-in server (这里不用它回答): BaseActivity 第一次载入 UrlConfig, 它只在那时抄一次地址
+        StubServer.start(null);
+    }
 
     @After
     public void tearDown() {

@@ -19,6 +19,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +30,17 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.util.Arrays;
 import java.util.Collections;
 
+import stubserver.StubServer;
+
 /** 扫一扫: 相机没有, 由测试把一帧画面 (NV21) 交给预览回调 */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest {
+
+    @Before
+    public void setUp() {
+        // 先指到 stand-in server (这里不用它回答): BaseActivity 第一次载入 UrlConfig, 它只在那时抄一次地址
+        StubServer.start(null);
+    }
 
     private static ScanCodeActivity openWithSurface() {
         ScanCodeActivity activity = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +108,8 @@ public class WebLoginHelperTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.getAsBoolean() && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 /**
@@ -58,7 +59,8 @@ class WebPage {
 
     /** 等后台线程 (网络, 上传) 把结果交回主线程 */
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.call() && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

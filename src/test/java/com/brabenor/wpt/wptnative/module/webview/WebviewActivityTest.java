@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Instant;
 
 import stubserver.StubServer;
 
@@ -69,7 +70,8 @@ public class WebviewActivityTest {
         // the X5 stand-in hands on to a system WebView, its only child
         android.webkit.WebView web = (android.webkit.WebView) controller.get().webView.getChildAt(0);
         // the cookies are written by a background task first, then the page is loaded
-        for (int i = 0; i < 500 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (shadowOf(web).getLastLoadedUrl() == null && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

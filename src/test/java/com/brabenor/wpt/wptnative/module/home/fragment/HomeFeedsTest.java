@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,6 +74,8 @@ public class HomeFeedsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // 子 tab 是静态的, 换回默认的 "发现"
+        HomeFragment.currentTabIndex = 1;
     }
 
     private void start(int homeTab) {
@@ -94,7 +97,8 @@ public class HomeFeedsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.call() && Instant.now().isBefore(deadline)) {
             idle();
             Thread.sleep(10);
         }

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.model.EventBusModel;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,6 +58,9 @@ public class SaleSpecSettingActivityTest {
     public void aGoodsItemGetsItsCategoryPriceStockAndShippingAndIsPublished() throws Exception {
         StubServer server = StubServer.start(new File("src/test/resources/publish"));
         SPUtils.getInstance("wpt_file_common").clear();
+        // ButterKnife takes taps again once the main looper ran after one; a test that ended
+        // before that leaves taps off in this class loader
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         EventBus.getDefault().register(this);
         // opened as WorkReleaseSpecActivity opens it for a 微+ item
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleSpecSettingActivity.class)

@@ -26,6 +26,7 @@ import com.brabenor.wpt.im.chat.JumpRouter;
 import com.brabenor.wpt.wptnative.model.WorksModel;
 import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
 import com.brabenor.wpt.wptnative.module.workrelease.adapter.WorksAdapter;
+import com.brabenor.wpt.wptnative.report.TxPhotoSignManager;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -37,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +66,8 @@ public class WorkReleaseActivityTest {
     public void setUp() {
         server = StubServer.start(new File("src/test/resources/publish"));
         SPUtils.getInstance("wpt_file_common").clear();
+        // the upload sign is kept once fetched, also one from a test before: fetch this test's own
+        ReflectionHelpers.setStaticField(TxPhotoSignManager.class, "instance", null);
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
@@ -75,7 +80,8 @@ public class WorkReleaseActivityTest {
 
     /** Lets the stand-in server answer; the app's clock moves on 10 ms per round. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        Instant deadline = Instant.now().plusSeconds(20);
+        while (!done.getAsBoolean() && Instant.now().isBefore(deadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
@@ -107,8 +113,10 @@ public class WorkReleaseActivityTest {
     @Test
     public void anItemIsLoadedForEditingGivenACategoryAndAttributesThenSubmittedToTheAuctionSettings() throws Exception {
         final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
-        final List<WorksModel> works = ((WorksAdapter) ((RecyclerView) activity.findViewById(R.id.rv_works)).getAdapter()).getData();
-        await(() -> works.size() == 4);
+        final WorksAdapter adapter = (WorksAdapter) ((RecyclerView) activity.findViewById(R.id.rv_works)).getAdapter();
+        // the loaded item comes in a new list
+        await(() -> adapter.getData().size() == 4);
+        List<WorksModel> works = adapter.getData();
         assertEquals("g1", server.last("/app/v1.0/salemanage/goods-publish-l").getRequestUrl().queryParameter("goodsId"));
         assertEquals("清代青花碗", activity.etWorksContent.getText().toString());
         assertEquals(server.url() + "/img/a1.png", works.get(0).getLocalId());
@@ -283,15 +291,16 @@ public class WorkReleaseActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
         final RecyclerView grid = activity.findViewById(R.id.rv_works);
-        final List<WorksModel> works = ((WorksAdapter) grid.getAdapter()).getData();
-        await(() -> works.size() == 4);
+        final WorksAdapter adapter = (WorksAdapter) grid.getAdapter();
+        await(() -> adapter.getData().size() == 4);
         child(grid, 2).findViewById(R.id.ll_works_spec).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         // nine photos at most: seven more here
         assertEquals(7, picker.getIntExtra("MAX_COUNT", 0));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked(photo("more.png")));
-        await(() -> works.size() == 5);
+        await(() -> adapter.getData().size() == 5);
+        List<WorksModel> works = adapter.getData();
         assertEquals(server.url() + "/appwpt.image.myqcloud.com/p1.png", works.get(2).getLocalId());
         assertEquals(R.mipmap.add_image_icon, works.get(3).getWorksResId());
         assertEquals(R.mipmap.add_video_icon, works.get(4).getWorksResId());
