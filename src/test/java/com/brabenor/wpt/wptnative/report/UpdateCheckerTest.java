@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -51,7 +54,7 @@ public class UpdateCheckerTest {
     private final SPUtils sp = SPUtils.getInstance("wpt_file_common");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.start(new File("src/test/resources/update"));
         // the dialog is a static one: a test before may have left it up
         ViewDialogHelper.dismiss();
@@ -60,6 +63,10 @@ public class UpdateCheckerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // as on a device, the public folders lie in external storage (Robolectric has two roots)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read first in a static cache, maybe in an earlier test's storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

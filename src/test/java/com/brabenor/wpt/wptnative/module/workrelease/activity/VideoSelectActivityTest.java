@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +38,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StubServer;
@@ -144,6 +147,10 @@ public class VideoSelectActivityTest {
         // StorageUtils fixed its paths when it first loaded, maybe in an earlier test's storage
         new File(StorageUtils.rootDirectory).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDirectory).getParentFile().toPath());
+        // FileProvider keeps the roots it read first in a static cache, maybe in an earlier test's storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         openEditor();
         Intent record = chooseVideoSource(R.id.tv_first);
         VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, record).setup().get();
