@@ -134,6 +134,7 @@ public class MyApp extends XApp {
         JPushInterface.setDebugMode(false);    //设置开启日志,发布时请关闭日志
         JPushInterface.setChannel(this, CommonUtils.getChannel());
         JPushInterface.init(this);
+        setStyle();
         JAnalyticsInterface.setDebugMode(false);
         JAnalyticsInterface.init(this);
 

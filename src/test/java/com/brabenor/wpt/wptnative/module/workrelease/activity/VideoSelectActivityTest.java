@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.model.WorksModel;
 import com.brabenor.wpt.wptnative.module.workrelease.adapter.WorksAdapter;
+import com.g.a.a.a_2;
 import com.evrenor.library.util.StorageUtils;
 
 import org.junit.After;
@@ -95,8 +97,11 @@ public class VideoSelectActivityTest {
     private List<WorksModel> openEditor() throws Exception {
         controller = Robolectric.buildActivity(WorkReleaseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkReleaseActivity.class)).setup();
+        // both answered and handed to the main thread (isVerified decides the video slot's dialog)
         await(() -> server.last("/app/v1.0/salemanage/goods-publish-l") != null
-                && server.last("/app/v1.0/music/get-music-init") != null);
+                && server.last("/app/v1.0/music/get-music-init") != null
+                && a_2.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return ((WorksAdapter) ((RecyclerView) controller.get().findViewById(R.id.rv_works)).getAdapter()).getData();
     }
 
