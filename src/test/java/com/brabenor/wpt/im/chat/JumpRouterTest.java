@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -14,16 +12,16 @@ import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.im.activity.ChatActivity;
 import com.brabenor.wpt.im.activity.IMActivity;
+import com.brabenor.wpt.im.activity.SystemMsgActivity;
+import com.brabenor.wpt.im.activity.WPTMsgActivity;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
+import com.brabenor.wpt.wptnative.module.find.activity.FeaturedActivity;
+import com.brabenor.wpt.wptnative.module.find.activity.GoodShopActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.MatchActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.WPTNoticeActivity;
-import com.brabenor.wpt.wptnative.module.mine.activity.LikeSale7Activity;
-import com.brabenor.wpt.wptnative.module.mine.activity.NoticeOpenActivity;
-import com.brabenor.wpt.wptnative.module.mine.activity.TracesActivity;
+import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
 import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
-import com.brabenor.wpt.wptnative.module.workrelease.activity.OnePieceRecordActivity;
-import com.brabenor.wpt.wptnative.module.workrelease.activity.PublishOnePieceActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +36,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** 页面 (wptJumpNativeWithUrl) 和推送/链接 (openUrl) 的地址各自到达的页面; 别的问题带来的页面只看到意图为止 */
+/** 页面 (wptJumpNativeWithUrl) 和推送/链接 (openUrl) 的地址各自到达的页面, 只看到意图为止; 各页面自己的测试从它们的地址打开 */
 @RunWith(RobolectricTestRunner.class)
 public class JumpRouterTest {
 
@@ -92,20 +90,17 @@ public class JumpRouterTest {
         assertEquals("u1", chat.getStringExtra("uid"));
         assertEquals(ChatActivity.class.getName(), screen(handle("/im/sellerChat?shopId=s1")));
         assertEquals(IMActivity.class.getName(), screen(handle("/im/callCenter")));
-        assertEquals(TracesActivity.class.getName(), screen(handle("/my/traces")));
+        assertEquals(SystemMsgActivity.class.getName(), screen(handle("/im/systemMessage")));
+        Intent notices = handle("/im/systemNotice?type=admin");
+        assertEquals(WPTMsgActivity.class.getName(), screen(notices));
+        assertEquals("admin", notices.getStringExtra("type"));
+        assertEquals(FeaturedActivity.class.getName(), screen(handle("/featured")));
+        assertEquals(GoodShopActivity.class.getName(), screen(handle("/goodShop")));
+        Intent shop = handle("/shop/s9");
+        assertEquals(ShopDetailsActivity.class.getName(), screen(shop));
+        assertEquals("s9", shop.getStringExtra("shopUri"));
         assertEquals(WPTNoticeActivity.class.getName(), screen(handle("/college/expert/H0500")));
         assertEquals(MatchActivity.class.getName(), screen(handle("/find/match")));
-        assertEquals(PublishOnePieceActivity.class.getName(), screen(handle("/unitary/saleEdit")));
-        assertEquals(OnePieceRecordActivity.class.getName(), screen(handle("/unitary/record")));
-        assertEquals(LikeSale7Activity.class.getName(), screen(handle("/my/likeSale")));
-
-        // 通知没开时提示去开, 一天最多一次
-        assertNull(handle("/notificationRemind/1"));
-        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        Intent notice = handle("/notificationRemind/1");
-        assertEquals(NoticeOpenActivity.class.getName(), screen(notice));
-        assertTrue(notice.getBooleanExtra("isBidSale", false));
-        assertNull(handle("/notificationRemind/2"));
 
         // 不认识的地址: 告诉页面没跳
         assertNull(handle("/nowhere"));
