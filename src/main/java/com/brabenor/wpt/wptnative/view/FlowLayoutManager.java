@@ -6,15 +6,12 @@ import android.view.ViewGroup;
 
 /**
  * 流式布局: 子项从左到右排列, 一行放不下时换到下一行。setMaxLines 限制最多显示的行数,
- * 超出的项不显示。高度为 wrap_content 时随内容撑开, 内容比自身高时可上下滚动。
+ * 超出的项不显示。高度为 wrap_content 时随内容撑开。
  */
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     // 0 表示不限行数
     private int maxLines;
-    // 内容总高度, 含上下 padding
-    private int contentHeight;
-    private int scrollOffset;
 
     public FlowLayoutManager() {
         // wrap_content 时由 RecyclerView 按摆好的子项算出高度
@@ -62,23 +59,5 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             x += w;
             lineHeight = Math.max(lineHeight, h);
         }
-        contentHeight = y + lineHeight + getPaddingBottom();
-        // 数据变少后滚动距离不能超出内容
-        scrollOffset = Math.max(0, Math.min(scrollOffset, contentHeight - getHeight()));
-        offsetChildrenVertical(-scrollOffset);
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return contentHeight > getHeight();
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int target = Math.max(0, Math.min(scrollOffset + dy, contentHeight - getHeight()));
-        int consumed = target - scrollOffset;
-        scrollOffset = target;
-        offsetChildrenVertical(-consumed);
-        return consumed;
     }
 }

@@ -28,9 +28,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
      * @param dividerColor  分割线颜色 (ARGB)
      */
     public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
-        if (orientation != LinearLayoutManager.VERTICAL && orientation != LinearLayoutManager.HORIZONTAL) {
-            throw new IllegalArgumentException("orientation must be VERTICAL or HORIZONTAL");
-        }
         this.orientation = orientation;
         this.dividerHeight = dividerHeight;
         paint.setColor(dividerColor);
@@ -85,9 +82,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
-        if (lm == null) {
-            return;
-        }
         // 把每项四周留出的间隔涂上颜色
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);

@@ -1,12 +1,9 @@
 package com.brabenor.wpt.wptnative.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -22,8 +19,8 @@ import java.util.List;
 
 /**
  * 横向标签栏: 各标签平分宽度, 选中的标签文字变色, 底部画一条跟随 ViewPager 滑动的指示线。
- * 标签来自 XML 里的 XTabItem 子项; setupWithViewPager 之后改由 adapter 的 getPageTitle 生成,
- * adapter 数据变化时重建, 点击标签切换页面, 翻页时选中对应标签。
+ * 标签来自 XML 里的 XTabItem 子项, 或由 setupWithViewPager 按 adapter 的 getPageTitle 生成;
+ * 点击标签切换页面, 翻页时选中对应标签。
  */
 public class XTabLayout extends LinearLayout {
 
@@ -57,19 +54,6 @@ public class XTabLayout extends LinearLayout {
     private float indicatorOffset;
 
     private ViewPager viewPager;
-    private PagerAdapter pagerAdapter;
-
-    private final DataSetObserver adapterObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            populateFromPager();
-        }
-
-        @Override
-        public void onInvalidated() {
-            populateFromPager();
-        }
-    };
 
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
@@ -81,18 +65,7 @@ public class XTabLayout extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            if (position >= 0 && position < tabs.size()) {
-                selectTab(tabs.get(position));
-            }
-        }
-    };
-
-    private final ViewPager.OnAdapterChangeListener adapterChangeListener = new ViewPager.OnAdapterChangeListener() {
-        @Override
-        public void onAdapterChanged(@NonNull ViewPager pager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
-            if (pager == viewPager) {
-                setPagerAdapter(newAdapter);
-            }
+            selectTab(tabs.get(position));
         }
     };
 
@@ -124,48 +97,24 @@ public class XTabLayout extends LinearLayout {
     }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
+    /**
+     * 按 pager 的 adapter 的页标题重建标签, 选中 pager 当前页
+     */
     public void setupWithViewPager(ViewPager pager) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageListener);
-            viewPager.removeOnAdapterChangeListener(adapterChangeListener);
-        }
         viewPager = pager;
-        if (pager != null) {
-            pager.addOnPageChangeListener(pageListener);
-            pager.addOnAdapterChangeListener(adapterChangeListener);
-        }
-        setPagerAdapter(pager != null ? pager.getAdapter() : null);
-    }
-
-    private void setPagerAdapter(PagerAdapter adapter) {
-        if (pagerAdapter != null) {
-            pagerAdapter.unregisterDataSetObserver(adapterObserver);
-        }
-        pagerAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(adapterObserver);
-        }
-        populateFromPager();
-    }
-
-    // 按 adapter 的页标题重建标签, 选中 ViewPager 当前页
-    private void populateFromPager() {
+        pager.addOnPageChangeListener(pageListener);
         tabs.clear();
         selectedTab = null;
         removeAllViews();
-        if (pagerAdapter == null) {
-            return;
-        }
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            addTab(pagerAdapter.getPageTitle(i), null);
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addTab(adapter.getPageTitle(i), null);
         }
         if (!tabs.isEmpty()) {
-            selectTab(tabs.get(Math.min(Math.max(viewPager.getCurrentItem(), 0), tabs.size() - 1)));
+            selectTab(tabs.get(pager.getCurrentItem()));
         }
     }
 
@@ -193,11 +142,9 @@ public class XTabLayout extends LinearLayout {
     }
 
     private void selectTab(Tab tab) {
-        // 复制一份, 回调里增删监听也不影响本次分发
-        List<OnTabSelectedListener> copy = new ArrayList<>(listeners);
         Tab old = selectedTab;
         if (old == tab) {
-            for (OnTabSelectedListener listener : copy) {
+            for (OnTabSelectedListener listener : listeners) {
                 listener.onTabReselected(tab);
             }
             return;
@@ -214,11 +161,11 @@ public class XTabLayout extends LinearLayout {
             viewPager.setCurrentItem(tab.position);
         }
         if (old != null) {
-            for (OnTabSelectedListener listener : copy) {
+            for (OnTabSelectedListener listener : listeners) {
                 listener.onTabUnselected(old);
             }
         }
-        for (OnTabSelectedListener listener : copy) {
+        for (OnTabSelectedListener listener : listeners) {
             listener.onTabSelected(tab);
         }
     }

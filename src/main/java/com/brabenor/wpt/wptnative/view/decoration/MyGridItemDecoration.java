@@ -23,15 +23,10 @@ public class MyGridItemDecoration extends RecyclerView.ItemDecoration {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        int spanCount = 1;
-        int column = 0;
-        int row = position;
-        if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-            spanCount = manager.getSpanCount();
-            column = manager.getSpanSizeLookup().getSpanIndex(position, spanCount);
-            row = manager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
-        }
+        GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
+        int spanCount = manager.getSpanCount();
+        int column = manager.getSpanSizeLookup().getSpanIndex(position, spanCount);
+        int row = manager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
         // 每列分到的左右间隔之和相同, 各列宽度一致
         outRect.left = column * spacing / spanCount;
         outRect.right = spacing - (column + 1) * spacing / spanCount;

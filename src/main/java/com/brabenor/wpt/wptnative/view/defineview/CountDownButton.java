@@ -22,16 +22,14 @@ public class CountDownButton extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         button.setEnabled(false);
         button.setText(millisUntilFinished / 1000 + "秒后重新发送");
-        if (notCodeView != null) {
-            notCodeView.setVisibility(View.INVISIBLE);
-        }
+        notCodeView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onFinish() {
         button.setEnabled(true);
         button.setText("重新发送");
-        if (notCodeView != null && "86".equals(String.valueOf(notCodeView.getTag()))) {
+        if ("86".equals(String.valueOf(notCodeView.getTag()))) {
             notCodeView.setVisibility(View.VISIBLE);
         }
     }

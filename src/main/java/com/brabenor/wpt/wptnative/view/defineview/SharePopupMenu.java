@@ -45,7 +45,7 @@ public class SharePopupMenu extends PopupWindow {
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return items == null ? 0 : items.size();
+                return items.size();
             }
 
             @Override
@@ -71,8 +71,7 @@ public class SharePopupMenu extends PopupWindow {
                     row.setCompoundDrawablePadding(padding);
                 }
                 row.setText(items.get(position));
-                int icon = icons != null && position < icons.length ? icons[position] : 0;
-                row.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+                row.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
                 return row;
             }
         });

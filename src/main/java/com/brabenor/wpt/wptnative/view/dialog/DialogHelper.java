@@ -39,9 +39,6 @@ public class DialogHelper {
      * 关闭所有正在显示的弹窗, 跳过 null
      */
     public static void dismissDialogs(Dialog... dialogs) {
-        if (dialogs == null) {
-            return;
-        }
         for (Dialog dialog : dialogs) {
             try {
                 if (dialog != null && dialog.isShowing()) {
