@@ -60,9 +60,9 @@ public class FindAdapter extends BaseSimpleAdapter<Object, BaseViewHolder> {
         point.setVisibility(View.GONE);
 
         if (item instanceof String) {
-            int pos = helper.getLayoutPosition() - getHeaderLayoutCount();
+            int pos = helper.getLayoutPosition();
             helper.setText(R.id.tv_find_title, (String) item);
-            icon.setImageResource(TOP_ICONS[Math.max(0, Math.min(pos, TOP_ICONS.length - 1))]);
+            icon.setImageResource(TOP_ICONS[pos]);
             if (pos == 0 && recommendNum > 0) {
                 num.setText(recommendNum > 99 ? "99+" : String.valueOf(recommendNum));
                 num.setVisibility(View.VISIBLE);
@@ -95,14 +95,6 @@ public class FindAdapter extends BaseSimpleAdapter<Object, BaseViewHolder> {
         }
         tips.setText(text);
         tips.setVisibility(View.VISIBLE);
-        int textColor = ContextCompat.getColor(mContext, R.color.color_999999);
-        if (ObjectUtils.isNotEmpty(color)) {
-            try {
-                textColor = Color.parseColor(color);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        tips.setTextColor(textColor);
+        tips.setTextColor(ObjectUtils.isNotEmpty(color) ? Color.parseColor(color) : ContextCompat.getColor(mContext, R.color.color_999999));
     }
 }

@@ -1,7 +1,6 @@
 package com.brabenor.wpt.wptnative.module.home.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -84,22 +83,6 @@ public class HomeFragment extends Fragment {
             currentTabIndex = index;
         } else {
             viewPager.setCurrentItem(index, false);
-        }
-    }
-
-    /**
-     * MainActivity 把所有结果都交给首页, 这里再交给当前可见的子页
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (!isAdded()) {
-            return;
-        }
-        for (Fragment fragment : getChildFragmentManager().getFragments()) {
-            if (fragment != null && fragment.getUserVisibleHint()) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
         }
     }
 }
