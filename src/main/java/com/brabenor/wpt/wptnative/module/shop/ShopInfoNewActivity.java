@@ -380,7 +380,7 @@ public class ShopInfoNewActivity extends BaseShareActivity {
                     });
                     break;
                 case R.id.iv_bottom_logo:
-                    // extraQuery is set before open, which is expected to consume it for this URL.
+                    // extraA is set before open, which is expected to consume it for this URL.
                     UrlConfig.extraA = "r=wptBottomSupport";
                     WebNavigator.getInstance().open(mContext, UrlConfig.conduciveUrl);
                     break;

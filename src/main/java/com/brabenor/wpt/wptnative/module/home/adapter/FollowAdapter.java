@@ -161,7 +161,7 @@ public class FollowAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.img_avatar:
-                // refParam is a shared static value set before navigation, so the opened page
+                // extraA is a shared static value set before navigation, so the opened page
                 // reads the source as attention.
                 UrlConfig.extraA = "r=attention";
                 ShopDetailsActivity.start(mContext, ((HomeFollowModel.DataBean.ItemsBean) mData.get(position)).getSellerUri());

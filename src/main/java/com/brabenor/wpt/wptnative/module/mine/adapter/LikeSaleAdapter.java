@@ -257,7 +257,7 @@ public class LikeSaleAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only items with a non-empty uri navigate; sourceParam is a shared static, set before
+        // Only items with a non-empty uri navigate; extraA is a shared static, set before
         // opening the page.
         String uri = ((LikeSaleListModel.DataBean.ItemsBean) getData().get(position)).getUri();
         if (!ObjectUtils.isEmpty(uri)) {
