@@ -37,8 +37,8 @@ import com.brabenor.wpt.address.FirstActivity;
 
 import java.util.LinkedHashMap;
 
-import okhttp3.Call;
-import okhttp3.Request;
+import okhttp3.e;
+import okhttp3.x;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -490,13 +490,13 @@ public class AddressListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(Request request, int id) {
+                    public void onBefore(x request, int id) {
                         super.onBefore(request, id);
                         showLoading();
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int id) {
+                    public void onError(e call, Exception e, int id) {
                         Toast.makeText(activityContext, "请求地址失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
@@ -578,13 +578,13 @@ public class AddressListActivity extends BaseActivity {
     private void shouldShowPermDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 activityContext);
-        builder.setMessage("当前应用缺少通讯录权限,请去设置界面打开");
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.a("当前应用缺少通讯录权限,请去设置界面打开");
+        builder.b("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+        builder.a("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -595,15 +595,15 @@ public class AddressListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        builder.create().show();
+        builder.b().show();
     }
 
     public void showLoading() {
         // A new dialog replaces the field on each request. hideLoading only dismisses the one most
         // recently shown.
         progressDialog = new SweetAlertDialog(activityContext, 5);
-        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#000000"));
-        progressDialog.setTitleText("正在请求地址...");
+        progressDialog.b().a(Color.parseColor("#000000"));
+        progressDialog.a("正在请求地址...");
         progressDialog.setCancelable(true);
         progressDialog.show();
     }

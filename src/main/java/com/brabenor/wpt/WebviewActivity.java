@@ -47,7 +47,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CacheManager;
@@ -406,16 +406,16 @@ public class WebviewActivity extends BaseActivity {
         // 提示用户开户权限
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         if (permission == 1)
-            builder.setMessage("当前应用缺少摄像头权限,请去设置界面打开");
+            builder.a("当前应用缺少摄像头权限,请去设置界面打开");
         else if (permission == 2)
-            builder.setMessage("当前应用缺少录制视频/音频权限,请去设置界面打开");
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            builder.a("当前应用缺少录制视频/音频权限,请去设置界面打开");
+        builder.b("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+        builder.a("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -424,7 +424,7 @@ public class WebviewActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        builder.create().show();
+        builder.b().show();
     }
 
     // 录制音频权限
