@@ -88,7 +88,7 @@ import com.brabenor.wpt.im.chat.JumpRouter;
 import com.brabenor.wpt.util.BitmapBytesUtils;
 import com.brabenor.wpt.util.CommonUtils;
 import com.brabenor.wpt.util.DeviceInfo;
-import com.brabenor.wpt.util.MediaUtils;
+import com.evrenor.library.util.MediaUtils;
 import com.brabenor.wpt.util.PayResult;
 import com.brabenor.wpt.util.ScreenShotObserver;
 import com.brabenor.wpt.util.ShareUtils;
@@ -669,7 +669,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                 return;
             }
 
-            long duration = MediaUtils.getVideoDuration(path);
+            long duration = MediaUtils.getDuration(path);
             if (duration < 1000L) {
                 ToastUtils.showShort("视频时长不能少于1秒");
             } else if (duration > 15000L) {
