@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.IMediaController;
-
-import java.util.Locale;
 
 /**
  * 播放器控制条: 播放/暂停按钮、当前时间、进度条、总时长. 控件用代码生成,
@@ -221,13 +220,6 @@ public class MediaController implements IMediaController {
 
     /** 毫秒 -> mm:ss 或 h:mm:ss */
     private static String formatTime(long ms) {
-        long total = Math.max(0, ms) / 1000;
-        long h = total / 3600;
-        long m = total / 60 % 60;
-        long s = total % 60;
-        if (h > 0) {
-            return String.format(Locale.ROOT, "%d:%02d:%02d", h, m, s);
-        }
-        return String.format(Locale.ROOT, "%02d:%02d", m, s);
+        return DateUtils.formatElapsedTime(Math.max(0, ms) / 1000);
     }
 }

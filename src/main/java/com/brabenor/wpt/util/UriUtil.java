@@ -32,19 +32,22 @@ public class UriUtil {
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return null;
         }
-        String path = queryData(context, uri);
+        String path = queryColumn(context, uri, MediaStore.MediaColumns.DATA);
         if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
             return path;
         }
         return copyToCache(context, uri);
     }
 
-    private static String queryData(Context context, Uri uri) {
+    /**
+     * uri 第一行 column 列的值, 查不到时返回 null
+     */
+    private static String queryColumn(Context context, Uri uri, String column) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                int index = cursor.getColumnIndex(column);
                 if (index >= 0) {
                     return cursor.getString(index);
                 }
@@ -63,7 +66,9 @@ public class UriUtil {
      * 复制到 cacheDir/uri_files/ 下, 文件名取显示名
      */
     private static String copyToCache(Context context, Uri uri) {
-        String name = queryDisplayName(context, uri);
+        // 只留文件名, 防止路径穿越
+        String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
+        name = name == null ? null : new File(name).getName();
         if (TextUtils.isEmpty(name)) {
             name = "file_" + System.currentTimeMillis();
         }
@@ -101,27 +106,5 @@ public class UriUtil {
                 e.printStackTrace();
             }
         }
-    }
-
-    private static String queryDisplayName(Context context, Uri uri) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (index >= 0) {
-                    String name = cursor.getString(index);
-                    // 只留文件名, 防止路径穿越
-                    return name == null ? null : new File(name).getName();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -171,7 +172,7 @@ public class AudioMakeActivity extends BaseActivity {
      * 显示截取的起止时间，高亮起点处唱到的那句歌词
      */
     private void showClip(int start) {
-        tvClipTime.setText(formatTime(start) + " - " + formatTime(start + clipDuration));
+        tvClipTime.setText(DateUtils.formatElapsedTime(start / 1000) + " - " + DateUtils.formatElapsedTime((start + clipDuration) / 1000));
         int current = 0;
         for (int i = 0; i < lrcLines.size(); i++) {
             lrcLines.get(i).setIndex(0);
@@ -184,10 +185,6 @@ public class AudioMakeActivity extends BaseActivity {
             lvLrc.setSelection(current);
         }
         lrcAdapter.notifyDataSetChanged();
-    }
-
-    private String formatTime(long millis) {
-        return String.format("%02d:%02d", millis / 60000, millis / 1000 % 60);
     }
 
     @Override
