@@ -38,12 +38,12 @@ public class IMService extends Service {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * @param channel the IM channel to follow, or null
+     * @param channel the IM channel of the screen (the screen follows it itself, through
+     *                BaseIMActivity.connectChannel), or null
      * @param relogin true to log in to IM again (after a login or "logged in elsewhere")
      */
     public static void start(Context context, String channel, boolean relogin) {
         Intent intent = new Intent(context, IMService.class);
-        intent.putExtra("channel", channel);
         intent.putExtra("relogin", relogin);
         context.startService(intent);
     }

@@ -20,7 +20,6 @@ public class ImConnectionManager {
 
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
-    private String channel;
     private ImMessageListener listener;
     private ImMessageListener serviceListener;
     private WebSocket webSocket;
@@ -37,12 +36,11 @@ public class ImConnectionManager {
     }
 
     /**
-     * Follows channel and hands its events to listener, replacing the previous ones. When the
+     * Hands the events to listener (the screen of channel), replacing the previous one. When the
      * socket is already open the listener hears onOpen at once, so the screen can send its own
      * requests.
      */
     public void connect(String channel, ImMessageListener listener) {
-        this.channel = channel;
         this.listener = listener;
         if (connectState == 1 && listener != null) {
             listener.onOpen(null);

@@ -4,32 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.brabenor.wpt.wptnative.module.workrelease.callback.ScrollListener;
-
 /**
- * 滚动时把新旧滚动位置告诉 ScrollListener 的 ScrollView。
+ * 滚动位置由 ScrollListener 报出的 ScrollView; 没有页面用它, 也没有代码设置 ScrollListener。
  */
 public class ObservableScrollView extends ScrollView {
 
-    private ScrollListener scrollListener;
-
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setScrollListener(ScrollListener scrollListener) {
-        this.scrollListener = scrollListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-        super.onScrollChanged(x, y, oldx, oldy);
-        if (scrollListener != null) {
-            scrollListener.onScroll(this, x, y, oldx, oldy);
-        }
     }
 }
