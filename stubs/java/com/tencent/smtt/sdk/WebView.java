@@ -6,7 +6,6 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -23,11 +22,7 @@ public class WebView extends FrameLayout {
     private WebSettings settings;
 
     public WebView(Context context) {
-        this(context, null);
-    }
-
-    public WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         web = new android.webkit.WebView(context);
         addView(web, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -93,10 +88,6 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebViewClient(final WebViewClient client) {
-        if (client == null) {
-            web.setWebViewClient(new android.webkit.WebViewClient());
-            return;
-        }
         web.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             @SuppressWarnings("deprecation")
@@ -166,10 +157,6 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebChromeClient(final WebChromeClient client) {
-        if (client == null) {
-            web.setWebChromeClient(null);
-            return;
-        }
         web.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public void onProgressChanged(android.webkit.WebView view, int newProgress) {
@@ -178,38 +165,15 @@ public class WebView extends FrameLayout {
 
             @Override
             public boolean onJsAlert(android.webkit.WebView view, String url, String message,
-                                     final android.webkit.JsResult result) {
+                                     android.webkit.JsResult result) {
                 return client.onJsAlert(WebView.this, url, message, new JsResult() {
-                    @Override
-                    public void confirm() {
-                        result.confirm();
-                    }
-
-                    @Override
-                    public void cancel() {
-                        result.cancel();
-                    }
                 });
             }
 
             @Override
             public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue,
-                                      final android.webkit.JsPromptResult result) {
+                                      android.webkit.JsPromptResult result) {
                 return client.onJsPrompt(WebView.this, url, message, defaultValue, new JsPromptResult() {
-                    @Override
-                    public void confirm(String value) {
-                        result.confirm(value);
-                    }
-
-                    @Override
-                    public void confirm() {
-                        result.confirm();
-                    }
-
-                    @Override
-                    public void cancel() {
-                        result.cancel();
-                    }
                 });
             }
 

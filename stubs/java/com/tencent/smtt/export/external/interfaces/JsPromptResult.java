@@ -1,8 +1,6 @@
 /* Stand-in for the X5 web core (com.tencent.smtt, not served): hands on to android.webkit.
- * The answer to a JavaScript prompt (android.webkit.JsPromptResult). */
+ * The answer to a JavaScript prompt (android.webkit.JsPromptResult); the project only passes it on. */
 package com.tencent.smtt.export.external.interfaces;
 
 public interface JsPromptResult extends JsResult {
-
-    void confirm(String result);
 }
