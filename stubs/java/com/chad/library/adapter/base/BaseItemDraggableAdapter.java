@@ -26,10 +26,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         super(data);
     }
 
-    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
-        super(layoutResId, data);
-    }
-
     @Override
     public void onBindViewHolder(final K holder, int position) {
         super.onBindViewHolder(holder, position);
@@ -46,9 +42,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
             toggleView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mItemTouchHelper != null && itemDragEnabled) {
-                        mItemTouchHelper.startDrag(holder);
-                    }
+                    mItemTouchHelper.startDrag(holder);
                     return true;
                 }
             });
@@ -56,7 +50,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
             toggleView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_DOWN && mItemTouchHelper != null && itemDragEnabled) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mItemTouchHelper.startDrag(holder);
                     }
                     return false;

@@ -1,45 +1,25 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): each item's getItemType()
- * is its view type, and addItemType maps the type to the layout to inflate. */
+ * is its view type, and addItemType maps the type to the layout to inflate (through a MultiTypeDelegate). */
 package com.chad.library.adapter.base;
 
-import android.util.SparseIntArray;
-import android.view.ViewGroup;
-
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.List;
 
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
-    private static final int DEFAULT_VIEW_TYPE = -0xff;
-    /** 没有注册的类型，inflate 时会报资源找不到 */
-    public static final int TYPE_NOT_FOUND = -404;
-
-    private SparseIntArray layouts;
-
     public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
-    }
-
-    @Override
-    protected int getDefItemViewType(int position) {
-        T item = mData.get(position);
-        return item != null ? item.getItemType() : DEFAULT_VIEW_TYPE;
-    }
-
-    @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, getLayoutId(viewType));
-    }
-
-    private int getLayoutId(int viewType) {
-        return layouts == null ? TYPE_NOT_FOUND : layouts.get(viewType, TYPE_NOT_FOUND);
+        setMultiTypeDelegate(new MultiTypeDelegate<T>() {
+            @Override
+            protected int getItemType(T item) {
+                return item.getItemType();
+            }
+        });
     }
 
     protected void addItemType(int type, int layoutResId) {
-        if (layouts == null) {
-            layouts = new SparseIntArray();
-        }
-        layouts.put(type, layoutResId);
+        getMultiTypeDelegate().registerItemType(type, layoutResId);
     }
 }

@@ -80,7 +80,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** 数据里的位置：adapter 位置减去头部，已不在列表里时为 -1 */
     private int dataPosition() {
         int position = getAdapterPosition();
-        if (position == RecyclerView.NO_POSITION || adapter == null) {
+        if (position == RecyclerView.NO_POSITION) {
             return -1;
         }
         return position - adapter.getHeaderLayoutCount();

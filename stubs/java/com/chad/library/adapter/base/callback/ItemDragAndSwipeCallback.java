@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
@@ -18,16 +17,10 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
         mAdapter = adapter;
     }
 
-    private static boolean isViewCreateByAdapter(RecyclerView.ViewHolder viewHolder) {
-        int type = viewHolder.getItemViewType();
-        return type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.LOADING_VIEW
-                || type == BaseQuickAdapter.FOOTER_VIEW || type == BaseQuickAdapter.EMPTY_VIEW;
-    }
-
     @Override
     public boolean isLongPressDragEnabled() {
         // 有拖动把手时由把手开始拖动
-        return mAdapter != null && mAdapter.isItemDraggable() && !mAdapter.hasToggleView();
+        return mAdapter.isItemDraggable() && !mAdapter.hasToggleView();
     }
 
     @Override
@@ -37,7 +30,7 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (isViewCreateByAdapter(viewHolder)) {
+        if (mAdapter.isFixedViewType(viewHolder.getItemViewType())) {
             return makeMovementFlags(0, 0);
         }
         int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
@@ -58,7 +51,8 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null && !isViewCreateByAdapter(viewHolder)) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null
+                && !mAdapter.isFixedViewType(viewHolder.getItemViewType())) {
             mDragging = viewHolder;
             mAdapter.onItemDragStart(viewHolder);
         }

@@ -1,5 +1,5 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): a row of a sectioned list,
- * either a section header (isHeader, header) or an item wrapping t. */
+ * either a section header (isHeader; its subclass keeps what the header shows) or an item wrapping t. */
 package com.chad.library.adapter.base.entity;
 
 import java.io.Serializable;
@@ -7,11 +7,9 @@ import java.io.Serializable;
 public abstract class SectionEntity<T> implements Serializable {
     public boolean isHeader;
     public T t;
-    public String header;
 
     public SectionEntity(boolean isHeader, String header) {
         this.isHeader = isHeader;
-        this.header = header;
     }
 
     public SectionEntity(T t) {

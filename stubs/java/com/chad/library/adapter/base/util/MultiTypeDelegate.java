@@ -8,13 +8,10 @@ import java.util.List;
 
 public abstract class MultiTypeDelegate<T> {
     /** 没有注册的类型，inflate 时会报资源找不到 */
-    public static final int TYPE_NOT_FOUND = -404;
+    private static final int TYPE_NOT_FOUND = -404;
     private static final int DEFAULT_VIEW_TYPE = -255;
 
     private final SparseIntArray layouts = new SparseIntArray();
-
-    public MultiTypeDelegate() {
-    }
 
     protected abstract int getItemType(T t);
 
