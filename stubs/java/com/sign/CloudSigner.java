@@ -23,9 +23,9 @@ public class CloudSigner {
 
     public CloudSigner(int appId, String secretId, String secretKey, String bucket) {
         this.appId = appId;
-        this.secretId = secretId == null ? "" : secretId;
-        this.secretKey = secretKey == null ? "" : secretKey;
-        this.bucket = bucket == null ? "" : bucket;
+        this.secretId = secretId;
+        this.secretKey = secretKey;
+        this.bucket = bucket;
     }
 
     /**

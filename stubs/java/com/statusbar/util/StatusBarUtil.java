@@ -15,7 +15,7 @@ public class StatusBarUtil {
      * Older systems keep their status bar as it is.
      */
     public static void setColor(Activity activity, int color) {
-        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

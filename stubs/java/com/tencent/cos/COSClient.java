@@ -31,16 +31,14 @@ public class COSClient {
     private static final int ERROR_UPLOAD_FAILED = -1;
 
     private final String appId;
-    private final String bucket;
     private final COSConfig config;
     private final ExecutorService executor;
     private final OkHttpClient httpClient = new OkHttpClient();
 
     public COSClient(Context context, String appId, COSConfig config, String bucket) {
-        this.appId = appId == null ? "" : appId;
-        this.bucket = bucket;
-        this.config = config != null ? config : new COSConfig();
-        this.executor = Executors.newFixedThreadPool(this.config.getThreadPoolSize(), new ThreadFactory() {
+        this.appId = appId;
+        this.config = config;
+        this.executor = Executors.newFixedThreadPool(config.getThreadPoolSize(), new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "cos-upload");
@@ -57,12 +55,10 @@ public class COSClient {
             public void run() {
                 PutObjectResult result = upload(request);
                 ITaskListener listener = request.getListener();
-                if (listener != null) {
-                    if (result.code == 0) {
-                        listener.onSuccess(request, result);
-                    } else {
-                        listener.onFailed(request, result);
-                    }
+                if (result.code == 0) {
+                    listener.onSuccess(request, result);
+                } else {
+                    listener.onFailed(request, result);
                 }
             }
         });
@@ -77,12 +73,11 @@ public class COSClient {
             result.msg = "local file not found: " + srcPath;
             return result;
         }
-        String target = request.getBucket() != null ? request.getBucket() : bucket;
-        String url = config.getUploadServer() + "/files/v2/" + appId + "/" + target + request.getCosPath();
+        String url = config.getUploadServer() + "/files/v2/" + appId + "/" + request.getBucket() + request.getCosPath();
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("op", "upload")
-                .addFormDataPart("insertOnly", request.getInsertOnly() == null ? "1" : request.getInsertOnly())
+                .addFormDataPart("insertOnly", request.getInsertOnly())
                 .addFormDataPart("filecontent", new File(srcPath).getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), new File(srcPath)))
                 .build();

@@ -16,12 +16,10 @@ public class COSConfig {
     }
 
     public void setThreadPoolSize(int threadPoolSize) {
-        if (threadPoolSize > 0) {
-            this.threadPoolSize = threadPoolSize;
-        }
+        this.threadPoolSize = threadPoolSize;
     }
 
-    public int getThreadPoolSize() {
+    int getThreadPoolSize() {
         return threadPoolSize;
     }
 

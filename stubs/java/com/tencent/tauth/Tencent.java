@@ -37,9 +37,9 @@ public class Tencent {
         }
         final UiError error;
         if (isQQInstalled()) {
-            error = new UiError(ERROR_QQ_UNAVAILABLE, "无法调起手机QQ分享", null);
+            error = new UiError(ERROR_QQ_UNAVAILABLE, "无法调起手机QQ分享");
         } else {
-            error = new UiError(ERROR_QQ_NOT_INSTALLED, "未安装手机QQ", null);
+            error = new UiError(ERROR_QQ_NOT_INSTALLED, "未安装手机QQ");
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -45,14 +45,12 @@ public class Luban {
     }
 
     public static class Builder {
-        private final Context context;
         private File source;
         private int ignoreKb = 100;
         private String targetDir;
         private OnCompressListener listener;
 
         Builder(Context context) {
-            this.context = context;
         }
 
         public Builder load(File file) {
@@ -80,36 +78,30 @@ public class Luban {
         public void launch() {
             final OnCompressListener l = listener;
             final Handler main = new Handler(Looper.getMainLooper());
-            if (l != null) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        l.onStart();
-                    }
-                });
-            }
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onStart();
+                }
+            });
             WORKER.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         final File out = compress();
-                        if (l != null) {
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    l.onSuccess(out);
-                                }
-                            });
-                        }
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                l.onSuccess(out);
+                            }
+                        });
                     } catch (final Throwable e) {
-                        if (l != null) {
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    l.onError(e);
-                                }
-                            });
-                        }
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                l.onError(e);
+                            }
+                        });
                     }
                 }
             });
@@ -173,7 +165,11 @@ public class Luban {
                 bitmap = opaque;
             }
 
-            File out = new File(outputDir(), "IMG_" + System.currentTimeMillis() + "_" + COUNTER.incrementAndGet() + ".jpg");
+            File dir = new File(targetDir);
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new IOException("cannot create " + dir);
+            }
+            File out = new File(dir, "IMG_" + System.currentTimeMillis() + "_" + COUNTER.incrementAndGet() + ".jpg");
             OutputStream os = new FileOutputStream(out);
             try {
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, os)) {
@@ -193,21 +189,6 @@ public class Luban {
             } finally {
                 in.close();
             }
-        }
-
-        private File outputDir() throws IOException {
-            File dir;
-            if (targetDir != null && targetDir.length() > 0) {
-                dir = new File(targetDir);
-            } else if (context != null) {
-                dir = new File(context.getCacheDir(), "compressed_images");
-            } else {
-                throw new IOException("no target dir");
-            }
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
-            return dir;
         }
 
         private static int readRotation(File file) {

@@ -37,7 +37,7 @@ public class ChannelReader {
     }
 
     /** 读取指定 APK 中的渠道，没有时返回 null */
-    public static String readChannel(File apk) {
+    private static String readChannel(File apk) {
         if (apk == null || !apk.isFile()) {
             return null;
         }

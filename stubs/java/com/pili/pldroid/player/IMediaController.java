@@ -35,9 +35,5 @@ public interface IMediaController {
         int getBufferPercentage();
 
         boolean canPause();
-
-        boolean canSeekBackward();
-
-        boolean canSeekForward();
     }
 }

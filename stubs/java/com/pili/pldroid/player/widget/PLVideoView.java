@@ -1,6 +1,7 @@
 /* Stand-in for PLDroidPlayer 2.x (com.pili.pldroid.player, not served): the native player is not
  * here, so PLVideoView hands playback on to an android.widget.VideoView child and passes on its
- * prepared, info, completion and buffering events. Options and aspect ratio are only kept. */
+ * prepared, info, completion and buffering events. Options, aspect ratio and buffering settings
+ * are the native player's: the system player has none of them, so they are not used. */
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -20,8 +21,6 @@ import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 
 public class PLVideoView extends FrameLayout implements IMediaController.MediaPlayerControl {
-    public static final int ASPECT_RATIO_ORIGIN = 0;
-    public static final int ASPECT_RATIO_FIT_PARENT = 1;
     public static final int ASPECT_RATIO_PAVED_PARENT = 2;
 
     private VideoView videoView;
@@ -31,9 +30,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private PLOnPreparedListener onPreparedListener;
     private PLOnInfoListener onInfoListener;
     private PLOnCompletionListener onCompletionListener;
-    private AVOptions avOptions;
-    private int aspectRatio = ASPECT_RATIO_FIT_PARENT;
-    private boolean bufferingEnabled = true;
     private boolean looping;
     private float leftVolume = -1f;
     private float rightVolume = -1f;
@@ -111,15 +107,12 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setAVOptions(AVOptions options) {
-        avOptions = options;
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        aspectRatio = ratio;
     }
 
     public void setBufferingEnabled(boolean enabled) {
-        bufferingEnabled = enabled;
     }
 
     /** 缓冲时显示的 View */
@@ -212,16 +205,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     @Override
     public boolean canPause() {
         return videoView.canPause();
-    }
-
-    @Override
-    public boolean canSeekBackward() {
-        return videoView.canSeekBackward();
-    }
-
-    @Override
-    public boolean canSeekForward() {
-        return videoView.canSeekForward();
     }
 
     /** 按下时显示或隐藏控制条；不消费事件，父布局的点击照常 */

@@ -1,25 +1,14 @@
-/* Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk, not served): the image of a share, kept as
- * bytes. Takes a Bitmap (compressed to JPEG) or bytes the app has already made. */
+/* Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk, not served): the image of a share, as a Bitmap
+ * or as bytes the app has already made. Nothing is shared here (see WbShareHandler), so it is not kept. */
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class ImageObject {
-    public byte[] imageData;
 
     public void setImageObject(Bitmap bitmap) {
-        if (bitmap == null) {
-            imageData = null;
-            return;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        imageData = out.toByteArray();
     }
 
     public void setImageObject(byte[] data) {
-        imageData = data;
     }
 }

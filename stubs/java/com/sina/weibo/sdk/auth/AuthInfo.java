@@ -1,17 +1,11 @@
-/* Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk, not served): holds the app key, redirect url
- * and scope given by the app. */
+/* Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk, not served): the app key, redirect url and
+ * scope given by the app; with no Weibo here only its presence counts (WbShareHandler.registerApp). */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

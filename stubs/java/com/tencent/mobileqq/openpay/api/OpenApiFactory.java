@@ -55,14 +55,8 @@ public class OpenApiFactory {
             if (intent == null || listener == null) {
                 return false;
             }
-            BaseResponse response = testResponse;
-            if (response == null) {
-                PayResponse unpaid = new PayResponse();
-                unpaid.retCode = -1;
-                unpaid.retMsg = "未支付";
-                response = unpaid;
-            }
-            listener.onOpenResponse(response);
+            // retCode 默认 -1: 未支付
+            listener.onOpenResponse(testResponse != null ? testResponse : new PayResponse());
             return true;
         }
     }

@@ -4,7 +4,6 @@ package com.tencent.mobileqq.openpay.data.base;
 
 public class BaseResponse {
     public int retCode = -1;
-    public String retMsg;
 
     public boolean isSuccess() {
         return retCode == 0;
