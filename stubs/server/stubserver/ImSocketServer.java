@@ -20,8 +20,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,14 +40,14 @@ class ImSocketServer extends WebSocketListener {
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<String> received = new ArrayList<>();
     private final Map<String, List<JsonObject>> channels = new HashMap<>();
-    private final String serverUrl;
+    private final StubServer server;
     private File dataDir;
     private JsonArray users;
     private int userCount = 20;
     private long nextId = 1;
 
-    ImSocketServer(String serverUrl) {
-        this.serverUrl = serverUrl;
+    ImSocketServer(StubServer server) {
+        this.server = server;
     }
 
     /** Another data folder: forgets conversations and what was received, and closes the sockets. */
@@ -211,14 +209,19 @@ class ImSocketServer extends WebSocketListener {
         deliver(note);
     }
 
-    private void userList(WebSocket socket, int page) {
+    /** The staff member's conversation list, from the data folder until the app changes it. */
+    private JsonArray users() {
         if (users == null) {
             users = template(10200).getAsJsonObject().getAsJsonArray("server");
         }
+        return users;
+    }
+
+    private void userList(WebSocket socket, int page) {
         // 置顶的在前
         JsonArray sorted = new JsonArray();
         for (int star = 1; star >= 0; star--) {
-            for (JsonElement user : users) {
+            for (JsonElement user : users()) {
                 if ((user.getAsJsonObject().get("is_star").getAsInt() != 0 ? 1 : 0) == star) {
                     sorted.add(user);
                 }
@@ -236,14 +239,12 @@ class ImSocketServer extends WebSocketListener {
     }
 
     private void updateUser(JsonObject data) {
-        if (users == null) {
-            users = template(10200).getAsJsonObject().getAsJsonArray("server");
-        }
-        for (int i = 0; i < users.size(); i++) {
-            JsonObject user = users.get(i).getAsJsonObject();
+        JsonArray list = users();
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject user = list.get(i).getAsJsonObject();
             if (text(user, "channel_id").equals(text(data, "channel_id"))) {
                 if ("del".equals(text(data, "action"))) {
-                    users.remove(i);
+                    list.remove(i);
                 } else {
                     user.addProperty("is_star", "star".equals(text(data, "action")) ? 1 : 0);
                 }
@@ -294,8 +295,7 @@ class ImSocketServer extends WebSocketListener {
     private JsonElement template(int cmd) {
         File file = new File(dataDir, "websocket/" + cmd + ".json");
         try {
-            String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            return new JsonParser().parse(json.replace("{{server}}", serverUrl));
+            return new JsonParser().parse(server.read(file));
         } catch (IOException e) {
             return new JsonObject();
         }

@@ -3,9 +3,10 @@
  * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
  * <data>/app/v1.0/user/login.json, a Qiniu upload to "/" -> <data>/.json; "{{server}}" in it
- * reads as this server's address), serves other files of that folder by their path (images), 404
- * when there is none, and records every request so a test can check what the app sent. The IM
- * WebSocket ("/websocket") is answered on the same port by ImSocketServer.
+ * reads as this server's address), serves other files of that folder by their path (images), else
+ * answers from the JSON of the nearest folder above the path (a COS upload to <folder>/<file name> ->
+ * <data><folder>.json), 404 when there is none, and records every request so a test can check what
+ * the app sent. The IM WebSocket ("/websocket") is answered on the same port by ImSocketServer.
  */
 package stubserver;
 
@@ -49,7 +50,7 @@ public class StubServer {
             try {
                 instance.server.setDispatcher(instance.dispatcher());
                 instance.server.start(InetAddress.getByName("127.0.0.1"), 0);
-                instance.im = new ImSocketServer(instance.url());
+                instance.im = new ImSocketServer(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -115,10 +116,14 @@ public class StubServer {
         return null;
     }
 
+    /** A data file as text, "{{server}}" read as this server's address. */
+    String read(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return text.replace("{{server}}", url());
+    }
+
     private MockResponse json(File file) throws IOException {
-        String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(body.replace("{{server}}", url()));
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(read(file));
     }
 
     private Dispatcher dispatcher() {
@@ -132,19 +137,23 @@ public class StubServer {
                 if ("/websocket".equals(path) && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
                     return new MockResponse().withWebSocketUpgrade(im);
                 }
-                File file = new File(dataDir, path + ".json");
-                File other = new File(dataDir, path);
+                File data = dataDir;
+                if (data == null) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                File file = new File(data, path + ".json");
+                File other = new File(data, path);
                 try {
-                    if (dataDir != null && file.isFile()) {
+                    if (file.isFile()) {
                         return json(file);
                     }
-                    if (dataDir != null && other.isFile()) {
+                    if (other.isFile()) {
                         return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(other.toPath())));
                     }
-                    for (String folder = path; dataDir != null && folder.lastIndexOf('/') > 0; ) {
+                    for (String folder = path; folder.lastIndexOf('/') > 0; ) {
                         folder = folder.substring(0, folder.lastIndexOf('/'));
-                        if (new File(dataDir, folder + ".json").isFile()) {
-                            return json(new File(dataDir, folder + ".json"));
+                        if (new File(data, folder + ".json").isFile()) {
+                            return json(new File(data, folder + ".json"));
                         }
                     }
                     return new MockResponse().setResponseCode(404);
