@@ -1,5 +1,6 @@
 package com.brabenor.wpt.base;
 
+import static com.brabenor.wpt.TestHelper.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.model.EventBusModel;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,10 +69,7 @@ public class AppForegroundTrackerTest {
         sp.put("HUIDU_STATUS_SETTIME", System.currentTimeMillis() - 25 * 3600 * 1000L);
         WPTHttpManager.getInstance().clearHeaders();
         assertTrue(WPTHttpManager.getInstance().getHeaders().get("Cookie").contains("wpt_debug="));
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
+        logIn();
 
         // the app comes up after a long time: logged in gives 3
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();

@@ -1,14 +1,13 @@
 package com.brabenor.wpt.im;
 
+import static com.brabenor.wpt.TestHelper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brabenor.wpt.im.service.IMService;
 import com.brabenor.wpt.im.socket.ImConnectionManager;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -44,10 +42,6 @@ public class ImTestHelper {
         user.setCookie("cookie1");
         WPTUserInfo.getInstance().writeUserInfo(user);
         return server;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     public static void await(String what, Condition condition) throws Exception {
@@ -80,9 +74,5 @@ public class ImTestHelper {
 
     public static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,8 @@
 package com.brabenor.wpt.im.activity;
 
+import static com.brabenor.wpt.TestHelper.text;
 import static com.brabenor.wpt.im.ImTestHelper.await;
 import static com.brabenor.wpt.im.ImTestHelper.row;
-import static com.brabenor.wpt.im.ImTestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.im.activity.ChatActivity;
@@ -20,7 +21,6 @@ import com.brabenor.wpt.wptnative.module.find.activity.GoodShopActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.MatchActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.WPTNoticeActivity;
 import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
-import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -42,7 +42,7 @@ public class JumpRouterTest {
 
     private BaseActivity activity;
     private WebView webView;
-    private final WebLoginHelperTest.Events events = new WebLoginHelperTest.Events();
+    private final TestHelper.Events events = new TestHelper.Events();
 
     @Before
     public void setUp() {

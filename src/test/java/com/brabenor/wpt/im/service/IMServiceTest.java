@@ -1,5 +1,6 @@
 package com.brabenor.wpt.im.service;
 
+import static com.brabenor.wpt.TestHelper.requests;
 import static com.brabenor.wpt.im.ImTestHelper.await;
 import static com.brabenor.wpt.im.ImTestHelper.runService;
 import static org.junit.Assert.assertEquals;
@@ -97,7 +98,7 @@ public class IMServiceTest {
         assertTrue(restart.getBooleanExtra("relogin", false));
         service.withIntent(restart).startCommand(0, 2);
         await("logged in again", () -> ImConnectionManager.getInstance().getConnectState() == 1);
-        assertEquals(2, server.requests().stream().filter(r -> r.getPath().equals("/login/index")).count());
+        assertEquals(2, requests(server, "/login/index").size());
         dialog.destroy();
     }
 }

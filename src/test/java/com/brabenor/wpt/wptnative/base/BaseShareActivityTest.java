@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.base;
 
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +15,12 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.MyApp;
 import com.brabenor.wpt.wptnative.module.home.fragment.HomeFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
@@ -37,13 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.time.Duration;
-import java.time.Instant;
-
-import stubserver.StubServer;
 
 /**
  * 分享基类, 在 MainActivity 上: 分享内容由 "发现" 子页从 discovery/index 取来设上.
@@ -56,23 +49,12 @@ public class BaseShareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start(new File("src/test/resources/share"));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestHelper.startServer("share");
         // 首页子 tab 是静态的: 要 "发现"
         HomeFragment.currentTabIndex = 1;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (activity.shareBean == null && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("share bean from discovery/index", activity.shareBean);
+        waitFor(() -> activity.shareBean != null);
     }
 
     @After
@@ -84,10 +66,6 @@ public class BaseShareActivityTest {
         SPUtils.getInstance("wpt_file_common").remove("HUIDU_STATUS");
         MyApp.getInstance().setHUIDU_STATUS(-1);
         WPTHttpManager.getInstance().clearHeaders();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     @Test

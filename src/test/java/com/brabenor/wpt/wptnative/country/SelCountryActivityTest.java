@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.country;
 
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,9 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.BaseActivity;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.module.webview.WebLoginHelper;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 
 import org.junit.After;
@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.time.Instant;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -47,10 +45,7 @@ public class SelCountryActivityTest {
 
     @Test
     public void aPickedCountryReachesTheLoginDialogAndIsSentWithTheNumber() throws Exception {
-        StubServer server = StubServer.start(new File("src/test/resources/login"));
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
+        StubServer server = TestHelper.startServer("login");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         new WebLoginHelper(host, null).showLoginDialog();
 
@@ -82,11 +77,7 @@ public class SelCountryActivityTest {
         assertTrue(onDialog(R.id.btn_weblogin_next).isEnabled());
 
         onDialog(R.id.btn_weblogin_next).performClick();
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (server.last("/app/v1.0/user/send-code") == null && Instant.now().isBefore(deadline)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> server.last("/app/v1.0/user/send-code") != null);
         RecordedRequest sent = server.last("/app/v1.0/user/send-code");
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("telephone=91234567") && body.contains("nationCode=852"));

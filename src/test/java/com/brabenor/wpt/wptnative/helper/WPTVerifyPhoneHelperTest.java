@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.helper;
 
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.model.VerifyPhoneBean;
@@ -28,10 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import stubserver.StubServer;
@@ -45,10 +44,7 @@ public class WPTVerifyPhoneHelperTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/bindphone"));
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
+        server = TestHelper.startServer("bindphone");
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         helper = new WPTVerifyPhoneHelper(activity, new WPTVerifyPhoneHelper.HelperListener() {
             @Override
@@ -56,16 +52,6 @@ public class WPTVerifyPhoneHelperTest {
                 backs.add(isSuccess);
             }
         });
-    }
-
-    /** Lets the stand-in server answer; the app's clock moves on 10 ms per round. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.getAsBoolean() && Instant.now().isBefore(deadline)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private HttpUrl sent(String path) {
@@ -84,7 +70,7 @@ public class WPTVerifyPhoneHelperTest {
         assertEquals("138-1234-5678", phone.getText().toString());
         first.findViewById(R.id.tv_first_next).performClick();
 
-        await(() -> server.last("/app/v1.0/telephone/sms") != null && ShadowDialog.getLatestDialog() != first);
+        waitFor(() -> server.last("/app/v1.0/telephone/sms") != null && ShadowDialog.getLatestDialog() != first);
         assertEquals("13812345678", sent("/app/v1.0/telephone/verify-tel-l").queryParameter("tel"));
         assertEquals("86", sent("/app/v1.0/telephone/verify-tel-l").queryParameter("nationCode"));
         assertFalse(first.isShowing());
@@ -92,7 +78,7 @@ public class WPTVerifyPhoneHelperTest {
         assertTrue(two.isShowing());
         assertEquals("sms", sent("/app/v1.0/telephone/sms").queryParameter("type"));
         assertEquals("13812345678", sent("/app/v1.0/telephone/sms").queryParameter("tel"));
-        await(() -> two.findViewById(R.id.tv_countdown_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> two.findViewById(R.id.tv_countdown_btn).getVisibility() == View.VISIBLE);
         assertEquals("验证码已发送至138-1234-5678", ((TextView) two.findViewById(R.id.tv_send_sms_tips)).getText().toString());
         return two;
     }
@@ -110,7 +96,7 @@ public class WPTVerifyPhoneHelperTest {
         assertEquals(View.VISIBLE, sms.getVisibility());
         assertEquals(View.VISIBLE, call.getVisibility());
         call.performClick();
-        await(() -> server.last("/app/v1.0/telephone/call") != null
+        waitFor(() -> server.last("/app/v1.0/telephone/call") != null
                 && two.findViewById(R.id.tv_send_call_tips).getVisibility() == View.VISIBLE);
         assertEquals("call", sent("/app/v1.0/telephone/call").queryParameter("type"));
         assertEquals("请留意号码为106900000000的来电", ((TextView) two.findViewById(R.id.tv_send_call_tips)).getText().toString());
@@ -123,7 +109,7 @@ public class WPTVerifyPhoneHelperTest {
         ((EditText) two.findViewById(R.id.et_secret_code)).setText("1234");
         two.findViewById(R.id.tv_ok_btn).performClick();
 
-        await(() -> !backs.isEmpty());
+        waitFor(() -> !backs.isEmpty());
         HttpUrl verify = sent("/app/v1.0/telephone/to-update-tel-l");
         assertEquals("13812345678", verify.queryParameter("tel"));
         assertEquals("1234", verify.queryParameter("code"));
@@ -146,7 +132,7 @@ public class WPTVerifyPhoneHelperTest {
         server.useData(new File("src/test/resources/bindphone_taken"));
         ((EditText) two.findViewById(R.id.et_secret_code)).setText("1234");
         two.findViewById(R.id.tv_ok_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != two);
+        waitFor(() -> ShadowDialog.getLatestDialog() != two);
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog errors = ShadowDialog.getLatestDialog();

@@ -1,27 +1,22 @@
 package com.brabenor.wpt.wptnative.module;
 
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.nextStarted;
+import static com.brabenor.wpt.TestHelper.shownTexts;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.blankj.utilcode.util.SPUtils;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.MyApp;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -30,11 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,13 +46,7 @@ public abstract class ScreenTest {
 
     @Before
     public void setUpServer() {
-        server = StubServer.start(new File("src/test/resources/" + data()));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = TestHelper.startServer(data());
     }
 
     @After
@@ -70,13 +55,6 @@ public abstract class ScreenTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
-    }
-
-    protected static void logIn() {
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
     }
 
     /** Starts the activity that an intent the app built names. */
@@ -101,54 +79,20 @@ public abstract class ScreenTest {
         idle();
     }
 
-    /** The next activity the app started, from any screen. */
-    protected static Intent nextStarted() {
-        return shadowOf(MyApp.getInstance()).getNextStartedActivity();
-    }
-
     /** Asserts that the web container was asked to open this page. */
     protected static void assertWebPage(String path) {
-        Intent intent = nextStarted();
-        assertEquals("com.brabenor.wpt.wptnative.module.webview.WebviewActivity", intent.getComponent().getClassName());
-        String url = intent.getStringExtra(AppConfig.targetUrlKey);
-        assertTrue(url, url.startsWith(AppConfig.baseUrl + path));
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    protected static void waitFor(Callable<Boolean> done) throws Exception {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.call() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue("timed out", done.call());
+        TestHelper.assertWebPage(AppConfig.baseUrl + path, nextStarted());
     }
 
     /** Waits for the count-th request to this path and returns its query or form body. */
-    protected String awaitRequest(final String path, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requests(path).size() >= count;
-            }
-        });
-        RecordedRequest request = requests(path).get(count - 1);
+    protected String awaitRequest(String path, int count) throws Exception {
+        RecordedRequest request = TestHelper.awaitRequest(server, path, count);
         String query = request.getRequestUrl().encodedQuery();
-        return query != null ? query : request.getBody().clone().readUtf8();
+        return query != null ? query : TestHelper.body(request);
     }
 
     protected List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> list = new ArrayList<>();
-        for (RecordedRequest request : server.requests()) {
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                list.add(request);
-            }
-        }
-        return list;
+        return TestHelper.requests(server, path);
     }
 
     /** Scrolls a list to a row and waits for it to be laid out. */
@@ -185,18 +129,5 @@ public abstract class ScreenTest {
                 return shownTexts(view).contains(text);
             }
         });
-    }
-
-    /** 屏幕上看得见的文字 */
-    protected static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup && view.isShown()) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -1,30 +1,27 @@
 package com.brabenor.wpt.wptnative.network;
 
+import static com.brabenor.wpt.TestHelper.toasted;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.base.MyApp;
 import com.brabenor.wpt.wptnative.base.WPTIMInfo;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.model.CommonModel;
-import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.model.ScModel;
 import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
-import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.time.Instant;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -59,13 +53,8 @@ public class WPTHttpManagerTest {
         server = StubServer.start(new File("src/test/resources/http"));
     }
 
-    private HttpResponse await() throws InterruptedException {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (answer == null && Instant.now().isBefore(deadline)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", answer);
+    private HttpResponse await() throws Exception {
+        waitFor(() -> answer != null);
         return answer;
     }
 
@@ -112,15 +101,6 @@ public class WPTHttpManagerTest {
         assertEquals(MyApp.getInstance().getString(R.string.net_failed), response.getMsg());
     }
 
-    public static class Events {
-        public final List<Integer> got = new ArrayList<>();
-
-        @Subscribe(sticky = true)
-        public void on(EventBusModel model) {
-            got.add(model.getEvent());
-        }
-    }
-
     @Test
     public void code900LogsOutPostsEvent5AndShowsTheLoginDialogOverTheTopActivity() throws Exception {
         UserInfoDataBean user = new UserInfoDataBean();
@@ -130,7 +110,7 @@ public class WPTHttpManagerTest {
         WPTHttpManager.getInstance().clearHeaders();
         assertTrue(WPTHttpManager.getInstance().getHeaders().get("Cookie").contains("userinfo_cookie=ck_old;"));
         BaseActivity top = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Events events = new Events();
+        TestHelper.Events events = new TestHelper.Events();
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(events);
         final boolean[] loggedInAtCallback = {true};
@@ -153,7 +133,7 @@ public class WPTHttpManagerTest {
         assertEquals("", WPTIMInfo.getInstance().getIm_cookie());
         String cookie = WPTHttpManager.getInstance().getHeaders().get("Cookie");
         assertTrue(cookie, cookie.contains("userinfo_cookie=;") && cookie.contains("im_staff_cookie=;"));
-        assertTrue(WebLoginHelperTest.toasted("登录已过期，请重新登录"));
+        assertTrue(toasted("登录已过期，请重新登录"));
 
         assertTrue(LayoutDialog.isShowing());
         assertTrue(LayoutDialog.getDialog().findViewById(R.id.et_weblogin_phone) != null);

@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.report;
 
+import static com.brabenor.wpt.TestHelper.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.brabenor.wpt.wptnative.helper.ExposureReportHelper;
 import com.brabenor.wpt.wptnative.helper.WPTScHelper;
 import com.brabenor.wpt.wptnative.model.EreportBean;
 import com.brabenor.wpt.wptnative.model.HomeStrollBean;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.home.adapter.StrollAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -120,10 +120,7 @@ public class EreportReporterTest {
     @Test
     public void pagesReportTheirVisitAndTimeSpentWithTheDeviceAndUser() throws Exception {
         AppForegroundTrackerTest.freshTracker();
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
+        logIn();
         UrlConfig.extraA = "r=push";
 
         // the app coming up is no visit; the next page is

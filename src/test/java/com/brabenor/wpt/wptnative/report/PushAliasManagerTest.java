@@ -1,6 +1,7 @@
 package com.brabenor.wpt.wptnative.report;
 
-import static com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest.toasted;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +29,7 @@ public class PushAliasManagerTest {
     @Test
     public void loginStopsAtTheFormatCheckAndLogoutClearsTheAlias() {
         sp.clear();
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
+        logIn();
 
         // an alias already set is not set twice
         sp.put("jupsh_alias", "1");

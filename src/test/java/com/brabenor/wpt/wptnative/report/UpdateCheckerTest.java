@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.report;
 
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -75,10 +74,6 @@ public class UpdateCheckerTest {
         controller.pause().stop().destroy();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     private Dialog restart() {
         controller.recreate();
         idle();
@@ -90,11 +85,7 @@ public class UpdateCheckerTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertFalse(ViewDialogHelper.isShowing());
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!"2".equals(sp.getString("inner_version")) && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> "2".equals(sp.getString("inner_version")));
 
         // a newer version: the update may wait
         Dialog dialog = restart();

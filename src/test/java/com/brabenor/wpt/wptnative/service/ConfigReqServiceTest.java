@@ -1,5 +1,8 @@
 package com.brabenor.wpt.wptnative.service;
 
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.requests;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.wptnative.base.WPTHrefBean;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.helper.AppGateHelper;
@@ -23,7 +25,6 @@ import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.model.MainRemindModel;
 import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,15 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +63,7 @@ public class ConfigReqServiceTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/config"));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = TestHelper.startServer("config");
         EventBus.getDefault().register(this);
     }
 
@@ -84,25 +75,13 @@ public class ConfigReqServiceTest {
         WPTHrefBean.getInstance().writeRouteBean(new WPTHrefBean.RouteBean());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     private int count(String path) {
-        int n = 0;
-        for (RecordedRequest request : server.requests()) {
-            n += request.getRequestUrl().encodedPath().equals(path) ? 1 : 0;
-        }
-        return n;
+        return requests(server, path).size();
     }
 
     /** 等到至少 n 次提醒, 且发出的提醒请求都已答复并发出事件 */
-    private int awaitReminds(int n) throws InterruptedException {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while ((reminds.size() < n || reminds.size() != count(REMIND)) && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
+    private int awaitReminds(int n) throws Exception {
+        waitFor(() -> reminds.size() >= n && reminds.size() == count(REMIND));
         assertTrue(reminds.size() >= n);
         assertEquals(count(REMIND), reminds.size());
         return reminds.size();
@@ -117,11 +96,7 @@ public class ConfigReqServiceTest {
         MainActivity activity = controller.get();
         awaitReminds(1);
         SPUtils sp = SPUtils.getInstance("wpt_file_common");
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!"100".equals(sp.getString("inner_version")) && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> "100".equals(sp.getString("inner_version")));
         assertEquals("100", sp.getString("inner_version"));
         assertEquals("1", sp.getString("inner_version_least"));
         assertEquals("/app/app-release.apk", sp.getString("apk_url"));

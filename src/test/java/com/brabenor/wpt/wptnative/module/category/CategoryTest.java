@@ -1,5 +1,10 @@
 package com.brabenor.wpt.wptnative.module.category;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.waitFor;
+import static com.brabenor.wpt.TestHelper.waitForItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,22 +27,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.MyApp;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.model.SecCategoryBean;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.find.activity.CheapActivity;
 import com.brabenor.wpt.wptnative.module.home.fragment.HomeFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.module.mine.activity.TracesActivity;
 import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -50,12 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,13 +71,7 @@ public class CategoryTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/category"));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = TestHelper.startServer("category");
         HomeFragment.currentTabIndex = 1;
         UrlConfig.extraA = "";
     }
@@ -103,59 +93,13 @@ public class CategoryTest {
         return controller.get();
     }
 
-    private static void logIn() {
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.call() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue("timed out", done.call());
-    }
-
     /** 第 count 个发到 path 的请求的地址 */
-    private HttpUrl awaitRequest(final String path, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requests(path).size() >= count;
-            }
-        });
-        return requests(path).get(count - 1).getRequestUrl();
+    private HttpUrl awaitRequest(String path, int count) throws Exception {
+        return TestHelper.awaitRequest(server, path, count).getRequestUrl();
     }
 
     private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> list = new ArrayList<>();
-        for (RecordedRequest request : server.requests()) {
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                list.add(request);
-            }
-        }
-        return list;
-    }
-
-    private static BaseQuickAdapter adapter(RecyclerView list) {
-        return (BaseQuickAdapter) list.getAdapter();
-    }
-
-    private static void waitForItems(final RecyclerView list, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter(list).getData().size() == count;
-            }
-        });
+        return TestHelper.requests(server, path);
     }
 
     /** 列表第 position 行 (算上头部) 的视图 */

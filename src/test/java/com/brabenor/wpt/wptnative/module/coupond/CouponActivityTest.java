@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.coupond;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +87,7 @@ public class CouponActivityTest extends MineScreenTest {
         CouponActivity.start(host, false);
         activity = open(CouponActivity.class, shadowOf(host).getNextStartedActivity());
         activity.findViewById(R.id.rb_red_packet).performClick();
-        assertEquals("type=unused", "type=" + param(awaitRequest("/app/v1.0/newuserredpack/buyer-red-pack-list-l", 1), "type"));
+        assertEquals("unused", query(awaitRequest("/app/v1.0/newuserredpack/buyer-red-pack-list-l", 1), "type"));
         final RecyclerView packets = list(RedPacketFragment.class, "unused");
         waitFor(() -> adapter(packets).getData().size() == 1);
         assertEquals("雅集斋", text(row(packets, 0), R.id.tv_shopName));

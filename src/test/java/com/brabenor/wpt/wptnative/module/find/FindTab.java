@@ -1,41 +1,29 @@
 package com.brabenor.wpt.wptnative.module.find;
 
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.nextStarted;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
-import com.brabenor.wpt.base.AppConfig;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.find.fragment.FindFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,13 +44,7 @@ public abstract class FindTab {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/find"));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = TestHelper.startServer("find");
         UrlConfig.extraA = "";
     }
 
@@ -75,13 +57,6 @@ public abstract class FindTab {
         if (main != null) {
             main.pause().stop().destroy();
         }
-    }
-
-    protected static void logIn() {
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
     }
 
     /** 打开 MainActivity 切到 "发现", 等服务端入口到了 */
@@ -143,60 +118,12 @@ public abstract class FindTab {
         return nextStarted();
     }
 
-    protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    protected static void assertWebPage(String url, Intent started) {
-        assertEquals("com.brabenor.wpt.wptnative.module.webview.WebviewActivity", started.getComponent().getClassName());
-        String target = started.getStringExtra(AppConfig.targetUrlKey);
-        assertTrue(target, target.startsWith(url));
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    protected static void waitFor(Callable<Boolean> done) throws Exception {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.call() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue("timed out", done.call());
-    }
-
     /** 第 count 个发到 path 的请求 */
-    protected RecordedRequest awaitRequest(final String path, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requests(path).size() >= count;
-            }
-        });
-        return requests(path).get(count - 1);
+    protected RecordedRequest awaitRequest(String path, int count) throws Exception {
+        return TestHelper.awaitRequest(server, path, count);
     }
 
     protected List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> list = new ArrayList<>();
-        for (RecordedRequest request : server.requests()) {
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                list.add(request);
-            }
-        }
-        return list;
-    }
-
-    protected static String query(RecordedRequest request, String name) {
-        return request.getRequestUrl().queryParameter(name);
-    }
-
-    protected static String body(RecordedRequest request) {
-        return request.getBody().clone().readUtf8();
+        return TestHelper.requests(server, path);
     }
 }

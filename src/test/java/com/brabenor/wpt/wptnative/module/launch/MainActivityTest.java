@@ -1,8 +1,12 @@
 package com.brabenor.wpt.wptnative.module.launch;
 
+import static com.brabenor.wpt.TestHelper.awaitRequest;
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.requests;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +16,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,19 +23,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.MyApp;
 import com.brabenor.wpt.util.CacheManager;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.model.EventBusModel;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.home.fragment.HomeFragment;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 
@@ -46,11 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,13 +62,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/main"));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        // ButterKnife 绑定的点击收下一次后要等主线程跑过才再收; 上一个测试没等到, 点击就一直关着
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = TestHelper.startServer("main");
         HomeFragment.currentTabIndex = 1;
         // 弹窗是静态的, 前一个测试可能留着
         LayoutDialog.dismiss();
@@ -98,28 +88,6 @@ public class MainActivityTest {
 
     private void start() {
         start(new Intent(MyApp.getInstance(), MainActivity.class));
-    }
-
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private RecordedRequest awaitRequest(String path) throws InterruptedException {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (server.last(path) == null && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no request to " + path, server.last(path));
-        return server.last(path);
-    }
-
-    private static void logIn() {
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
     }
 
     private void assertTab(ImageView icon, int iconRes, TextView label, boolean selected) {
@@ -222,13 +190,9 @@ public class MainActivityTest {
         ClipboardManager clipboard = (ClipboardManager) MyApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "好物分享 https://s.example/s/Ab3dEf9h 复制打开"));
         start();
-        RecordedRequest request = awaitRequest("/app/v1.0/shortlink/get-url");
+        RecordedRequest request = awaitRequest(server, "/app/v1.0/shortlink/get-url", 1);
         assertEquals("code=Ab3dEf9h", request.getBody().readUtf8());
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!ViewDialog.isShowing() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
+        waitFor(ViewDialog::isShowing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("老银錾花手镯", ((TextView) dialog.findViewById(R.id.tv_clipboard_desc)).getText().toString());
@@ -242,11 +206,7 @@ public class MainActivityTest {
         controller.pause().resume();
         Thread.sleep(100);
         idle();
-        int sent = 0;
-        for (RecordedRequest each : server.requests()) {
-            sent += each.getPath().equals("/app/v1.0/shortlink/get-url") ? 1 : 0;
-        }
-        assertEquals(1, sent);
+        assertEquals(1, requests(server, "/app/v1.0/shortlink/get-url").size());
     }
 
     /** 切环境时拦下 EventBusModel(4): 它会按新地址重新拉配置, 而新地址是占位域名 */
@@ -336,20 +296,13 @@ public class MainActivityTest {
         ClipboardManager clipboard = (ClipboardManager) MyApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "https://s.example/s/Ab3dEf9h"));
         controller.pause().resume();
-        awaitRequest("/app/v1.0/shortlink/get-url");
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!ViewDialog.isShowing() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
+        awaitRequest(server, "/app/v1.0/shortlink/get-url", 1);
+        waitFor(ViewDialog::isShowing);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_clipboard_open).performClick();
         assertWebPage(AppConfig.baseUrl + "/uri/s88");
     }
 
     private void assertWebPage(String url) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.brabenor.wpt.wptnative.module.webview.WebviewActivity", started.getComponent().getClassName());
-        String target = started.getStringExtra(AppConfig.targetUrlKey);
-        assertTrue(target, target.startsWith(url));
+        TestHelper.assertWebPage(url, shadowOf(activity).getNextStartedActivity());
     }
 }

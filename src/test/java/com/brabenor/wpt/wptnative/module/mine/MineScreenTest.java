@@ -1,5 +1,8 @@
 package com.brabenor.wpt.wptnative.module.mine;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.requests;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +17,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.im.chat.JumpRouter;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -48,10 +48,7 @@ public abstract class MineScreenTest {
         server = StubServer.start(new File("src/test/resources/" + folder));
         // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
         SPUtils.getInstance("wpt_file_common").clear();
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
+        logIn();
         WPTHttpManager.getInstance().clearHeaders();
         host = open(BaseActivity.class, new Intent());
     }
@@ -92,28 +89,10 @@ public abstract class MineScreenTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    protected List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> list = new ArrayList<>();
-        for (RecordedRequest request : server.requests()) {
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                list.add(request);
-            }
-        }
-        return list;
-    }
-
     /** The count-th request to path, waited for. */
     protected RecordedRequest awaitRequest(final String path, final int count) throws InterruptedException {
-        waitFor(() -> requests(path).size() >= count);
-        return requests(path).get(count - 1);
-    }
-
-    protected static String param(RecordedRequest request, String name) {
-        return request.getRequestUrl().queryParameter(name);
-    }
-
-    protected static BaseQuickAdapter adapter(RecyclerView list) {
-        return (BaseQuickAdapter) list.getAdapter();
+        waitFor(() -> requests(server, path).size() >= count);
+        return requests(server, path).get(count - 1);
     }
 
     /** The row view of a data item, laid out. */

@@ -1,6 +1,6 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
-import static com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest.toasted;
+import static com.brabenor.wpt.TestHelper.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,7 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
-import static com.brabenor.wpt.wptnative.module.webview.WebPage.await;
-import static com.brabenor.wpt.wptnative.module.webview.WebPage.idle;
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.qqpay.CallbackActivity;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 import com.brabenor.wpt.wptnative.view.zoomviewpager.VpZoomActivity;
@@ -62,10 +62,7 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("src/test/resources/webview"));
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
+        server = TestHelper.startServer("webview");
         page = new WebPage(server.url() + "/uri/sale1");
     }
 
@@ -91,14 +88,14 @@ public class JsBridgeTest {
         SPUtils.getInstance("wpt_file_common").put("last_login_phone", "13812345678");
         page.bridge.login();
         WebLoginHelperTest.onDialog(R.id.btn_weblogin_next).performClick();
-        await(WebLoginHelperTest::codeDialogShowing);
+        waitFor(WebLoginHelperTest::codeDialogShowing);
         WebLoginHelperTest.typeCode("1234");
-        await(() -> "javascript:mySuccessLogin()".equals(page.lastUrl()));
+        waitFor(() -> "javascript:mySuccessLogin()".equals(page.lastUrl()));
         assertTrue(WPTUserInfo.getInstance().isLogin());
 
         // 已登录: 先核对 cookie, 对得上就重新打开页面
         page.bridge.login();
-        await(() -> page.lastUrl().endsWith("/uri/sale1"));
+        waitFor(() -> page.lastUrl().endsWith("/uri/sale1"));
         assertEquals("cookieStr=ck_test", server.last("/app/v1.0/user/check-cookie").getBody().readUtf8());
 
         // 子账号登录换 cookie 后打开目标页; 答复不对时告诉页面失败
@@ -176,7 +173,7 @@ public class JsBridgeTest {
 
         shadowOf(page.activity).grantPermissions(Manifest.permission.CAMERA);
         page.bridge.wptUploadImgMulti("3");
-        await(() -> server.last("/app/v1.0/sign/t-image") != null);
+        waitFor(() -> server.last("/app/v1.0/sign/t-image") != null);
 
         // 选图页回来: 原图直接上传, 结果 [{localId, serverId}] 交给页面
         File photo = new File(page.activity.getCacheDir(), "p1.jpg");
@@ -188,7 +185,7 @@ public class JsBridgeTest {
         page.activity.onActivityResult(233, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath())))
                 .putExtra("map", map));
-        await(() -> page.lastUrl().startsWith("javascript:mySuccessMultiImg('["));
+        waitFor(() -> page.lastUrl().startsWith("javascript:mySuccessMultiImg('["));
     }
 
     @Test
@@ -206,7 +203,7 @@ public class JsBridgeTest {
 
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         pickVideo(clip);
-        await(() -> "javascript:mySuccessVideo('v/clip1.mp4')".equals(page.lastUrl()));
+        waitFor(() -> "javascript:mySuccessVideo('v/clip1.mp4')".equals(page.lastUrl()));
         RecordedRequest upload = server.last("/");
         assertEquals("POST", upload.getMethod());
         assertTrue(upload.getBody().readUtf8().contains("ak_test:sig_test:"));
@@ -246,13 +243,13 @@ public class JsBridgeTest {
     public void threePaymentsAnswerThePageAsThePayHandlerMapsTheResult() throws Exception {
         // 支付宝替身答未付; 测试自己设成 9000 才算付了
         page.bridge.wptChooseAliPay("order=1");
-        await(() -> "javascript:myFailPay()".equals(page.lastUrl()));
+        waitFor(() -> "javascript:myFailPay()".equals(page.lastUrl()));
         HashMap<String, String> paid = new HashMap<>();
         paid.put("resultStatus", "9000");
         PayTask.setTestResult(paid);
         try {
             page.bridge.wptChooseAliPay("order=1");
-            await(() -> "javascript:mySuccessPay()".equals(page.lastUrl()));
+            waitFor(() -> "javascript:mySuccessPay()".equals(page.lastUrl()));
         } finally {
             PayTask.setTestResult(null);
         }

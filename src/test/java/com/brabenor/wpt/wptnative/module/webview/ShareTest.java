@@ -1,7 +1,8 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
-import static com.brabenor.wpt.wptnative.module.webview.WebPage.await;
-import static com.brabenor.wpt.wptnative.module.webview.WebPage.idle;
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.toasted;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class ShareTest {
     /** 等微信 SDK 把请求交给微信 (在后台线程里发) */
     private Intent toWeChat() throws Exception {
         final Intent[] sent = new Intent[1];
-        await(() -> sent[0] != null || (sent[0] = shadowOf(page.activity).getNextStartedActivity()) != null);
+        waitFor(() -> sent[0] != null || (sent[0] = shadowOf(page.activity).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
         return sent[0];
     }
@@ -85,7 +86,7 @@ public class ShareTest {
 
         // 生成二维码图: 服务器给出图片地址, 下载后打开截图分享框
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_code).performClick();
-        await(ViewDialog::isShowing);
+        waitFor(ViewDialog::isShowing);
         Map<String, String> sent = WebLoginHelperTest.form(server.last("/qr/share"));
         assertEquals(server.url() + "/uri/sale1", sent.get("link"));
         assertEquals("一件好物", sent.get("desc"));
@@ -107,7 +108,7 @@ public class ShareTest {
         items.performItemClick(null, 0, 0);
 
         // 图片带上二维码存好后, 提示框关上时把它们和描述交给微信朋友圈
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_close) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
         Intent timeline = shadowOf(page.activity).getNextStartedActivity();
@@ -144,7 +145,7 @@ public class ShareTest {
         ViewDialog.dismiss();
 
         page.bridge.wptQRShare("{\"imgUrl\":\"" + image + "\",\"tips\":\"长按图片保存\",\"forbid\":[\"weibo\"]}");
-        await(ViewDialog::isShowing);
+        waitFor(ViewDialog::isShowing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("长按图片保存", ((TextView) dialog.findViewById(R.id.tv_screen_title)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_share_weibo).getVisibility());
@@ -167,7 +168,7 @@ public class ShareTest {
 
         // QQ 替身: 图片存到本地交给它, 它答无法调起
         dialog.findViewById(R.id.ll_share_qq).performClick();
-        await(() -> WebLoginHelperTest.toasted("QQ分享失败: 无法调起手机QQ分享"));
+        waitFor(() -> toasted("QQ分享失败: 无法调起手机QQ分享"));
 
         // 微博分享的结果经 onNewIntent 回来
         page.controller.newIntent(new Intent().putExtra("_weibo_resp_errcode", 0));

@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
+import static com.brabenor.wpt.TestHelper.toasted;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,21 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.wptnative.base.WPTIMInfo;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
-import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
@@ -30,27 +30,22 @@ import com.brabenor.wpt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StubServer;
@@ -60,17 +55,8 @@ public class WebLoginHelperTest {
 
     private StubServer server;
     private BaseActivity activity;
-    private final Events events = new Events();
+    private final TestHelper.Events events = new TestHelper.Events();
     private final Callback callback = new Callback();
-
-    public static class Events {
-        public final List<Integer> got = new ArrayList<>();
-
-        @Subscribe(sticky = true)
-        public void on(EventBusModel model) {
-            got.add(model.getEvent());
-        }
-    }
 
     static class Callback extends WebLoginHelper.LoginCallback {
         int success;
@@ -89,12 +75,8 @@ public class WebLoginHelperTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/login"));
-        // SPUtils keeps its preferences objects across tests: start from empty files
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
+        server = TestHelper.startServer("login");
         WPTIMInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(events);
         LayoutDialog.dismiss();
@@ -106,16 +88,6 @@ public class WebLoginHelperTest {
         EventBus.getDefault().unregister(events);
         LayoutDialog.dismiss();
     }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.getAsBoolean() && Instant.now().isBefore(deadline)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
 
     static <T extends View> T onDialog(int id) {
         return (T) LayoutDialog.getDialog().getWindow().findViewById(id);
@@ -132,17 +104,6 @@ public class WebLoginHelperTest {
             params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         return params;
-    }
-
-    /** A toast with this text was shown, by Toast.makeText or by utilcode's ToastUtils (own view). */
-    public static boolean toasted(String text) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-            if (message instanceof TextView && text.equals(((TextView) message).getText().toString())) {
-                return true;
-            }
-        }
-        return ShadowToast.showedToast(text);
     }
 
     /** Types the code into the four boxes the way the keyboard does, one digit per box. */
@@ -167,7 +128,7 @@ public class WebLoginHelperTest {
         assertTrue(next.isEnabled());
         next.performClick();
 
-        await(WebLoginHelperTest::codeDialogShowing);
+        waitFor(WebLoginHelperTest::codeDialogShowing);
         Map<String, String> sent = form(server.last("/app/v1.0/user/send-code"));
         assertEquals("13812345678", sent.get("telephone"));
         assertEquals("sms", sent.get("type"));
@@ -176,7 +137,7 @@ public class WebLoginHelperTest {
         assertFalse(onDialog(R.id.btn_webcode_time).isEnabled());
 
         typeCode("1234");
-        await(() -> callback.success == 1);
+        waitFor(() -> callback.success == 1);
         Map<String, String> login = form(server.last("/app/v1.0/user/login"));
         assertEquals("0", login.get("type"));
         assertEquals("1234", login.get("verifyCode"));
@@ -197,7 +158,7 @@ public class WebLoginHelperTest {
         SPUtils.getInstance("wpt_file_common").put("last_login_phone", "13812345678");
         new WebLoginHelper(activity, null).showLoginDialog(callback);
         onDialog(R.id.btn_weblogin_next).performClick();
-        await(WebLoginHelperTest::codeDialogShowing);
+        waitFor(WebLoginHelperTest::codeDialogShowing);
 
         TextView resend = onDialog(R.id.btn_webcode_time);
         View voice = onDialog(R.id.ll_webcode_notcode);
@@ -212,7 +173,7 @@ public class WebLoginHelperTest {
 
         voice.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        await(() -> server.last("/app/v1.0/user/send-code") != null && toasted("语音验证码已发送，请注意接听"));
+        waitFor(() -> server.last("/app/v1.0/user/send-code") != null && toasted("语音验证码已发送，请注意接听"));
         Map<String, String> sent = form(server.last("/app/v1.0/user/send-code"));
         assertEquals("call", sent.get("type"));
         assertEquals("13812345678", sent.get("telephone"));
@@ -238,10 +199,10 @@ public class WebLoginHelperTest {
         assertFalse(next.isEnabled());
         phone.setText("13812345678");
         next.performClick();
-        await(WebLoginHelperTest::codeDialogShowing);
+        waitFor(WebLoginHelperTest::codeDialogShowing);
 
         typeCode("9999");
-        await(() -> callback.failed == 1);
+        waitFor(() -> callback.failed == 1);
         assertEquals("9999", form(server.last("/app/v1.0/user/login")).get("verifyCode"));
         assertTrue(toasted("验证码错误，请重新输入"));
         assertTrue(codeDialogShowing());
@@ -289,19 +250,11 @@ public class WebLoginHelperTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx_code_1";
         resp.state = "wpt_login";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        extras.putString("_mmessage_content", content);
-        extras.putInt("_mmessage_sdkVersion", 0x27000D00);
-        extras.putString("_mmessage_appPackage", "com.tencent.mm");
-        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
-        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(extras);
+        Intent intent = WebPage.weChatAnswer(WXEntryActivity.class, resp);
         ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, intent).create();
         assertTrue(entry.get().isFinishing());
 
-        await(() -> results.contains(16384));
+        waitFor(() -> results.contains(16384));
         Map<String, String> login = form(server.last("/app/v1.0/user/login"));
         assertEquals("1", login.get("type"));
         assertEquals("wx_code_1", login.get("code"));

@@ -1,6 +1,6 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
-import static org.junit.Assert.assertTrue;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.brabenor.wpt.base.AppConfig;
 
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
-
-import java.time.Duration;
-import java.time.Instant;
-import java.util.concurrent.Callable;
 
 /**
  * H5 容器, 按 WebNavigator 的方式打开并等页面装上; bridge 是页面里 window.wxx 调到的对象,
@@ -41,7 +36,7 @@ class WebPage {
         activity = controller.get();
         // X5 的替身把调用交给它唯一的子 View, 系统 WebView
         web = (android.webkit.WebView) activity.webView.getChildAt(0);
-        await(() -> url.equals(lastUrl()));
+        waitFor(() -> url.equals(lastUrl()));
         bridge = (WebviewActivity.JsBridge) shadowOf(web).getJavascriptInterface("wxx");
     }
 
@@ -51,20 +46,6 @@ class WebPage {
 
     void close() {
         controller.pause().stop().destroy();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** 等后台线程 (网络, 上传) 把结果交回主线程 */
-    static void await(Callable<Boolean> done) throws Exception {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.call() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 
     /** 装上一个微信: 微信 SDK 认它的签名, 支付入口按 SDK 约定写在 meta-data 里 */

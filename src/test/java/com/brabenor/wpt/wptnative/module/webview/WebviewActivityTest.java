@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Instant;
 
 import stubserver.StubServer;
 
@@ -70,11 +69,7 @@ public class WebviewActivityTest {
         // the X5 stand-in hands on to a system WebView, its only child
         android.webkit.WebView web = (android.webkit.WebView) controller.get().webView.getChildAt(0);
         // the cookies are written by a background task first, then the page is loaded
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (shadowOf(web).getLastLoadedUrl() == null && Instant.now().isBefore(deadline)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         // the page, with the sc query WebNavigator appends
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertEquals(intent.getStringExtra(AppConfig.targetUrlKey), loaded);

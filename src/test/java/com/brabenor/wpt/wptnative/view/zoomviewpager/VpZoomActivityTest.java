@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.view.zoomviewpager;
 
+import static com.brabenor.wpt.TestHelper.nextStarted;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

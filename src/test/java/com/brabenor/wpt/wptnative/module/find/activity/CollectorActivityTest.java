@@ -1,5 +1,11 @@
 package com.brabenor.wpt.wptnative.module.find.activity;
 
+import static com.brabenor.wpt.TestHelper.assertWebPage;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.nextStarted;
+import static com.brabenor.wpt.TestHelper.query;
+import static com.brabenor.wpt.TestHelper.text;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

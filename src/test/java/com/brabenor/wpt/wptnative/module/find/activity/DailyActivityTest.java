@@ -1,5 +1,9 @@
 package com.brabenor.wpt.wptnative.module.find.activity;
 
+import static com.brabenor.wpt.TestHelper.assertWebPage;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.query;
+import static com.brabenor.wpt.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.find.activity;
 
+import static com.brabenor.wpt.TestHelper.assertWebPage;
+import static com.brabenor.wpt.TestHelper.nextStarted;
 import static org.junit.Assert.assertTrue;
 
 import com.brabenor.wpt.R;

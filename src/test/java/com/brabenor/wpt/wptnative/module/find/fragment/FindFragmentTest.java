@@ -1,5 +1,8 @@
 package com.brabenor.wpt.wptnative.module.find.fragment;
 
+import static com.brabenor.wpt.TestHelper.assertWebPage;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,12 @@
 package com.brabenor.wpt.wptnative.module.home.fragment;
 
+import static com.brabenor.wpt.TestHelper.assertWebPage;
+import static com.brabenor.wpt.TestHelper.body;
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.shownTexts;
+import static com.brabenor.wpt.TestHelper.waitFor;
+import static com.brabenor.wpt.TestHelper.waitForItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,26 +15,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
-import com.brabenor.wpt.base.AppConfig;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.time.Instant;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -60,11 +57,7 @@ public class HomeFeedsTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(new File("src/test/resources/home"));
-        // 单例 (连同 SPUtils 缓存的 SharedPreferences) 跨测试留着上一个测试的数据
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
+        server = TestHelper.startServer("home");
         HomeFragment.currentTabIndex = 1;
     }
 
@@ -85,49 +78,12 @@ public class HomeFeedsTest {
         idle();
     }
 
-    private static void logIn() {
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        user.setUri("user1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (!done.call() && Instant.now().isBefore(deadline)) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue("timed out", done.call());
-    }
-
-    private RecordedRequest awaitRequest(final String path, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requests(path).size() >= count;
-            }
-        });
-        return requests(path).get(count - 1);
+    private RecordedRequest awaitRequest(String path, int count) throws Exception {
+        return TestHelper.awaitRequest(server, path, count);
     }
 
     private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> list = new ArrayList<>();
-        for (RecordedRequest request : server.requests()) {
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                list.add(request);
-            }
-        }
-        return list;
-    }
-
-    private static String body(RecordedRequest request) {
-        return request.getBody().clone().readUtf8();
+        return TestHelper.requests(server, path);
     }
 
     private <T extends Fragment> T child(Class<T> type) {
@@ -141,32 +97,6 @@ public class HomeFeedsTest {
 
     private static RecyclerView list(Fragment fragment, int id) {
         return (RecyclerView) fragment.getView().findViewById(id);
-    }
-
-    private static BaseQuickAdapter adapter(RecyclerView list) {
-        return (BaseQuickAdapter) list.getAdapter();
-    }
-
-    private void waitForItems(final RecyclerView list, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter(list).getData().size() == count;
-            }
-        });
-    }
-
-    /** 屏幕上看得见的文字 */
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /**
@@ -383,9 +313,7 @@ public class HomeFeedsTest {
     private void assertSalePage(String url) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.brabenor.wpt.wptnative.module.webview.WebviewActivity", started.getComponent().getClassName());
-        String target = started.getStringExtra(AppConfig.targetUrlKey);
-        assertTrue(target, target.startsWith(url));
+        assertWebPage(url, started);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

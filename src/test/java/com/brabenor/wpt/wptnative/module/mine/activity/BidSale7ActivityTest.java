@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.mine.activity;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.query;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +30,12 @@ public class BidSale7ActivityTest extends MineScreenTest {
         Intent intent = route("/bidSale");
         assertEquals(BidSale7Activity.class.getName(), intent.getComponent().getClassName());
         BidSale7Activity activity = open(BidSale7Activity.class, intent);
-        assertEquals("in", param(awaitRequest("/app/v1.0/my/get-bid-sale-list-l", 1), "type"));
+        assertEquals("in", query(awaitRequest("/app/v1.0/my/get-bid-sale-list-l", 1), "type"));
         final RecyclerView list = activity.findViewById(R.id.rv_bid_sale);
         waitFor(() -> adapter(list).getData().size() == 3);
 
         // 第一次走表就到了 S2 的截拍时间: 先显示截拍, 再问服务器; 服务器说延时到 1100
-        assertEquals("S2", param(awaitRequest("/app/v1.0/my/get-bid-sale-state", 1), "saleUri"));
+        assertEquals("S2", query(awaitRequest("/app/v1.0/my/get-bid-sale-state", 1), "saleUri"));
         View leading = row(list, 0);
         assertEquals("距截拍：00:04:59", text(leading, R.id.tv_soonEnd));
         assertEquals("领先", text(leading, R.id.tv_bid_status));
@@ -60,7 +62,7 @@ public class BidSale7ActivityTest extends MineScreenTest {
         Intent older = shadowOf(activity).getNextStartedActivity();
         assertEquals(BidSaleHistoryActivity.class.getName(), older.getComponent().getClassName());
         BidSaleHistoryActivity history = open(BidSaleHistoryActivity.class, older);
-        assertEquals("before", param(awaitRequest("/app/v1.0/my/get-bid-sale-list-l", 2), "type"));
+        assertEquals("before", query(awaitRequest("/app/v1.0/my/get-bid-sale-list-l", 2), "type"));
         final RecyclerView olderList = history.findViewById(R.id.rv_bid_sale);
         waitFor(() -> adapter(olderList).getFooterLayoutCount() == 1);
         row(olderList, 0);

@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.mine.activity;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,7 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
         Intent intent = route("/my/likeSale");
         assertEquals(LikeSale7Activity.class.getName(), intent.getComponent().getClassName());
         LikeSale7Activity activity = open(LikeSale7Activity.class, intent);
-        assertEquals("in", param(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 1), "type"));
+        assertEquals("in", query(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 1), "type"));
         final RecyclerView list = activity.findViewById(R.id.rv_like_sale);
         waitFor(() -> adapter(list).getData().size() == 3);
 
@@ -48,7 +50,7 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
         // 到点先显示截拍并问服务器, 服务器给的新截拍时间接着倒数
         passSeconds(1);
         assertEquals("距截拍：00:00:00", text(row(list, 1), R.id.tv_soonEnd));
-        assertEquals("L2", param(awaitRequest("/app/v1.0/sale/status", 1), "saleUri"));
+        assertEquals("L2", query(awaitRequest("/app/v1.0/sale/status", 1), "saleUri"));
         passSeconds(1);
         assertEquals("距截拍：00:01:38", text(row(list, 1), R.id.tv_soonEnd));
 
@@ -60,7 +62,7 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
         // 翻到底加载下一页; 最后一页之后接 "查看七天前", 打开七天前的
         server.useData(new File("src/test/resources/mine-empty"));
         list.scrollToPosition(adapter(list).getItemCount() - 1);
-        assertEquals("p2", param(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 1), "page"));
+        assertEquals("p2", query(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 1), "page"));
         waitFor(() -> adapter(list).getFooterLayoutCount() == 1);
         list.scrollToPosition(adapter(list).getItemCount() - 1);
         row(list, 0);
@@ -68,7 +70,7 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
         Intent older = shadowOf(activity).getNextStartedActivity();
         assertEquals(LikeSaleHistoryActivity.class.getName(), older.getComponent().getClassName());
         open(LikeSaleHistoryActivity.class, older);
-        assertEquals("before", param(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 2), "type"));
+        assertEquals("before", query(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 2), "type"));
 
         // 分类: 服务器给的 "全部" 是选中的; 点 "瓷器" 按它重新加载
         RecyclerView categories = activity.findViewById(R.id.rv_category);
@@ -77,6 +79,6 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
         assertEquals(selected, ((TextView) row(categories, 0).findViewById(R.id.tv_category)).getCurrentTextColor());
         row(categories, 1).performClick();
         assertEquals(selected, ((TextView) row(categories, 1).findViewById(R.id.tv_category)).getCurrentTextColor());
-        assertEquals("5", param(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 3), "cateId"));
+        assertEquals("5", query(awaitRequest("/app/v1.0/my/get-like-sale-list-l", 3), "cateId"));
     }
 }

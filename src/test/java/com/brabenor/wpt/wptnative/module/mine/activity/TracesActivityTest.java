@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.mine.activity;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +55,7 @@ public class TracesActivityTest extends MineScreenTest {
 
         // T1 到点: 问服务器, 还没结束就按服务器的剩余时间接着倒数
         passSeconds(1);
-        assertEquals("T1", param(awaitRequest("/app/v1.0/sale/status", 1), "saleUri"));
+        assertEquals("T1", query(awaitRequest("/app/v1.0/sale/status", 1), "saleUri"));
         waitFor(() -> "距截拍：00:01:39".equals(text(row(list, 1), R.id.tv_soonEnd)));
 
         row(list, 4).performClick();
@@ -63,6 +65,6 @@ public class TracesActivityTest extends MineScreenTest {
 
         // 点日历上的前天: 从那天重新加载
         row(calendar, 4).findViewById(R.id.ll_day).performClick();
-        assertEquals("2", param(awaitRequest("/app/v1.0/my/traces-list-l", 2), "day"));
+        assertEquals("2", query(awaitRequest("/app/v1.0/my/traces-list-l", 2), "day"));
     }
 }

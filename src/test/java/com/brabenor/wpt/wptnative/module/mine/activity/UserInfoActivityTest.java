@@ -1,5 +1,9 @@
 package com.brabenor.wpt.wptnative.module.mine.activity;
 
+import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.nextStarted;
+import static com.brabenor.wpt.TestHelper.shownTexts;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,8 @@
 package com.brabenor.wpt.wptnative.module.shop.fragment;
 
+import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.nextStarted;
+import static com.brabenor.wpt.TestHelper.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.toasted;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.MusicSelectionActivityTest.audio;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.MusicSelectionActivityTest.page;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.MusicSelectionActivityTest.rows;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.model.MusicBean;
-import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.evrenor.library.util.StorageUtils;
 
 import org.junit.Before;
@@ -99,7 +99,7 @@ public class AudioMakeActivityTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioMakeActivity.class).putExtra("musicBean", local);
             AudioMakeActivity maker = Robolectric.buildActivity(AudioMakeActivity.class, intent).setup().get();
             maker.findViewById(R.id.tv_right_btn).performClick();
-            assertTrue(WebLoginHelperTest.toasted("音乐剪辑失败"));
+            assertTrue(toasted("音乐剪辑失败"));
             assertFalse(maker.isFinishing());
         } finally {
             trim.delete();

@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.toasted;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.file;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.WorkReleaseActivityTest.await;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
-import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.evrenor.library.util.StorageUtils;
 
 import org.junit.Before;
@@ -91,7 +91,7 @@ public class MusicAddActivityTest {
         // the export: there is no media engine here, so the editor reports failure
         activity.findViewById(R.id.tv_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(WebLoginHelperTest.toasted("配乐失败"));
+        assertTrue(toasted("配乐失败"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.toasted;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.file;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.WorkReleaseActivityTest.await;
@@ -25,7 +26,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.model.MusicBean;
-import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.brabenor.wpt.wptnative.module.workrelease.util.MusicHistory;
 import com.evrenor.library.util.StorageUtils;
 
@@ -151,7 +151,7 @@ public class MusicSelectionActivityTest {
         assertTrue(picker.isFinishing());
         assertEquals(StorageUtils.musicTrimPath, shadowOf(picker).getResultIntent().getStringExtra("audioPath"));
         shadowOf(musicAdd).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertTrue(WebLoginHelperTest.toasted("音乐设置成功"));
+        assertTrue(toasted("音乐设置成功"));
         SeekBar musicBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sb_music);
         assertEquals(50, musicBar.getProgress());
 

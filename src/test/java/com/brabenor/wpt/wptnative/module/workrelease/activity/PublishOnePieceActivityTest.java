@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.toasted;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.file;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.WorkReleaseActivityTest.await;
@@ -20,7 +21,6 @@ import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.im.chat.JumpRouter;
 import com.brabenor.wpt.wptnative.model.WorksModel;
-import com.brabenor.wpt.wptnative.module.webview.WebLoginHelperTest;
 import com.brabenor.wpt.wptnative.module.workrelease.adapter.WorksAdapter;
 import com.tencent.smtt.sdk.WebView;
 
@@ -96,7 +96,7 @@ public class PublishOnePieceActivityTest {
         openAndAddVideo("src/test/resources/media-notoken");
         await(() -> server.last("/app/v1.0/qiniu/upload-token") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(WebLoginHelperTest.toasted("上传凭证获取失败"));
+        assertTrue(toasted("上传凭证获取失败"));
         assertNull(server.last("/"));
         assertEquals(R.mipmap.add_video_icon, works.get(0).getWorksResId());
         controller.pause().stop().destroy();

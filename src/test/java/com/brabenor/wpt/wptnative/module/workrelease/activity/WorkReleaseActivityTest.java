@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.requests;
+import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,17 +99,7 @@ public class WorkReleaseActivityTest {
     }
 
     private int loads() {
-        int count = 0;
-        for (RecordedRequest request : server.requests()) {
-            count += request.getPath().startsWith("/app/v1.0/salemanage/goods-publish-l") ? 1 : 0;
-        }
-        return count;
-    }
-
-    private static View child(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
+        return requests(server, "/app/v1.0/salemanage/goods-publish-l").size();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.mine.newauction.activity;
 
+import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +81,7 @@ public class NewAuctionActivityTest extends MineScreenTest {
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewAuctionVideoDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         NewAuctionVideoDetailActivity detail = open(NewAuctionVideoDetailActivity.class, detailIntent);
-        assertEquals("v2", param(awaitRequest("/app/v1.0/message/get-video-message-list-l", 2), "page"));
+        assertEquals("v2", query(awaitRequest("/app/v1.0/message/get-video-message-list-l", 2), "page"));
         final RecyclerView videos = detail.findViewById(R.id.rv_new_auciton);
         waitFor(() -> adapter(videos).getData().size() == 2);
         assertEquals("竹雕笔筒", text(row(videos, 1), R.id.tv_title));
