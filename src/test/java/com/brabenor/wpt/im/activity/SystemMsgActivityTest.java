@@ -1,5 +1,6 @@
 package com.brabenor.wpt.im.activity;
 
+import static com.brabenor.wpt.TestHelper.refresh;
 import static com.brabenor.wpt.TestHelper.text;
 import static com.brabenor.wpt.im.ImTestHelper.await;
 import static com.brabenor.wpt.im.ImTestHelper.row;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -74,9 +72,7 @@ public class SystemMsgActivityTest {
         // 滑到底加载下一页, 用服务端给的 page; 下拉刷新回到第一页
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await("next page", () -> "2".equals(server.last(SALES).getRequestUrl().queryParameter("page")));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+        refresh(activity.findViewById(R.id.mSwipeRefreshLayout));
         await("refreshed", () -> "1".equals(server.last(SALES).getRequestUrl().queryParameter("page")));
     }
 }

@@ -3,6 +3,7 @@ package com.brabenor.wpt.wptnative.module.category;
 import static com.brabenor.wpt.TestHelper.adapter;
 import static com.brabenor.wpt.TestHelper.idle;
 import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.refresh;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static com.brabenor.wpt.TestHelper.waitForItems;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -214,9 +213,7 @@ public class CategoryTest {
 
         // 空页面下拉重取
         server.useData(new File("src/test/resources/category"));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.mSwipeRefreshLayout)).onRefresh();
+        refresh(tab.mSwipeRefreshLayout);
         waitForItems(tab.rvLeftCategory, 4);
         assertEquals(View.GONE, tab.empCommon.getVisibility());
 

@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
+import static com.brabenor.wpt.TestHelper.refresh;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -86,9 +85,7 @@ public class WebviewActivityTest {
         // "更多" 问页面要分享内容; 下拉刷新重新加载
         controller.get().findViewById(R.id.iv_top_more).performClick();
         assertEquals("javascript:checkShare()", shadowOf(web).getLastLoadedUrl());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(controller.get().findViewById(R.id.swipe_container))).onRefresh();
+        refresh(controller.get().findViewById(R.id.swipe_container));
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 

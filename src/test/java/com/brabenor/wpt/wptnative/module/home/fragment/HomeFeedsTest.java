@@ -4,6 +4,7 @@ import static com.brabenor.wpt.TestHelper.assertWebPage;
 import static com.brabenor.wpt.TestHelper.body;
 import static com.brabenor.wpt.TestHelper.idle;
 import static com.brabenor.wpt.TestHelper.logIn;
+import static com.brabenor.wpt.TestHelper.refresh;
 import static com.brabenor.wpt.TestHelper.shownTexts;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static com.brabenor.wpt.TestHelper.waitForItems;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -99,18 +99,13 @@ public class HomeFeedsTest {
         return (RecyclerView) fragment.getView().findViewById(id);
     }
 
-    /**
-     * 下拉刷新. 手势结束后 SwipeRefreshLayout 要等转圈动画播完才调 OnRefreshListener, 而 Robolectric
-     * 不播这个动画, 所以这里像它一样先转圈再调它持有的 listener. 只有列表在顶部时才拉得动.
-     */
+    /** 下拉刷新: 像 SwipeRefreshLayout 一样先转圈再调它的 listener. 只有列表在顶部时才拉得动. */
     private static SwipeRefreshLayout pullDown(Fragment fragment) throws Exception {
         list(fragment, R.id.recyclerView).scrollToPosition(0);
         idle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.mSwipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(swipe);
         return swipe;
     }
 
