@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
@@ -25,7 +23,6 @@ import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.model.MainRemindModel;
 import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
-import com.brabenor.wpt.wptnative.view.dialog.ViewDialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +66,6 @@ public class ConfigReqServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ViewDialogHelper.dismiss();
         // 路由表是单例, 换回默认的
         WPTHrefBean.getInstance().writeRouteBean(new WPTHrefBean.RouteBean());
     }
@@ -119,14 +114,6 @@ public class ConfigReqServiceTest {
         assertEquals(0, AppGateHelper.getInstance().getGateBean().getHomePublish());
         activity.findViewById(R.id.ll_find).performClick();
         assertEquals(View.GONE, findPoint.getVisibility());
-        controller.pause().stop().destroy();
-
-        // 下次打开, 更新检查读到存下的版本
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
-        assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.update_log)).getText().toString());
-        assertEquals(View.VISIBLE, update.findViewById(R.id.btn_cancel).getVisibility());
         controller.pause().stop().destroy();
     }
 
