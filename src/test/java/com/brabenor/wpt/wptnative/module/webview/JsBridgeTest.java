@@ -1,6 +1,7 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
 import static com.brabenor.wpt.TestHelper.idle;
+import static com.brabenor.wpt.TestHelper.nextStarted;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,10 +72,6 @@ public class JsBridgeTest {
         LayoutDialog.dismiss();
         ViewDialog.dismiss();
         page.close();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(page.activity).getNextStartedActivity();
     }
 
     private void answer(Intent started, Intent result) {
