@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
+import static com.brabenor.wpt.TestHelper.refresh;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Instant;
 
 import stubserver.StubServer;
 
@@ -70,11 +68,7 @@ public class WebviewActivityTest {
         // the X5 stand-in hands on to a system WebView, its only child
         android.webkit.WebView web = (android.webkit.WebView) controller.get().webView.getChildAt(0);
         // the cookies are written by a background task first, then the page is loaded
-        Instant deadline = Instant.now().plusSeconds(20);
-        while (shadowOf(web).getLastLoadedUrl() == null && Instant.now().isBefore(deadline)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         // the page, with the sc query WebNavigator appends
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertEquals(intent.getStringExtra(AppConfig.targetUrlKey), loaded);
@@ -91,9 +85,7 @@ public class WebviewActivityTest {
         // "更多" 问页面要分享内容; 下拉刷新重新加载
         controller.get().findViewById(R.id.iv_top_more).performClick();
         assertEquals("javascript:checkShare()", shadowOf(web).getLastLoadedUrl());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(controller.get().findViewById(R.id.swipe_container))).onRefresh();
+        refresh(controller.get().findViewById(R.id.swipe_container));
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
