@@ -18,6 +18,7 @@ import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.im.chat.JumpRouter;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
+import com.g.a.a.a_2;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -76,6 +77,11 @@ public abstract class MineScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Until every call has been answered and its answer has run on the main thread (the clock stays). */
+    protected static void awaitAnswers() throws InterruptedException {
+        waitFor(() -> a_2.client().dispatcher().runningCallsCount() == 0);
+    }
+
     protected static void passSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -98,6 +104,11 @@ public abstract class MineScreenTest {
     /** The row view of a data item, laid out. */
     protected static View row(RecyclerView list, int dataPosition) {
         idle();
+        return rowNow(list, dataPosition);
+    }
+
+    /** The row as the list lays it out now, without running what waits on the main thread. */
+    protected static View rowNow(RecyclerView list, int dataPosition) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());

@@ -36,6 +36,7 @@ public class BidSale7ActivityTest extends MineScreenTest {
 
         // 第一次走表就到了 S2 的截拍时间: 先显示截拍, 再问服务器; 服务器说延时到 1100
         assertEquals("S2", query(awaitRequest("/app/v1.0/my/get-bid-sale-state", 1), "saleUri"));
+        awaitAnswers();
         View leading = row(list, 0);
         assertEquals("距截拍：00:04:59", text(leading, R.id.tv_soonEnd));
         assertEquals("领先", text(leading, R.id.tv_bid_status));

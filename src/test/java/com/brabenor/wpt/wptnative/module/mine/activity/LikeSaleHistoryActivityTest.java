@@ -49,8 +49,10 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
 
         // 到点先显示截拍并问服务器, 服务器给的新截拍时间接着倒数
         passSeconds(1);
-        assertEquals("距截拍：00:00:00", text(row(list, 1), R.id.tv_soonEnd));
+        // the server's answer may already wait on the main thread: read the row before it runs
+        assertEquals("距截拍：00:00:00", text(rowNow(list, 1), R.id.tv_soonEnd));
         assertEquals("L2", query(awaitRequest("/app/v1.0/sale/status", 1), "saleUri"));
+        awaitAnswers();
         passSeconds(1);
         assertEquals("距截拍：00:01:38", text(row(list, 1), R.id.tv_soonEnd));
 
