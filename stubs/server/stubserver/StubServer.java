@@ -3,7 +3,7 @@
  * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
  * <data>/app/v1.0/user/login.json, a Qiniu upload to "/" -> <data>/.json; "{{server}}" in it
- * reads as this server's address), serves other files of that folder by their path (images), else
+ * reads as this server's address, "{{key}}" as the form field "key" that was sent), serves other files of that folder by their path (images), else
  * answers from the JSON of the nearest folder above the path (a COS upload to <folder>/<file name> ->
  * <data><folder>.json), 404 when there is none, and records every request so a test can check what
  * the app sent. The IM WebSocket ("/websocket") is answered on the same port by ImSocketServer.
@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -122,8 +124,14 @@ public class StubServer {
         return text.replace("{{server}}", url());
     }
 
-    private MockResponse json(File file) throws IOException {
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(read(file));
+    private MockResponse json(File file, RecordedRequest request) throws IOException {
+        String body = read(file);
+        Matcher key = Pattern.compile("name=\"key\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)")
+                .matcher(request.getBody().clone().readUtf8());
+        if (key.find()) {
+            body = body.replace("{{key}}", key.group(1));
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
     }
 
     private Dispatcher dispatcher() {
@@ -145,7 +153,7 @@ public class StubServer {
                 File other = new File(data, path);
                 try {
                     if (file.isFile()) {
-                        return json(file);
+                        return json(file, request);
                     }
                     if (other.isFile()) {
                         return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(other.toPath())));
@@ -153,7 +161,7 @@ public class StubServer {
                     for (String folder = path; folder.lastIndexOf('/') > 0; ) {
                         folder = folder.substring(0, folder.lastIndexOf('/'));
                         if (new File(data, folder + ".json").isFile()) {
-                            return json(new File(data, folder + ".json"));
+                            return json(new File(data, folder + ".json"), request);
                         }
                     }
                     return new MockResponse().setResponseCode(404);

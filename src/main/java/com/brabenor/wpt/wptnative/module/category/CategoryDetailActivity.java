@@ -148,8 +148,7 @@ public class CategoryDetailActivity extends BaseShareActivity {
             CategoryStateBean bean = new CategoryStateBean(false, filterList);
             filterStates.put(filterTitle, bean);
         }
-        // Appending "" turns a missing title into the text "null" instead of passing null.
-        tvTitle.setText(titleName + "");
+        tvTitle.setText(titleName);
         if (hasSearchRule) {
             if (ObjectUtils.isNotEmpty(filterTitle) && ObjectUtils.isNotEmpty(filterList)) {
                 ivCategoryScreen.setImageResource(R.mipmap.category_screen_icon_blue);

@@ -129,6 +129,7 @@ import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 import com.brabenor.wpt.wptnative.view.zoomviewpager.VpZoomActivity;
 import com.evrenor.library.util.ImageLoadUtils;
+import com.evrenor.library.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -831,7 +832,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         String extension = CommonUtils.getFileExtension(path);
         String timestamp = "" + System.currentTimeMillis();
         String randomPart = "" + (int) ((Math.random() * 9.0D + 1.0D) * 100000.0D);
-        String fileName = CommonUtils.digestToHex(timestamp + randomPart) + "." + extension;
+        String fileName = StringUtils.md5(timestamp + randomPart) + "." + extension;
         return fileName;
     }
 

@@ -361,6 +361,8 @@ public class CategoryTest {
         assertEquals(12, sec.getIntExtra("secCateId", -1));
 
         CategoryDetailActivity listing = start(CategoryDetailActivity.class, routed);
+        // 链接不带名字: 标题空着
+        assertEquals("", listing.tvTitle.getText().toString());
         HttpUrl header = awaitRequest("/app/v1.0/category/get-sec-list", 1);
         assertEquals("8", header.queryParameter("num"));
         assertEquals("1", header.queryParameter("cateId"));

@@ -5,6 +5,7 @@ import static com.brabenor.wpt.TestHelper.nextStarted;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,12 +199,24 @@ public class JsBridgeTest {
         pickVideo(clip);
         assertNull(server.last("/app/v1.0/qiniu/upload-token"));
 
+        // 每次上传一个自己的 key, 页面拿到的就是发出去的 key
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        String first = uploadedKey(clip);
+        assertTrue(first, first.matches("[0-9a-f]{32}\\.mp4"));
+        assertNotEquals(first, uploadedKey(clip));
+    }
+
+    private String uploadedKey(File clip) throws Exception {
+        String before = page.lastUrl();
         pickVideo(clip);
-        waitFor(() -> "javascript:mySuccessVideo('v/clip1.mp4')".equals(page.lastUrl()));
+        waitFor(() -> !page.lastUrl().equals(before) && page.lastUrl().startsWith("javascript:mySuccessVideo("));
         RecordedRequest upload = server.last("/");
         assertEquals("POST", upload.getMethod());
-        assertTrue(upload.getBody().readUtf8().contains("ak_test:sig_test:"));
+        String body = upload.getBody().readUtf8();
+        assertTrue(body.contains("ak_test:sig_test:"));
+        String key = page.lastUrl().replaceAll("javascript:mySuccessVideo\\('(.*)'\\)", "$1");
+        assertTrue(body, body.contains("\r\n\r\n" + key + "\r\n"));
+        return key;
     }
 
     private void pickVideo(File clip) {

@@ -9,13 +9,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.ObjectUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.base.BaseVPAdapter;
+import com.brabenor.wpt.wptnative.model.EventBusModel;
+import com.brabenor.wpt.wptnative.model.MainRemindModel;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页: 关注 / 发现 / 推荐 三个子 tab (FollowFragment / StrollFragment / SelectedNewFragment).
@@ -30,6 +37,19 @@ public class HomeFragment extends Fragment {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
+    private StrollFragment strollFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +59,8 @@ public class HomeFragment extends Fragment {
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new FollowFragment());
-        fragments.add(new StrollFragment());
+        strollFragment = new StrollFragment();
+        fragments.add(strollFragment);
         fragments.add(new SelectedNewFragment());
         List<String> titles = Arrays.asList(getString(R.string.attention),
                 getString(R.string.discovery), getString(R.string.recommend));
@@ -67,6 +88,19 @@ public class HomeFragment extends Fragment {
             MainActivity.tabIndex = position;
         }
         currentTabIndex = position;
+    }
+
+    /**
+     * 提醒 (EventBusModel 2) 里的第一个顶部 banner 交给 "发现" 子页, 作列表头显示
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void eventBusHandler(EventBusModel model) {
+        if (model == null || model.getEvent() != 2 || strollFragment == null) return;
+        MainRemindModel remindModel = (MainRemindModel) model.getData();
+        if (remindModel == null || remindModel.getData() == null
+                || ObjectUtils.isEmpty(remindModel.getData().getApp_top_banner())) return;
+        MainRemindModel.DataBean.AppTopBannerBean banner = remindModel.getData().getApp_top_banner().get(0);
+        strollFragment.setBanner(banner.getId(), banner.getIcon(), banner.getUrl());
     }
 
     /**

@@ -217,6 +217,9 @@ public class ShopHomeFragment extends BasePageFragment implements View.OnClickLi
         homeAdapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
         if (detailsActivity != null)
             recyclerView.addOnScrollListener(detailsActivity.onScrollListener);
+        //详情先于本页到达时事件 18 已经发过, 这里补上推荐和预览
+        if (detailsActivity != null && detailsActivity.shopLoaded)
+            eventBusHandler(new EventBusModel(18));
 
     }
 

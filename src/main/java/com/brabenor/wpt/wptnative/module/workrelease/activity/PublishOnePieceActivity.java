@@ -77,6 +77,8 @@ public class PublishOnePieceActivity extends BaseActivity {
             }
         });
         rvWorks.setAdapter(worksAdapter);
+        // MusicAddActivity 读它存下的音乐主题
+        WorkReleaseSpecActivity.loadMusicInit();
     }
 
     @Override

@@ -799,7 +799,7 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
     /**
      * 加载音频接口
      */
-    private void loadMusicInit() {
+    static void loadMusicInit() {
         WPTHttpManager.getInstance().get("/app/v1.0/music/get-music-init", MusicInitModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {

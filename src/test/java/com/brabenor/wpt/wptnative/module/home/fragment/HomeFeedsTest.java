@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.home.fragment;
 
+import static com.brabenor.wpt.TestHelper.adapter;
 import static com.brabenor.wpt.TestHelper.assertWebPage;
 import static com.brabenor.wpt.TestHelper.body;
 import static com.brabenor.wpt.TestHelper.idle;
@@ -24,11 +25,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
+import com.g.a.a.a_2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -280,6 +283,32 @@ public class HomeFeedsTest {
         assertEquals("page=", body(awaitRequest("/app/v1.0/sale/recommend-together", 3)));
         waitForItems(list, 4);
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** 提醒里的第一个顶部 banner 作 "发现" 的列表头: 点了打开链接并收起, 七天内不再显示, 过了七天再显示 */
+    @Test
+    public void remindBannerHeadsTheStrollFeedUntilTappedAndAgainAWeekLater() throws Exception {
+        server.useData(new File("src/test/resources/home-banner"));
+        start(1);
+        RecyclerView list = list(child(StrollFragment.class), R.id.recyclerView);
+        waitFor(() -> adapter(list).getHeaderLayoutCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_top_banner).performClick();
+        assertSalePage(server.url() + "/banner/5");
+        assertEquals(0, adapter(list).getHeaderLayoutCount());
+        controller.pause().stop().destroy();
+
+        int asked = requests("/app/v1.0/remind/main-remind").size();
+        start(1);
+        awaitRequest("/app/v1.0/remind/main-remind", asked + 1);
+        waitFor(() -> a_2.client().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(0, adapter(list(child(StrollFragment.class), R.id.recyclerView)).getHeaderLayoutCount());
+        controller.pause().stop().destroy();
+
+        SPUtils.getInstance("wpt_file_common").put("stroll_banner_click_time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        start(1);
+        RecyclerView again = list(child(StrollFragment.class), R.id.recyclerView);
+        waitFor(() -> adapter(again).getHeaderLayoutCount() == 1);
     }
 
     /** 点拍品打开拍品页 (web 容器) */

@@ -90,7 +90,9 @@ public class ShopTabsTest extends ScreenTest {
 
         // 预展拍品页: 店主可置顶
         tabs.getTabAt(0).select();
-        click(list(ShopHomeFragment.class).findViewById(R.id.ll_preview));
+        View previewStrip = list(ShopHomeFragment.class).findViewById(R.id.ll_preview);
+        assertEquals(View.VISIBLE, previewStrip.getVisibility());
+        click(previewStrip);
         PreviewGoodsActivity preview = start(PreviewGoodsActivity.class, nextStarted());
         RecyclerView previews = (RecyclerView) preview.findViewById(R.id.recyclerView);
         click(row(previews, 0).findViewById(R.id.ib_menu));

@@ -72,6 +72,8 @@ public class PublishOnePieceActivityTest {
     public void anItemIsPublishedWithItsUploadedVideoAndItsSaleIsThenSetOnThePage() throws Exception {
         openAndAddVideo("src/test/resources/media");
         PublishOnePieceActivity activity = controller.get();
+        // the music screen's themes were fetched and stored
+        await(() -> SPUtils.getInstance("wpt_file_common").getString("sp_music_init_key").contains("古风"));
         await(() -> works.get(0).getType() == 2);
         assertEquals("v1.mp4", works.get(0).getServerId());
 
