@@ -245,8 +245,10 @@ public class WorkReleaseActivityTest {
     @Test
     public void subCategoriesOutOfTheShopsScopeOrShortOfDepositAreNotChosen() throws Exception {
         final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
+        // the category row is inflated once the item has loaded
+        await(() -> activity.findViewById(R.id.tv_category) != null
+                && ((TextView) activity.findViewById(R.id.tv_category)).length() > 0);
         final TextView category = activity.findViewById(R.id.tv_category);
-        await(() -> category.length() > 0);
         activity.findViewById(R.id.rl_category).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
