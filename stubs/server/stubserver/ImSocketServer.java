@@ -119,7 +119,7 @@ class ImSocketServer extends WebSocketListener {
                 message(socket, data);
                 break;
             case 10003:
-                List<JsonObject> messages = channel(text(data, "channel_id"));
+                List<JsonObject> messages = channels.get(text(data, "channel_id"));
                 for (int i = 0; messages != null && i < messages.size(); i++) {
                     if (messages.get(i).get("id").getAsLong() == data.get("msg_id").getAsLong()) {
                         messages.remove(i);
@@ -161,7 +161,7 @@ class ImSocketServer extends WebSocketListener {
 
     private void history(WebSocket socket, JsonObject data) {
         String shopId = text(data, "shop_id");
-        List<JsonObject> messages = channel(shopId.isEmpty() ? "user_" + text(data, "uid") : "shop_" + shopId);
+        List<JsonObject> messages = channels.get(shopId.isEmpty() ? "user_" + text(data, "uid") : "shop_" + shopId);
         int end = 0;
         long before = Long.parseLong(text(data, "msg_id"));
         while (messages != null && end < messages.size() && messages.get(end).get("id").getAsLong() < before) {
@@ -173,7 +173,7 @@ class ImSocketServer extends WebSocketListener {
     }
 
     private void message(WebSocket socket, JsonObject data) {
-        List<JsonObject> messages = channel(text(data, "channel_id"));
+        List<JsonObject> messages = channels.get(text(data, "channel_id"));
         if (messages == null) {
             JsonObject failed = new JsonObject();
             failed.addProperty("channel_id", text(data, "channel_id"));
@@ -193,7 +193,7 @@ class ImSocketServer extends WebSocketListener {
 
     /** The note goes into the conversation as a private message from this staff member to the new one. */
     private void transfer(WebSocket socket, JsonObject data) {
-        List<JsonObject> messages = channel(text(data, "channel_id"));
+        List<JsonObject> messages = channels.get(text(data, "channel_id"));
         JsonObject to = new JsonObject();
         for (JsonElement staff : template(10300).getAsJsonArray()) {
             if (text(staff.getAsJsonObject(), "id").equals(text(data, "new_cid"))) {
@@ -271,10 +271,6 @@ class ImSocketServer extends WebSocketListener {
         for (WebSocket socket : sockets) {
             reply(socket, 20000, answer);
         }
-    }
-
-    private List<JsonObject> channel(String channelId) {
-        return channels.get(channelId);
     }
 
     /** The PAGE messages before index end, oldest first. */

@@ -3,10 +3,11 @@
  * One okhttp MockWebServer on 127.0.0.1 answers every HTTP request from a JSON file named after
  * the request path in a data folder that the caller gives ("/app/v1.0/user/login" ->
  * <data>/app/v1.0/user/login.json, a Qiniu upload to "/" -> <data>/.json; "{{server}}" in it
- * reads as this server's address, "{{key}}" as the form field "key" that was sent), serves other files of that folder by their path (images), else
- * answers from the JSON of the nearest folder above the path (a COS upload to <folder>/<file name> ->
- * <data><folder>.json), 404 when there is none, and records every request so a test can check what
- * the app sent. The IM WebSocket ("/websocket") is answered on the same port by ImSocketServer.
+ * reads as this server's address, "{{key}}" as the form field "key" that was sent), serves other
+ * files of that folder by their path (images), else answers from the JSON of the nearest folder
+ * above the path (a COS upload to <folder>/<file name> -> <data><folder>.json), 404 when there is
+ * none, and records every request so a test can check what the app sent. The IM WebSocket
+ * ("/websocket") is answered on the same port by ImSocketServer.
  */
 package stubserver;
 

@@ -9,18 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.im.service.IMService;
 import com.brabenor.wpt.im.socket.ImConnectionManager;
 import com.brabenor.wpt.wptnative.base.WPTIMInfo;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
-import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
-import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.io.File;
 
 import stubserver.StubServer;
 
@@ -33,14 +29,11 @@ public class ImTestHelper {
         boolean met();
     }
 
-    /** 数据在 src/test/resources/im; 单例留着上一个测试的 IM 登录和 header */
+    /** 数据在 src/test/resources/im; 单例留着上一个测试的 IM 登录 */
     public static StubServer startServer() {
-        StubServer server = StubServer.start(new File("src/test/resources/im"));
+        StubServer server = TestHelper.startServer("im");
         WPTIMInfo.getInstance().clearInfo();
-        WPTHttpManager.getInstance().clearHeaders();
-        UserInfoDataBean user = new UserInfoDataBean();
-        user.setCookie("cookie1");
-        WPTUserInfo.getInstance().writeUserInfo(user);
+        TestHelper.logIn();
         return server;
     }
 

@@ -116,10 +116,9 @@ public class ChatActivity extends BaseIMActivity implements ChatCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        shopId = extras.getString("shopId");
-        uid = extras.getString("uid");
-        saleUri = extras.getString("saleUri");
+        shopId = getIntent().getStringExtra("shopId");
+        uid = getIntent().getStringExtra("uid");
+        saleUri = getIntent().getStringExtra("saleUri");
         staff = ObjectUtils.isNotEmpty(uid);
         senderType = staff ? WptBaseMessage.STAFF : WptBaseMessage.USER;
         chatHandler = new ChatMessageHandler(this);
@@ -297,7 +296,7 @@ public class ChatActivity extends BaseIMActivity implements ChatCallback {
             // 浏览本会话的全部图片, 从点的那张开始
             int index = adapter.findImageIndex(position);
             Intent intent = new Intent(mContext, VpZoomActivity.class);
-            intent.putExtra("image_urls", new ArrayList<>(Arrays.asList(adapter.getImageUrls().split(","))));
+            intent.putExtra("image_urls", adapter.getImageUrls());
             intent.putExtra("image_index", index);
             intent.putExtra("share_flag", 0);
             startActivity(intent);

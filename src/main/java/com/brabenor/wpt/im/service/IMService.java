@@ -25,8 +25,8 @@ import okhttp3.Response;
  * Background IM service: logs in to IM (ImUrls.loginUrl, fills WPTIMInfo), opens the socket with
  * the IM cookie, keeps it alive with pings and opens IMDialogActivity on errors (20002 logged in
  * elsewhere, 20003 login failed, 20004 connection lost, or the code the login answered). Started
- * by BaseIMActivity (on create, resume, reconnect and login) and IMDialogActivity; stopped on
- * logout, background and back, which closes the socket.
+ * by ChatActivity and IMActivity (on create), BaseIMActivity (on resume, reconnect and login) and
+ * IMDialogActivity; stopped on logout, background and back, which closes the socket.
  */
 public class IMService extends Service {
 

@@ -89,11 +89,9 @@ public class ImConnectionManager {
         if (socket != webSocket) {
             return false;
         }
-        if (newState != connectState) {
-            connectState = newState;
-            if (newState == -1) {
-                webSocket = null;
-            }
+        connectState = newState;
+        if (newState == -1) {
+            webSocket = null;
         }
         return true;
     }

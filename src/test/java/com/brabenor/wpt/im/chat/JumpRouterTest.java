@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
@@ -15,7 +14,6 @@ import com.brabenor.wpt.im.activity.ChatActivity;
 import com.brabenor.wpt.im.activity.IMActivity;
 import com.brabenor.wpt.im.activity.SystemMsgActivity;
 import com.brabenor.wpt.im.activity.WPTMsgActivity;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.module.find.activity.FeaturedActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.GoodShopActivity;
 import com.brabenor.wpt.wptnative.module.find.activity.MatchActivity;
@@ -32,10 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import stubserver.StubServer;
-
 /** 页面 (wptJumpNativeWithUrl) 和推送/链接 (openUrl) 的地址各自到达的页面, 只看到意图为止; 各页面自己的测试从它们的地址打开 */
 @RunWith(RobolectricTestRunner.class)
 public class JumpRouterTest {
@@ -46,9 +40,7 @@ public class JumpRouterTest {
 
     @Before
     public void setUp() {
-        StubServer.start(new File("src/test/resources/webview"));
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
+        TestHelper.startServer("webview");
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         webView = new WebView(activity);
         EventBus.getDefault().removeAllStickyEvents();

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.wptnative.view.dialog.BottomSheetUtils;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 import com.brabenor.wpt.wxapi.WXEntryActivity;
@@ -50,8 +50,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("src/test/resources/webview"));
-        SPUtils.getInstance("wpt_file_common").clear();
+        server = TestHelper.startServer("webview");
         page = new WebPage(server.url() + "/uri/sale1");
         image = server.url() + "/img/p1.png";
         WebPage.installWeChat();
