@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.WorkReleaseActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,19 +15,15 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
-import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.model.UserInfoDataBean;
 import com.evrenor.library.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.HttpUrl;
 import stubserver.StubServer;
@@ -52,28 +46,19 @@ public class AuctionSaleSettingActivityTest {
     private StubServer server;
     private ActivityController<AuctionSaleSettingActivity> controller;
     private AuctionSaleSettingActivity activity;
-    private final List<Integer> events = new ArrayList<>();
+    private final TestHelper.Events events = new TestHelper.Events();
 
     @Before
     public void setUp() {
-        // ButterKnife takes taps again once the main looper ran after one; a test that ended
-        // before that leaves taps off in this class loader
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        SPUtils.getInstance("wpt_file_common").clear();
-        WPTUserInfo.getInstance().clearInfo();
-        EventBus.getDefault().register(this);
+        server = TestHelper.startServer("publish");
+        EventBus.getDefault().register(events);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(events);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
-    }
-
-    @Subscribe
-    public void onEvent(EventBusModel event) {
-        events.add(event.getEvent());
     }
 
     private static void logIn(String hasTelephone) {
@@ -87,7 +72,7 @@ public class AuctionSaleSettingActivityTest {
 
     /** Opened as WorkReleaseActivity opens it, for the item it saved. */
     private void open(String data) throws Exception {
-        server = StubServer.start(new File("src/test/resources/" + data));
+        server.useData(new File("src/test/resources/" + data));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionSaleSettingActivity.class).putExtra("goodsId", "g2");
         controller = Robolectric.buildActivity(AuctionSaleSettingActivity.class, intent).setup();
         activity = controller.get();
@@ -115,9 +100,7 @@ public class AuctionSaleSettingActivityTest {
     private void chooseDeposit() {
         tap(R.id.tv_bail);
         RecyclerView amounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        amounts.measure(0, 0);
-        amounts.layout(0, 0, 1080, 1000);
-        amounts.getLayoutManager().findViewByPosition(1).performClick();
+        child(amounts, 1).performClick();
         assertEquals("10", ((TextView) activity.findViewById(R.id.tv_bail)).getText().toString());
     }
 
@@ -168,7 +151,7 @@ public class AuctionSaleSettingActivityTest {
         assertEquals(59, (end + StringUtils.getTimeZoneOffset()) % 60);
         assertEquals(endTime, TimeUtils.millis2String((end - 59 + StringUtils.getTimeZoneOffset()) * 1000L,
                 new SimpleDateFormat("MM月dd日 HH:00")));
-        assertTrue(events.contains(32));
+        assertTrue(events.got.contains(32));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(page.getStringExtra(AppConfig.targetUrlKey), page.getStringExtra(AppConfig.targetUrlKey)
                 .startsWith(server.url() + "/uri/s1?showShare=1"));
@@ -184,7 +167,7 @@ public class AuctionSaleSettingActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra(AppConfig.targetUrlKey);
         assertTrue(url, url.startsWith(server.url() + "/bail?saleUri=s1"));
-        assertTrue(!activity.isFinishing() && !events.contains(32));
+        assertTrue(!activity.isFinishing() && !events.got.contains(32));
     }
 
     @Test

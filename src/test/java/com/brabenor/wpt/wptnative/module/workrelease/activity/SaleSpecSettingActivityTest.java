@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.WorkReleaseActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,14 +16,10 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
-import com.brabenor.wpt.wptnative.model.EventBusModel;
+import com.brabenor.wpt.TestHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.HttpUrl;
 import stubserver.StubServer;
@@ -42,26 +34,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SaleSpecSettingActivityTest {
 
-    private final List<Integer> events = new ArrayList<>();
+    private final TestHelper.Events events = new TestHelper.Events();
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(EventBusModel event) {
-        events.add(event.getEvent());
+        EventBus.getDefault().unregister(events);
     }
 
     @Test
     public void aGoodsItemGetsItsCategoryPriceStockAndShippingAndIsPublished() throws Exception {
-        StubServer server = StubServer.start(new File("src/test/resources/publish"));
-        SPUtils.getInstance("wpt_file_common").clear();
-        // ButterKnife takes taps again once the main looper ran after one; a test that ended
-        // before that leaves taps off in this class loader
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        EventBus.getDefault().register(this);
+        StubServer server = TestHelper.startServer("publish");
+        EventBus.getDefault().register(events);
         // opened as WorkReleaseSpecActivity opens it for a 微+ item
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleSpecSettingActivity.class)
                 .putExtra("goodsId", "s9").putExtra("saleType", 1);
@@ -81,9 +64,7 @@ public class SaleSpecSettingActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView secList = sheet.findViewById(R.id.recyclerView);
-        secList.measure(0, 0);
-        secList.layout(0, 0, 1080, 1000);
-        secList.getLayoutManager().findViewByPosition(0).performClick();
+        child(secList, 0).performClick();
         sheet.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals("生鲜 - 水果", category.getText().toString());
         returns.setChecked(false);
@@ -105,6 +86,6 @@ public class SaleSpecSettingActivityTest {
         assertEquals("freePost", sent.queryParameter("expressFee"));
         assertEquals("0", sent.queryParameter("enableReturn"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(events.contains(25));
+        assertTrue(events.got.contains(25));
     }
 }
