@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.MyApp;
-import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialogHelper;
 
@@ -54,11 +54,9 @@ public class UpdateCheckerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("src/test/resources/update"));
+        server = TestHelper.startServer("update");
         // the dialog is a static one: a test before may have left it up
         ViewDialogHelper.dismiss();
-        sp.clear();
-        WPTUserInfo.getInstance().clearInfo();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // as on a device, the public folders lie in external storage (Robolectric has two roots)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

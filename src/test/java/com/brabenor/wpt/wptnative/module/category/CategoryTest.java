@@ -1,6 +1,7 @@
 package com.brabenor.wpt.wptnative.module.category;
 
 import static com.brabenor.wpt.TestHelper.adapter;
+import static com.brabenor.wpt.TestHelper.assertWebPage;
 import static com.brabenor.wpt.TestHelper.idle;
 import static com.brabenor.wpt.TestHelper.logIn;
 import static com.brabenor.wpt.TestHelper.refresh;
@@ -37,7 +38,6 @@ import com.brabenor.wpt.wptnative.module.find.activity.CheapActivity;
 import com.brabenor.wpt.wptnative.module.home.fragment.HomeFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.module.mine.activity.TracesActivity;
-import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -113,10 +113,6 @@ public class CategoryTest {
         return intent;
     }
 
-    private static String webPage(Activity activity) {
-        return started(activity, WebviewActivity.class).getStringExtra(AppConfig.targetUrlKey);
-    }
-
     private static int drawableRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -175,7 +171,7 @@ public class CategoryTest {
 
         // 带 url 的项走 web 容器, 不带的打开二级分类列表
         row(tab.rvRightCategory, 12).performClick();
-        assertTrue(webPage(main).startsWith(AppConfig.baseUrl + "/webApp/oil"));
+        assertWebPage(AppConfig.baseUrl + "/webApp/oil", shadowOf(main).getNextStartedActivity());
         row(tab.rvRightCategory, 13).performClick();
         Intent listing = started(main, CategorySecDetailActivity.class);
         assertEquals(2, listing.getIntExtra("cateId", -1));
@@ -274,7 +270,7 @@ public class CategoryTest {
         listing.recyclerView.scrollToPosition(0);
         idle();
         row(listing.recyclerView, 1).performClick();
-        assertTrue(webPage(listing).startsWith(UrlConfig.uriPrefix + "s1?r=category_2"));
+        assertWebPage(UrlConfig.uriPrefix + "s1?r=category_2", shadowOf(listing).getNextStartedActivity());
         listing.findViewById(R.id.ll_search).performClick();
         assertEquals("和田玉", started(listing, CategorySearchActivity.class).getStringExtra("searchTxt"));
     }
@@ -347,7 +343,7 @@ public class CategoryTest {
         });
         assertEquals("看过的青花碗", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         row(list, 1).performClick();
-        assertTrue(webPage(listing).startsWith(UrlConfig.uriPrefix + "t2?r=category_trace"));
+        assertWebPage(UrlConfig.uriPrefix + "t2?r=category_trace", shadowOf(listing).getNextStartedActivity());
     }
 
     @Test
@@ -431,8 +427,7 @@ public class CategoryTest {
         assertEquals(1, group.getIntExtra("cateId", -1));
 
         Intent web = search("油画");
-        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra(AppConfig.targetUrlKey).startsWith(AppConfig.baseUrl + "/webApp/oil"));
+        assertWebPage(AppConfig.baseUrl + "/webApp/oil", web);
 
         assertEquals(CategorySearchEmpActivity.class.getName(), search("青铜").getComponent().getClassName());
 
@@ -461,7 +456,7 @@ public class CategoryTest {
         assertEquals(View.GONE, page.ivTopMore.getVisibility());
         assertEquals("猜你喜欢的玉佩", ((TextView) row(page.recyclerView, 1).findViewById(R.id.tv_goods_title)).getText().toString());
         row(page.recyclerView, 2).performClick();
-        assertTrue(webPage(page).startsWith(UrlConfig.uriPrefix + "g2"));
+        assertWebPage(UrlConfig.uriPrefix + "g2", shadowOf(page).getNextStartedActivity());
 
         // 热门: 逛逛回首页发现; 挑便宜先登录
         RecyclerView hot = (RecyclerView) page.findViewById(R.id.rv_hot);

@@ -96,10 +96,9 @@ public class HomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusHandler(EventBusModel model) {
         if (model == null || model.getEvent() != 2 || strollFragment == null) return;
-        MainRemindModel remindModel = (MainRemindModel) model.getData();
-        if (remindModel == null || remindModel.getData() == null
-                || ObjectUtils.isEmpty(remindModel.getData().getApp_top_banner())) return;
-        MainRemindModel.DataBean.AppTopBannerBean banner = remindModel.getData().getApp_top_banner().get(0);
+        List<MainRemindModel.DataBean.AppTopBannerBean> banners = ((MainRemindModel) model.getData()).getData().getApp_top_banner();
+        if (ObjectUtils.isEmpty(banners)) return;
+        MainRemindModel.DataBean.AppTopBannerBean banner = banners.get(0);
         strollFragment.setBanner(banner.getId(), banner.getIcon(), banner.getUrl());
     }
 

@@ -5,7 +5,6 @@ import static com.brabenor.wpt.TestHelper.logIn;
 import static com.brabenor.wpt.TestHelper.query;
 import static com.brabenor.wpt.TestHelper.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * 店铺页的各个 tab (自己的店铺): 今日拍品和置顶, 即将截拍的倒计时, 猜你喜欢页, 镇店宝, 预展拍品页和它的置顶.
