@@ -1,9 +1,11 @@
 package com.brabenor.wpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,7 +26,9 @@ import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,6 +123,29 @@ public class TestHelper {
                 return adapter(list).getData().size() == count;
             }
         });
+    }
+
+    /** 等第 position 行摆出来 */
+    public static View awaitRow(final RecyclerView list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                // 数据没到时空布局占着第 0 行
+                return holder != null && holder.getItemViewType() != BaseQuickAdapter.EMPTY_VIEW;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 启动 app 建好的 intent 指的页面; 它的 controller 记进 started, 测试完关掉 */
+    public static <T extends Activity> T startScreen(List<ActivityController<?>> started, Class<T> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,14 @@ public class WPTScHelperTest {
     public void setUp() {
         sp.clear();
         nextStart();
+    }
+
+    @After
+    public void tearDown() {
+        // the channel set here stays in the helper, SPUtils and the request headers for the tests after
+        sp.clear();
+        nextStart();
+        WPTHttpManager.getInstance().clearHeaders();
     }
 
     /** A new process: the helper is made again from what is stored. */

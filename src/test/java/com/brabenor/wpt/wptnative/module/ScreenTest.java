@@ -4,8 +4,6 @@ import static com.brabenor.wpt.TestHelper.idle;
 import static com.brabenor.wpt.TestHelper.nextStarted;
 import static com.brabenor.wpt.TestHelper.shownTexts;
 import static com.brabenor.wpt.TestHelper.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,11 +16,9 @@ import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.MyApp;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,14 +54,8 @@ public abstract class ScreenTest {
     }
 
     /** Starts the activity that an intent the app built names. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        idle();
-        return controller.get();
+        return TestHelper.startScreen(controllers, type, intent);
     }
 
     /** A plain screen to start others from, as the app's screens do. */
@@ -96,17 +86,9 @@ public abstract class ScreenTest {
     }
 
     /** Scrolls a list to a row and waits for it to be laid out. */
-    protected static View row(final RecyclerView list, final int position) throws Exception {
+    protected static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-                // 数据没到时空布局占着第 0 行
-                return holder != null && holder.getItemViewType() != BaseQuickAdapter.EMPTY_VIEW;
-            }
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestHelper.awaitRow(list, position);
     }
 
     /** Waits for a dialog that holds this view to show. */

@@ -3,8 +3,6 @@ package com.brabenor.wpt.wptnative.module.find;
 import static com.brabenor.wpt.TestHelper.idle;
 import static com.brabenor.wpt.TestHelper.nextStarted;
 import static com.brabenor.wpt.TestHelper.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.module.find.fragment.FindFragment;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,28 +77,15 @@ public abstract class FindTab {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        idle();
-        return controller.get();
+        return TestHelper.startScreen(screens, type, intent);
     }
 
     protected RecyclerView list(int id) {
         return (RecyclerView) find.getView().findViewById(id);
     }
 
-    protected static View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-                // 数据没到时空布局占着第 0 行
-                return holder != null && holder.getItemViewType() != BaseQuickAdapter.EMPTY_VIEW;
-            }
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    protected static View row(RecyclerView list, int position) throws Exception {
+        return TestHelper.awaitRow(list, position);
     }
 
     /** 等第一行出来后滑到最后一行 (加载更多行) */

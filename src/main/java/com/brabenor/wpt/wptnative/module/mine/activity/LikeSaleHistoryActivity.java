@@ -47,17 +47,17 @@ public class LikeSaleHistoryActivity extends BaseActivity {
     private View headerView, footerView;
 
     /**
-     * 下一页的游标, 空串为第一页
+     * Cursor of the next page; an empty string for the first page.
      */
     private String pageCursor = "";
     private boolean isEnd;
     private boolean haveBeforeSale;
     /**
-     * 选中分类的 id, -1 为全部
+     * Id of the selected category, -1 for all.
      */
     private int cateId = -1;
     /**
-     * 服务器时间 (秒), 每秒加一
+     * Server time in seconds, advanced by one each second.
      */
     private long nowTime;
     private final int pollMessageWhat = 1;
@@ -144,7 +144,7 @@ public class LikeSaleHistoryActivity extends BaseActivity {
             likeSaleAdapter.removeAllFooterView();
             likeSaleAdapter.setOnLoadMoreListener(loadMoreListener, rvLikeSale);
         }
-        // 已到最后一页, 不再请求
+        // The last page has come: no more requests.
         if (isEnd) {
             showListEnd();
             return;
@@ -180,7 +180,7 @@ public class LikeSaleHistoryActivity extends BaseActivity {
                     pollHandler.removeMessages(pollMessageWhat);
                     pollHandler.sendEmptyMessageDelayed(pollMessageWhat, 1000);
                 }
-                // 空的一页也当作最后一页
+                // An empty page counts as the last one too.
                 if (ObjectUtils.isNotEmpty(model.getData().getItems())) {
                     if (refresh) {
                         likeSaleAdapter.setHeaderView(headerView);
@@ -237,7 +237,7 @@ public class LikeSaleHistoryActivity extends BaseActivity {
         }
     }
 
-    // 每秒走一次服务器时间, 刷新倒计时
+    // Moves the server time on once a second and redraws the countdowns
     private final Handler pollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -36,7 +36,7 @@ import java.util.List;
 public class TracesActivity extends BaseActivity {
 
     /**
-     * 日历显示的天数, 最后一天是今天
+     * Days the calendar shows; the last one is today.
      */
     private static final int CALENDAR_DAYS = 7;
 
@@ -49,11 +49,11 @@ public class TracesActivity extends BaseActivity {
     private String pageCursor = "";
     private boolean isEnd;
     /**
-     * 日历选中的是几天前, -1 为未选
+     * How many days ago the day picked on the calendar is, -1 while none is picked.
      */
     private int selectedDay = -1;
     /**
-     * 服务器时间 (秒), 每秒加一
+     * Server time in seconds, advanced by one each second.
      */
     private long nowTime;
     private final int pollMessageWhat = 1;
@@ -106,7 +106,7 @@ public class TracesActivity extends BaseActivity {
                 loadData(true);
             }
         };
-        // 日期头占满一行, 拍品两列
+        // A day header fills the row, sales go two to a row.
         tracesAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
@@ -152,7 +152,7 @@ public class TracesActivity extends BaseActivity {
                     return;
                 }
                 TracesModel model = (TracesModel) response.getData();
-                // 先更新时间, 新拍品按它算本地截拍时间
+                // The time is set first: the new sales work out their local end time from it.
                 nowTime = model.getNowTime();
                 tracesAdapter.setCurrentTime(nowTime);
                 pageCursor = model.getData().getPage();
@@ -174,7 +174,7 @@ public class TracesActivity extends BaseActivity {
         });
     }
 
-    // 每秒走一次服务器时间, 刷新倒计时
+    // Moves the server time on once a second and redraws the countdowns
     private final Handler pollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
