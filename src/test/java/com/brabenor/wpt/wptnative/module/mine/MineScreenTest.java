@@ -104,11 +104,6 @@ public abstract class MineScreenTest {
     /** The row view of a data item, laid out. */
     protected static View row(RecyclerView list, int dataPosition) {
         idle();
-        return rowNow(list, dataPosition);
-    }
-
-    /** The row as the list lays it out now, without running what waits on the main thread. */
-    protected static View rowNow(RecyclerView list, int dataPosition) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());

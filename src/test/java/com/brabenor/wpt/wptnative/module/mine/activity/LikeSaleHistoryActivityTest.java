@@ -48,9 +48,12 @@ public class LikeSaleHistoryActivityTest extends MineScreenTest {
         assertEquals("已下架", text(row(list, 2), R.id.tv_tips_txt));
 
         // 到点先显示截拍并问服务器, 服务器给的新截拍时间接着倒数
-        passSeconds(1);
-        // the server's answer may already wait on the main thread: read the row before it runs
-        assertEquals("距截拍：00:00:00", text(rowNow(list, 1), R.id.tv_soonEnd));
+        // the stand-in server records each request under its own lock: holding it keeps the
+        // status answer back until the row that reached its end has been read
+        synchronized (server) {
+            passSeconds(1);
+            assertEquals("距截拍：00:00:00", text(row(list, 1), R.id.tv_soonEnd));
+        }
         assertEquals("L2", query(awaitRequest("/app/v1.0/sale/status", 1), "saleUri"));
         awaitAnswers();
         passSeconds(1);
