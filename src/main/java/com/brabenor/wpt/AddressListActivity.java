@@ -563,9 +563,9 @@ public class AddressListActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 1 is handled completely here and does not reach super.
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openContactPicker();
-            } else {
+            } else if (grantResults.length > 0) {
                 // A denial sends the user to the dialog that opens this app's system settings
                 // page.
                 shouldShowPermDialog();
