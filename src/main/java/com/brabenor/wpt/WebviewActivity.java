@@ -210,7 +210,7 @@ public class WebviewActivity extends BaseActivity {
 
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
-                if (intent != null) {
+                if (intent != null && (intent.getDataString() != null || intent.getClipData() != null)) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {
@@ -402,7 +402,19 @@ public class WebviewActivity extends BaseActivity {
         checkAndRequestPermission(cameraPermissions, 1);
     }
 
+    private void cancelFileCallbacks() {
+        if (fileUploadCallbackArray != null) {
+            fileUploadCallbackArray.onReceiveValue(null);
+            fileUploadCallbackArray = null;
+        }
+        if (fileUploadCallback != null) {
+            fileUploadCallback.onReceiveValue(null);
+            fileUploadCallback = null;
+        }
+    }
+
     private void showPermissionDialog(int permission) {
+        cancelFileCallbacks();
         // 提示用户开户权限
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         if (permission == 1)
@@ -912,6 +924,10 @@ public class WebviewActivity extends BaseActivity {
             return true;
         }
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();
             Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -1048,17 +1064,27 @@ public class WebviewActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void wptChooseWXPay(String appId, String timeStamp, String nonceStr, String prepayId, String sign, String pkage) {
-            if (CommonUtils.isNotEmpty(prepayId) == false) {
-                Log.e("wpt", "wxpay prepay_id fail");
-            } else {
-                payWithWechat(appId, timeStamp, nonceStr, prepayId, sign, pkage);
-            }
+        public void wptChooseWXPay(final String appId, final String timeStamp, final String nonceStr, final String prepayId, final String sign, final String pkage) {
+            WebviewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (CommonUtils.isNotEmpty(prepayId) == false) {
+                        Log.e("wpt", "wxpay prepay_id fail");
+                    } else {
+                        payWithWechat(appId, timeStamp, nonceStr, prepayId, sign, pkage);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
-        public void wptCheckShare(String flag, String title, String desc, String link, String imgUrl) {
-            menuClick(flag, title, desc, link, imgUrl);
+        public void wptCheckShare(final String flag, final String title, final String desc, final String link, final String imgUrl) {
+            WebviewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    menuClick(flag, title, desc, link, imgUrl);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1379,13 +1405,13 @@ public class WebviewActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImageChooser();
             } else {
                 showPermissionDialog(1);
             }
         } else if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openVideoChooser();
             } else {
                 showPermissionDialog(2);

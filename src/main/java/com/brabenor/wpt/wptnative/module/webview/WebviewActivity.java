@@ -208,7 +208,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         if (requestCode == 3333 && this.filesCallback != null) {
             Uri[] results;
             if (resultCode == -1) {
-                if (data != null) {
+                if (data != null && (data.getDataString() != null || data.getClipData() != null)) {
                     String dataString = data.getDataString();
                     ClipData clipData = data.getClipData();
                     if (clipData != null) {
@@ -567,6 +567,14 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void showPermissionRationale(int requestCode) {
+        if (this.filesCallback != null) {
+            this.filesCallback.onReceiveValue(null);
+            this.filesCallback = null;
+        }
+        if (this.fileCallback != null) {
+            this.fileCallback.onReceiveValue(null);
+            this.fileCallback = null;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (requestCode != 1 && requestCode != 2) {
             if (requestCode == 3 || requestCode == 4) {

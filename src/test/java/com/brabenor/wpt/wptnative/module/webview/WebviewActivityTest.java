@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -118,8 +119,12 @@ public class WebviewActivityTest {
         assertTrue(page.activity.isFinishing());
         assertNull(shadowOf(page.activity).getNextStartedActivity());
 
-        // 网页选图: 有相机权限后打开选择器, 选中的图交回网页
+        // 网页选图: 不给相机权限时网页得到空答复; 有相机权限后打开选择器, 选中的图交回网页
         final Uri[][] chosen = new Uri[1][];
+        final boolean[] answered = new boolean[1];
+        shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> answered[0] = value == null, new Params());
+        page.activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(answered[0]);
         shadowOf(page.activity).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> chosen[0] = value, new Params());
         Intent chooser = shadowOf(page.activity).getNextStartedActivity();
@@ -127,6 +132,10 @@ public class WebviewActivityTest {
         Uri image = Uri.parse("content://media/external/images/1");
         shadowOf(page.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, chosen[0][0]);
+        // 相机拍完答回不带数据的 Intent: 拍下的照片交回网页
+        shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> chosen[0] = value, new Params());
+        shadowOf(page.activity).receiveResult(shadowOf(page.activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertTrue(chosen[0] != null && chosen[0][0].getPath().contains("/WPT_IMAGE/IMG_"));
     }
 
     /** 网页 &lt;input type=file accept=image/*&gt; */
