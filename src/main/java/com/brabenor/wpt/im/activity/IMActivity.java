@@ -66,8 +66,10 @@ public class IMActivity extends BaseIMActivity {
     }
 
     private void loadPage(int page) {
+        int previous = this.page;
         this.page = page;
         if (!ImRequests.userList(page, PAGE_COUNT)) {
+            this.page = previous;
             srlIm.setRefreshing(false);
             adapter.loadMoreFail();
         }
@@ -87,6 +89,9 @@ public class IMActivity extends BaseIMActivity {
         srlIm.setRefreshing(false);
         StaffUserListBackBean bean = ImRequests.parse(msgBean, StaffUserListBackBean.class);
         if (bean == null || bean.getData() == null) {
+            if (page > 1) {
+                page--;
+            }
             adapter.loadMoreFail();
             return;
         }
