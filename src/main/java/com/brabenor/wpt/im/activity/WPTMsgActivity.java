@@ -200,7 +200,7 @@ public class WPTMsgActivity extends BaseActivity implements c {
                         }
                     } else if ("old".equals(direction)) {
                         adapter.addData(0, items);// 加载历史消息，显示在列表顶部
-                        adapter.setUpFetching(false);
+                        finishUpFetch();
                     }
                     // An empty lastId means this was the first "new" page, so the list jumps to
                     // the bottom. Later polls leave the scroll position alone.
@@ -320,6 +320,12 @@ public class WPTMsgActivity extends BaseActivity implements c {
         return b;
     }
 
+    private void finishUpFetch() {
+        adapter.setUpFetching(false);
+        loadingView.setVisibility(View.INVISIBLE);
+        lookMoreView.setVisibility(View.VISIBLE);
+    }
+
     private void disableUpFetchIfEnd(String direction) {
         if (oldEnd && "old".equals(direction)) {
             if (adapter != null) {
@@ -329,9 +335,9 @@ public class WPTMsgActivity extends BaseActivity implements c {
     }
 
     private void loadMessages(String direction) {
-        // Polling stops once the server reports no more new messages. When history is exhausted,
+        // Polling continues after the server reports no more new messages. When history is exhausted,
         // only upward fetch is turned off.
-        if (adapter == null || (newEnd && "new".equals(direction))) {
+        if (adapter == null) {
             return;
         }
         if (oldEnd && "old".equals(direction)) {
@@ -349,9 +355,12 @@ public class WPTMsgActivity extends BaseActivity implements c {
                 .get(apiPath, params, WPTMsgBean.class, new WPTHttpManager.HttpCallback() {
                     @Override
                     public void onHttpResponse(HttpResponse msg) throws Exception {
-                        // A nonzero code returns early without resetting the fetching flag or
+                        // A nonzero code returns early after resetting the fetching flag and
                         // hiding the loading header.
                         if (msg.getCode() != 0) {
+                            if ("old".equals(direction) && adapter != null) {
+                                finishUpFetch();
+                            }
                             disableUpFetchIfEnd(direction);
                             return;
                         }
@@ -365,6 +374,9 @@ public class WPTMsgActivity extends BaseActivity implements c {
                         if (ObjectUtils.isNotEmpty(items)) {
                             parseAndPostMessages(direction, lastId, items);
                         } else {
+                            if ("old".equals(direction) && adapter != null) {
+                                finishUpFetch();
+                            }
                             disableUpFetchIfEnd(direction);
                         }
                         if ("old".equals(direction) && oldEnd && adapter != null) {

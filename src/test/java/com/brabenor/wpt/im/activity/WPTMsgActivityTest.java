@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brabenor.wpt.R;
+import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.im.ImTestHelper;
 
 import org.junit.After;
@@ -62,5 +64,26 @@ public class WPTMsgActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await("polled", () -> "m2".equals(server.last(NOTICES).getRequestUrl().queryParameter("lastId")));
         await("appended", () -> footer.getAdapter().getItemCount() == 4);
+
+        // 看更早的: 历史接在上面, 加载中收起, 看更多又显示
+        RecyclerView history = (RecyclerView) activity.findViewById(R.id.rv_msg);
+        history.scrollToPosition(0);
+        View header = TestHelper.awaitRow(history, 0);
+        View lookMore = header.findViewById(R.id.tv_look_more);
+        lookMore.performClick();
+        await("history", () -> TestHelper.adapter(history).getData().size() == 2);
+        assertEquals(View.VISIBLE, lookMore.getVisibility());
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.tv_loading).getVisibility());
+    }
+
+    @Test
+    public void pollingGoesOnAfterTheServerSaysNoMoreNewNotices() throws Exception {
+        StubServer server = TestHelper.startServer("im-end");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WPTMsgActivity.class).putExtra("type", "system");
+        controller = Robolectric.buildActivity(WPTMsgActivity.class, intent).setup();
+        WPTMsgActivity activity = controller.get();
+        await("notice", () -> ((RecyclerView) activity.findViewById(R.id.rv_footer)).getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await("polled", () -> "m1".equals(server.last(NOTICES).getRequestUrl().queryParameter("lastId")));
     }
 }
