@@ -28,19 +28,21 @@ public class WptMsgAdapter extends BaseSimpleAdapter {
         // Concatenating with "" turns the create time into text whatever its type.
         helper.setText(R.id.tv_wptmsg_date, "" + item.getCreateTime());
 
-        // The text view is set only when a spannable exists, so a recycled view may keep text from
-        // an earlier item.
+        // The text view is cleared when no spannable exists, so a recycled view does not keep text
+        // from an earlier item.
         if (ObjectUtils.isNotEmpty(item.getTextSpannable())) {
             TextView textView = helper.getView(R.id.tv_wptmsg_html);
             textView.setText(item.getTextSpannable());
             // The host context is cast to c, so this adapter must be built with a context of that
             // type or the bind throws.
             textView.setMovementMethod(e.a((c) mContext));
+        } else {
+            helper.setText(R.id.tv_wptmsg_html, "");
         }
         if(ObjectUtils.isNotEmpty(item.getSenderAvatar())) {
             ImageView imageView = helper.getView(R.id.iv_wptmsg_icon);
             // The avatar value is appended to AppConfig.baseUrl, so it is expected to be a
-            // relative path; as above, a missing avatar leaves the previous image.
+            // relative path; a missing avatar leaves the previous image.
             ImageLoadUtils.loadImage(mContext, AppConfig.baseUrl + item.getSenderAvatar(), imageView);
         }
     }
