@@ -37,6 +37,8 @@ public class IMService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean destroyed;
+
     /**
      * @param channel the IM channel of the screen (the screen follows it itself, through
      *                BaseIMActivity.connectChannel), or null
@@ -118,6 +120,9 @@ public class IMService extends Service {
                 info.setIm_title(data.optString("im_title"));
                 // 缓存的 header 里还是旧的 im cookie
                 WPTHttpManager.getInstance().clearHeaders();
+                if (destroyed) {
+                    return;
+                }
                 openSocket();
             }
         }, false, false);
@@ -142,6 +147,7 @@ public class IMService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         ImConnectionManager.getInstance().close();
     }
