@@ -26,7 +26,11 @@ public class DeviceInfo {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
 
-            return tm.getDeviceId();
+            try {
+                return tm.getDeviceId();
+            } catch (SecurityException e) {
+                return null;
+            }
         }
 
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -136,6 +138,14 @@ public class WebviewActivityTest {
         shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> chosen[0] = value, new Params());
         shadowOf(page.activity).receiveResult(shadowOf(page.activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertTrue(chosen[0] != null && chosen[0][0].getPath().contains("/WPT_IMAGE/IMG_"));
+    }
+
+    @Test
+    public void aPageOpensWithoutThePhoneStatePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        WebPage page = new WebPage(server.url() + "/uri/sale1");
+        controller = page.controller;
+        assertEquals(server.url() + "/uri/sale1", page.lastUrl());
     }
 
     /** 网页 &lt;input type=file accept=image/*&gt; */
