@@ -83,8 +83,10 @@ public class SystemShareHelper {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -111,7 +113,7 @@ public class SystemShareHelper {
 
     //并发加载图片
     private void shareImagesConcurrently(List<String> shareImgUrlList, String qrCodeUrl) {
-        // One thread per core. The pool is never shut down, so each call leaves its threads alive.
+        // One thread per core. The pool is shut down once every task is queued, so its threads end when done.
         int threadCount = Runtime.getRuntime().availableProcessors(); //获取手机处理器线程数
         ExecutorService executor = Executors.newFixedThreadPool(threadCount);
         Log.i("systemWXShare","线程数："+threadCount);
@@ -150,6 +152,7 @@ public class SystemShareHelper {
                 }
             });
         }
+        executor.shutdown();
     }
 
     // The handler receives the live successIndexes list, in finish order rather than url order.
