@@ -73,7 +73,9 @@ public class WPTUserInfo {
                 userInfoDataBean = JsonUtils.fromJson(app_user_info, UserInfoDataBean.class);
                 // login_cookie keeps the primary account's cookie so setSubAccountCookie can
                 // restore it later.
-                login_cookie = userInfoDataBean.getCookie();
+                if (userInfoDataBean != null) {
+                    login_cookie = userInfoDataBean.getCookie();
+                }
             }
         }
         // Reached when nothing is stored, or when the parse at the line above returned null; it
@@ -160,7 +162,12 @@ public class WPTUserInfo {
         userInfoDataBean = getUserBean();
         if (userInfoDataBean != null) {
             userInfoDataBean.getUserinfo().setHasTelephone(hasTelephone);
+            String cookie = userInfoDataBean.getCookie();
+            if (isSubAccount) {
+                userInfoDataBean.setCookie(login_cookie);
+            }
             SPUtils.getInstance("wpt_file_login").put("APP_USER_INFO_KEY", JsonUtils.toJson(userInfoDataBean));
+            userInfoDataBean.setCookie(cookie);
         }
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.base.BaseActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -143,5 +145,31 @@ public class WPTHttpManagerTest {
         }
         assertSame(top, owner);
         LayoutDialog.dismiss();
+    }
+
+    @Test
+    public void storedUserInfoThatDoesNotParseFallsBackToTheSeparateLoginKeys() {
+        WPTUserInfo.getInstance().clearInfo();
+        SPUtils.getInstance("wpt_file_login").put("APP_USER_INFO_KEY", "{");
+        SPUtils.getInstance("wpt_file_login").put("login_cookie", "ck_kept");
+        WPTHttpManager.getInstance().clearHeaders();
+        assertTrue(WPTHttpManager.getInstance().getHeaders().get("Cookie").contains("userinfo_cookie=ck_kept;"));
+        WPTUserInfo.getInstance().clearInfo();
+    }
+
+    @Test
+    public void thePhoneFlagWrittenUnderASubAccountKeepsTheMainCookieForTheNextStart() {
+        UserInfoDataBean user = new UserInfoDataBean();
+        user.setCookie("ck_main");
+        user.setUserinfo(new UserInfoDataBean.UserinfoBean());
+        WPTUserInfo.getInstance().writeUserInfo(user);
+        WPTUserInfo.getInstance().setSubAccountCookie("ck_sub");
+        WPTUserInfo.getInstance().writeHasTelephone("1");
+        assertEquals("ck_sub", WPTUserInfo.getInstance().getLogin_cookie());
+        // 重启: 单例从存着的数据重新读
+        ReflectionHelpers.setStaticField(WPTUserInfo.class, "instance", null);
+        assertEquals("ck_main", WPTUserInfo.getInstance().getLogin_cookie());
+        assertTrue(WPTUserInfo.getInstance().hasTelephone());
+        WPTUserInfo.getInstance().clearInfo();
     }
 }
