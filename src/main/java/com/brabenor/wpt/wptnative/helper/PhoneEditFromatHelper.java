@@ -79,9 +79,12 @@ public class PhoneEditFromatHelper implements TextWatcher {
             tmp = separateString(originString, 3, 4, separator);
 
             if(!tmp.equals(originString)){
+                final int editEnd = start + count;
                 phoneNumberEditText.setText(tmp);
-                // The cursor is set again only for edits that start at position 0; otherwise
-                // setText leaves it where the widget puts it.
+                phoneNumberEditText.setSelection(Math.max(0, Math.min(tmp.length(),
+                        editEnd + tmp.length() - originString.length())));
+                // The cursor is placed after the edited text, shifted by the separators added or
+                // removed; edits that start at position 0 may set it again below.
                 if (start == 0) {
                     if (editable.length() == count - 1) {
                         phoneNumberEditText.setSelection(tmp.length());
