@@ -256,7 +256,7 @@ public class WPTVerifyPhoneHelper implements View.OnClickListener, SelCountryAct
         }
         if (goArtificialValidation) {
             tvNoCode.setVisibility(View.VISIBLE);
-            final String strClick = verifyPhoneBean.getServiceTel();
+            final String strClick = verifyPhoneBean.getServiceTel() == null ? "" : verifyPhoneBean.getServiceTel();
             SpannableString spanString = new SpannableString("请拨 " + strClick + " 进行人工验证！");
             spanString.setSpan(new ColorClickableSpan(mContext) {
                 @Override
@@ -323,8 +323,8 @@ public class WPTVerifyPhoneHelper implements View.OnClickListener, SelCountryAct
                                         showErrorDialog(verifyPhoneBean.getVerifyTelephone(), model.getData().getErrorList());
                                     } else {
                                         // Reached when data is null as well as when the error list
-                                        // is empty. A null data here dereferences null.
-                                        updateLoginInfo(data.getUserinfo());
+                                        // is empty. A null data here passes a null login.
+                                        updateLoginInfo(data == null ? null : data.getUserinfo());
                                     }
                                 }
                             }
@@ -347,9 +347,9 @@ public class WPTVerifyPhoneHelper implements View.OnClickListener, SelCountryAct
                             setTextError(tvFirstError, response.getMsg());
 
                         } else {
-                            // This reads the bean's previous country code, not the newly entered
-                            // one, because the bean is only updated on the lines below.
-                            if (!"86".equals(verifyPhoneBean.getVerifyCountryCode())) {
+                            // This reads the newly entered country code, because the bean is only
+                            // updated on the lines below.
+                            if (!"86".equals(nationCode)) {
                                 verifyPhoneBean.setHide(true);
                             }
                             // The bean is updated only after the server accepts the number.
