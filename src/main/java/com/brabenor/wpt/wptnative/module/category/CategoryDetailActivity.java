@@ -306,6 +306,7 @@ public class CategoryDetailActivity extends BaseShareActivity {
                 exposureHelper.quickReport();
             }
             page = "1";
+            uri = null;
         }
         goodsAdapter.setWPTEmpView(getString(R.string.no_patting), R.mipmap.no_patting, "", R.color.color_ffffff);
         //设置排序、分类
@@ -345,6 +346,7 @@ public class CategoryDetailActivity extends BaseShareActivity {
                         CategoryDetailModel model = (CategoryDetailModel) response.getData();
                         if (model.getCode() != 0) {
                             ToastUtils.showShort(model.getMsg());
+                            return;
                         }
                         if (ObjectUtils.isNotEmpty(model.getData().getHtml())) {
                             setShareBean(model.getData().getHtml());
@@ -529,7 +531,11 @@ public class CategoryDetailActivity extends BaseShareActivity {
             filterDialog.findViewById(R.id.tv_reset).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    filterAdapter.clearSelection();
+                    if (filterAdapter != null) {
+                        filterAdapter.clearSelection();
+                    } else if (filterStates != null) {
+                        filterStates.clear();
+                    }
                     ivCategoryScreen.setImageResource(R.mipmap.category_screen_icon);
                     loadGoodsAndReport(true, null, true);
                 }
@@ -648,6 +654,8 @@ public class CategoryDetailActivity extends BaseShareActivity {
                     try {
                         if (filterAdapter != null) {
                             filterAdapter.clearSelection();
+                        } else if (filterStates != null) {
+                            filterStates.clear();
                         }
                         ivCategoryScreen.setImageResource(R.mipmap.category_screen_icon); //恢复暗色头部筛选图标
                         // Tapping the selected tag again deselects it (tagId back to -1). Tapping
@@ -768,6 +776,10 @@ public class CategoryDetailActivity extends BaseShareActivity {
         resetState();
         if (!isEmptyIntent(intent)) {
             readIntent(intent);
+            if (goodsAdapter == null) {
+                initRecyclerView();
+                listenerScreenShot(llCategoryAll);
+            }
             setupHeader();
             // A list sorted by anything other than "total" is not reloaded directly. Checking
             // rbCategoryTotal fires the sort listener, which sets sortType to 0 and performs the

@@ -250,7 +250,10 @@ public class CategoryTest {
         RecyclerView tags = (RecyclerView) listing.findViewById(R.id.rv_tags);
         assertEquals(3, adapter(tags).getData().size());
         assertEquals("全部", ((TextView) row(tags, 2).findViewById(R.id.tv_tagName)).getText().toString());
-        assertEquals("101", reload(listing, row(tags, 0), 2).queryParameter("tagId"));
+        HttpUrl tagged = reload(listing, row(tags, 0), 2);
+        assertEquals("101", tagged.queryParameter("tagId"));
+        // 重取从第一页起, 不带上一页给的 uri
+        assertEquals("", tagged.queryParameter("uri"));
         assertNull(reload(listing, row(tags, 0), 3).queryParameter("tagId"));
 
         // 排序: 最新 / 即将截拍
@@ -317,6 +320,17 @@ public class CategoryTest {
     }
 
     @Test
+    public void resetWorksWhenTheFilterRulesFailedToLoad() throws Exception {
+        server.useData(new File("src/test/resources/category-empty"));
+        CategorySecDetailActivity listing = start(CategorySecDetailActivity.class, new Intent(MyApp.getInstance(), CategorySecDetailActivity.class)
+                .putExtra("cateId", 1).putExtra("secCateId", 11).putExtra("hasSearchRule", true));
+        listing.ivCategoryScreen.performClick();
+        awaitRequest("/app/v1.0/category/get-search-rule", 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset).performClick();
+        assertNull(awaitRequest("/app/v1.0/category/get-sale-list", 2).queryParameter("conditions"));
+    }
+
+    @Test
     public void footprintsAskForLoginThenListTheViewedSales() throws Exception {
         CategorySecDetailActivity listing = openListing();
         listing.ivCategoryFootprint.performClick();
@@ -377,6 +391,15 @@ public class CategoryTest {
         assertEquals(R.mipmap.top_more_new_icon, drawableRes((ImageView) row(subs, 7).findViewById(R.id.iv_category_header_image)));
         row(subs, 7).performClick();
         started(listing, MainActivity.class);
+    }
+
+    @Test
+    public void aListingStartedWithoutACategoryLoadsTheOneItIsSentLater() throws Exception {
+        ActivityController<CategoryDetailActivity> controller = Robolectric.buildActivity(CategoryDetailActivity.class,
+                new Intent(MyApp.getInstance(), CategoryDetailActivity.class)).setup();
+        controllers.add(controller);
+        controller.newIntent(new Intent(MyApp.getInstance(), CategoryDetailActivity.class).putExtra("cateId", 1));
+        waitForItems(controller.get().recyclerView, 6);
     }
 
     @Test
