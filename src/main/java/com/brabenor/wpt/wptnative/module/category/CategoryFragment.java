@@ -440,6 +440,9 @@ public class CategoryFragment extends BasePageFragment {
                 new WPTHttpManager.HttpCallback() {
                     @Override
                     public void onHttpResponse(HttpResponse httpModel) throws Exception {
+                        if (mSwipeRefreshLayout == null) {
+                            return;
+                        }
                         // The spinner stops on every reply, whether it succeeded or failed.
                         mSwipeRefreshLayout.setRefreshing(false);
                         // A nonzero transport code and a nonzero body code are each treated as a
