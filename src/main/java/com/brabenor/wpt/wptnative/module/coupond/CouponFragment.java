@@ -576,6 +576,9 @@ public class CouponFragment extends BasePageFragment {
                 isEnd = dataBean.isIsEnd();
                 List<CouponModel.DataBean.ItemsBean> list = dataBean.getItems();
                 if (ObjectUtils.isEmpty(list)) {
+                    if (isRefresh) {
+                        couponAdapter.setNewData(list);
+                    }
                     couponAdapter.loadMoreEnd();
                 } else {
                     // Load-more appends to the list. A refresh replaces the whole list.

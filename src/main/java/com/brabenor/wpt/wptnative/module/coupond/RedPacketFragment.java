@@ -164,10 +164,11 @@ public class RedPacketFragment extends BasePageFragment {
                             if (httpResponse.getCode() == 0) {
                                 RedPacketModel redPacketModel = (RedPacketModel) httpResponse.getData();
                                 List<RedPacketModel.DataBean.ItemsBean> dataSource = redPacketModel.getData().getItems();
+                                if (isRefresh) {
+                                    adapter.clearData(false);
+                                    adapter.removeAllHeaderView();
+                                }
                                 if (ObjectUtils.isNotEmpty(dataSource)) {
-                                    if (isRefresh) {
-                                        adapter.clearData(false);
-                                    }
                                     adapter.addData(dataSource);
                                     adapter.loadMoreComplete();
                                     updateHeader();
@@ -177,6 +178,7 @@ public class RedPacketFragment extends BasePageFragment {
                                     }
                                 } else { // 当前数据源为空，设置footer状态为loadMoreEnd
                                     adapter.loadMoreEnd();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 start = redPacketModel.getData().getStart();
                                 page = redPacketModel.getData().getPage();

@@ -15,12 +15,16 @@ import android.view.ViewGroup;
 
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
+import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.module.mine.MineScreenTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 /**
  * 优惠券和红包: 待使用 / 已使用 / 已过期三个 tab, 分享模式, 点券去能用的地方.
@@ -93,5 +97,10 @@ public class CouponActivityTest extends MineScreenTest {
         assertEquals("雅集斋", text(row(packets, 0), R.id.tv_shopName));
         assertEquals("¥12.50", text(row(packets, 0), R.id.tv_price));
         assertEquals("¥30.00", text(packets, R.id.tv_totalPrice));
+
+        // 重取 (事件 3) 时已没有红包: 旧的不留
+        server.useData(new File("src/test/resources/mine-empty"));
+        EventBus.getDefault().post(new EventBusModel(3));
+        waitFor(() -> adapter(packets).getData().isEmpty());
     }
 }
