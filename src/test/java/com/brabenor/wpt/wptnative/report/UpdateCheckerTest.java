@@ -94,6 +94,8 @@ public class UpdateCheckerTest {
 
         // the installed version is below the least one: no way around the update
         sp.put("inner_version_least", "2");
+        // the download kept from an earlier update was removed from the system's list: a new one starts
+        sp.put("downloadId", 99L);
         dialog = restart();
         assertFalse(dialog.findViewById(R.id.btn_cancel).isShown());
         dialog.findViewById(R.id.btn_confirm).performClick();

@@ -28,7 +28,7 @@ public class ApkDownloader {
                     Toast.makeText(context, "APP安装文件不存在或已损坏", Toast.LENGTH_LONG).show();
                     startDownload(context, url, title);
                 }
-            } else if (status == DownloadManager.STATUS_FAILED) {
+            } else if (status == DownloadManager.STATUS_FAILED || status == -1) {
                 startDownload(context, url, title);
             } else {
                 Log.d(TAG, "apk is already downloading");
