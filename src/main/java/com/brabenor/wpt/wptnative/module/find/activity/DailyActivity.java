@@ -71,6 +71,7 @@ public class DailyActivity extends BaseShareActivity {
      * Set in onDestroy so a pending delayed Runnable does not schedule another cycle.
      */
     private boolean destroyed;
+    private boolean paused;
 
     private void initRecyclerView() {
         rvDaily.setLayoutManager(new LinearLayoutManager(mContext));
@@ -203,7 +204,7 @@ public class DailyActivity extends BaseShareActivity {
                         broadcasts = model.getData().getBroadcast();
                         if (ObjectUtils.isNotEmpty(broadcasts)) {
                             broadcastIndex = 0;
-                            if (broadcastHandler != null) {
+                            if (broadcastHandler != null && !paused) {
                                 // The first message advances the index before showing, so the
                                 // cycle starts at index 1, not 0.
                                 broadcastHandler.sendEmptyMessageDelayed(initialFlag, 0);
@@ -288,7 +289,7 @@ public class DailyActivity extends BaseShareActivity {
                             broadcastPopup.dismiss();
                         }
 
-                        viewMain.postDelayed(new Runnable() {  //延迟2秒显示
+                        postDelayed(new Runnable() {  //延迟2秒显示
 
                             @Override
                             public void run() {
@@ -319,6 +320,7 @@ public class DailyActivity extends BaseShareActivity {
 
     @Override
     protected void onPause() {
+        paused = true;
         if(broadcastHandler != null) {
             // Pauses the cycle and hides the popup. onResume restarts it if broadcasts exist.
             broadcastHandler.removeCallbacksAndMessages(null);
@@ -333,6 +335,7 @@ public class DailyActivity extends BaseShareActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if(broadcastHandler != null && ObjectUtils.isNotEmpty(broadcasts)){
             broadcastHandler.sendEmptyMessageDelayed(initialFlag, 0);
         }
