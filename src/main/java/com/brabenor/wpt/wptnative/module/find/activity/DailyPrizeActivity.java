@@ -141,9 +141,14 @@ public class DailyPrizeActivity extends BaseActivity {
                             } else {
                                 DailyHistoryModel response = (DailyHistoryModel) result.getData();
                                 // A non-zero business code only shows a toast; the body is still
-                                // read, so getData() must not be null here.
+                                // read when present.
                                 if (response.getCode() != 0) {
                                     ToastUtils.showShort(response.getMsg());
+                                }
+                                if (response.getData() == null) {
+                                    adapter.notifyDataSetChanged();
+                                    adapter.loadMoreEnd();
+                                    return;
                                 }
                                 List<DailyHistoryModel.DataBean.ItemsBean> list = response.getData().getItems();
                                 if (isRefresh) {
