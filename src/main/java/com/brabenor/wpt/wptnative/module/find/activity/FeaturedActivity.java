@@ -35,9 +35,10 @@ public class FeaturedActivity extends BaseShareActivity {
         // first.
         listenerScreenShot(layoutFragmentContent);
         c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
-        FeaturedFragment fragment = new FeaturedFragment();
-        // Added on every create with no saved-state check, so recreation can stack a second
-        // fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, fragment).show(fragment).commit();
+        // Added only on the first create; after recreation the restored fragment is reused.
+        if (savedInstanceState == null) {
+            FeaturedFragment fragment = new FeaturedFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, fragment).show(fragment).commit();
+        }
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,9 @@ import com.brabenor.wpt.wptnative.module.find.FindTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -89,6 +92,14 @@ public class FeaturedActivityTest extends FindTab {
         // 滑到底要下一页
         scrollToEnd(list);
         assertEquals("1", query(awaitRequest(path, 2), "page"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneList() {
+        ActivityController<FeaturedActivity> screen = Robolectric.buildActivity(FeaturedActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.layout_fragment_content)).getChildCount());
+        screen.pause().stop().destroy();
     }
 
     private View sale(int position) throws Exception {
