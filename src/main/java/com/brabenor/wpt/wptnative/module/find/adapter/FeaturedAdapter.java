@@ -103,11 +103,12 @@ public class FeaturedAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
         });
     }
 
-    private void setupHorizontalList(final int position, RecyclerView recyclerView, final LinearLayout layout, HomeSelectedModel.DataBean.ItemsBean item) {
+    private void setupHorizontalList(final int position, final RecyclerView recyclerView, final LinearLayout layout, HomeSelectedModel.DataBean.ItemsBean item) {
         // Recycled RecyclerViews can keep an earlier snap helper as their fling listener; clearing
         // it lets a new one attach without an error.
         recyclerView.setOnFlingListener(null);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         // moves at most one item away from the currently snapped one per fling
         new LinearSnapHelper() {
             @Override
@@ -137,8 +138,16 @@ public class FeaturedAdapter extends BaseSimpleAdapter implements BaseQuickAdapt
                 updatePointIndicator(position, layout);
                 return targetPos;
             }
+
+            @Override
+            public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+                if (recyclerView.getOnFlingListener() == this) {
+                    scrollPositions.put(position, layoutManager.getPosition(targetView));
+                    updatePointIndicator(position, layout);
+                }
+                return super.calculateDistanceToFinalSnap(layoutManager, targetView);
+            }
         }.attachToRecyclerView(recyclerView);
-        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // A row seen before reuses its inner adapter and scroll position, so likes and the page
         // survive scrolling.

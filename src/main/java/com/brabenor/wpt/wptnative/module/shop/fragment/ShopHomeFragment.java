@@ -198,6 +198,14 @@ public class ShopHomeFragment extends BasePageFragment implements View.OnClickLi
                 }
                 return targetSnapPosition;
             }
+
+            @Override
+            public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+                for (int i = 0; i < pointLayout.getChildCount(); i++) {
+                    ((ImageView) pointLayout.getChildAt(i)).setImageDrawable(i == layoutManager.getPosition(targetView) ? pointSelected : pointNormal);
+                }
+                return super.calculateDistanceToFinalSnap(layoutManager, targetView);
+            }
         }.attachToRecyclerView(recommendRecycler);
         recommendRecycler.setHasFixedSize(true);
         featuredAdapter = new ShopFeaturedItemAdapter(context, null);

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -92,6 +94,22 @@ public class FeaturedActivityTest extends FindTab {
         // 滑到底要下一页
         scrollToEnd(list);
         assertEquals("1", query(awaitRequest(path, 2), "page"));
+    }
+
+    @Test
+    public void followSendsTheSaleASlowDragStoppedOn() throws Exception {
+        logIn();
+        FeaturedActivity activity = openFromFind(R.id.rv_top, 0, FeaturedActivity.class);
+        list = activity.findViewById(R.id.recyclerView);
+        RecyclerView sales = (RecyclerView) row(list, 0).findViewById(R.id.rv_horizontal);
+        // 慢慢拖向第二件, 不甩就松手: 吸附到它
+        long t = SystemClock.uptimeMillis();
+        sales.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        sales.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 280, 50, 0));
+        sales.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        sales.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 150, 50, 0));
+        row(list, 0).findViewById(R.id.tv_follow).performClick();
+        assertTrue(body(awaitRequest("/app/v1.0/user/to-attention-l", 1)).contains("saleUri=s12"));
     }
 
     @Test
