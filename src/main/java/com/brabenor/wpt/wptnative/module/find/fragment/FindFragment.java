@@ -309,7 +309,7 @@ public class FindFragment extends BasePageFragment {
         WPTHttpManager.getInstance().get("/app/v1.0/remind/new-num-point?type=top_find,hidden_find", FindDataModel.class, new WPTHttpManager.HttpCallback() {
             @Override
             public void onHttpResponse(HttpResponse response) throws Exception {
-                if (response.getCode() == 0) {
+                if (response.getCode() == 0 && rvBottom != null) {
                     FindDataModel tempModel = (FindDataModel) response.getData();
                     // An empty or missing top_find hides the bottom list and keeps its old items.
                     if (ObjectUtils.isNotEmpty(tempModel.getData().getTop_find())){
@@ -365,8 +365,8 @@ public class FindFragment extends BasePageFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view fields; late HTTP callbacks after this point would touch views that are
-        // no longer bound.
+        // Clears the view fields; late HTTP callbacks after this point must check that views are
+        // still bound.
         unbinder.unbind();
     }
 
