@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.statusbar.util.StatusBarUtil;
 import com.brabenor.wpt.R;
@@ -190,6 +191,16 @@ public class FollowedShopActivity extends BaseActivity {
             // Returns prebuilt instances instead of creating new ones, so currentFragment and the
             // pager refer to the same objects.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (currentFragment == fragments.get(position)) {
+                currentFragment = fragment;
+            }
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Nullable

@@ -3,6 +3,7 @@ package com.brabenor.wpt.wptnative.module.follow;
 import static com.brabenor.wpt.TestHelper.logIn;
 import static com.brabenor.wpt.TestHelper.nextStarted;
 import static com.brabenor.wpt.TestHelper.shownTexts;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,13 +18,18 @@ import android.widget.TextView;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.im.chat.JumpRouter;
+import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.module.ScreenTest;
 import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
+import com.g.a.a.a_2;
 import com.tencent.smtt.sdk.WebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -105,5 +111,20 @@ public class FollowedShopActivityTest extends ScreenTest {
         sent = awaitRequest("/app/v1.0/user/to-attention-l", 2);
         assertTrue(sent, sent.contains("userinfoUri=shopB") && sent.contains("act=&"));
         waitForText(row(shops, 2), "关注");
+    }
+
+    /** 重建 (转屏或进程恢复) 后点了新动态再回来: 刷新显示的 tab */
+    @Test
+    public void afterARecreateTheShownTabRefreshesOnReturn() throws Exception {
+        logIn();
+        ActivityController<FollowedShopActivity> controller = Robolectric.buildActivity(FollowedShopActivity.class).setup();
+        awaitRequest("/app/v1.0/my/attention-shop-list-l", 1);
+        controller.recreate();
+        waitFor(() -> a_2.client().dispatcher().runningCallsCount() == 0);
+        int asked = requests("/app/v1.0/my/attention-shop-list-l").size();
+        EventBus.getDefault().post(new EventBusModel(34));
+        controller.pause().resume();
+        awaitRequest("/app/v1.0/my/attention-shop-list-l", asked + 1);
+        controller.pause().stop().destroy();
     }
 }
