@@ -228,15 +228,18 @@ public class MayHaveInterestFragment extends Fragment {
 
         protected void bindShopItem(BaseViewHolder helper, final MayHaveInterestModel.DataBean.ItemsBean shopItem) {
             final List<MayHaveInterestModel.DataBean.ItemsBean.SaleListBean> saleList = shopItem.getSaleList();
-            // When the list is not empty, indexes 0 to 2 are read, so a sale list with one or two
-            // entries would throw here.
+            // When the list is not empty, up to the first three entries are shown, one per image.
             if (ObjectUtils.isNotEmpty(saleList)) {
                 ImageView iv_1 = helper.getView(R.id.iv_1);
                 ImageView iv_2 = helper.getView(R.id.iv_2);
                 ImageView iv_3 = helper.getView(R.id.iv_3);
                 ImageLoader.with(MayHaveInterestFragment.this).load(saleList.get(0).getImg()).centerCrop().into(iv_1);
-                ImageLoader.with(MayHaveInterestFragment.this).load(saleList.get(1).getImg()).centerCrop().into(iv_2);
-                ImageLoader.with(MayHaveInterestFragment.this).load(saleList.get(2).getImg()).centerCrop().into(iv_3);
+                if (saleList.size() > 1) {
+                    ImageLoader.with(MayHaveInterestFragment.this).load(saleList.get(1).getImg()).centerCrop().into(iv_2);
+                }
+                if (saleList.size() > 2) {
+                    ImageLoader.with(MayHaveInterestFragment.this).load(saleList.get(2).getImg()).centerCrop().into(iv_3);
+                }
             }
             ImageView iv_head = helper.getView(R.id.iv_head);
             ImageLoader.with(MayHaveInterestFragment.this).load(shopItem.getHeadImgUrl()).centerCrop().into(iv_head);
@@ -294,7 +297,7 @@ public class MayHaveInterestFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     UrlConfig.extraA = "r=attention_goodShop_sale";
-                    WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + (ObjectUtils.isEmpty(saleList) ? "" : saleList.get(1).getUri()));
+                    WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + (saleList == null || saleList.size() < 2 ? "" : saleList.get(1).getUri()));
                 }
             });
 
@@ -302,7 +305,7 @@ public class MayHaveInterestFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     UrlConfig.extraA = "r=attention_goodShop_sale";
-                    WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + (ObjectUtils.isEmpty(saleList) ? "" : saleList.get(2).getUri()));
+                    WebNavigator.getInstance().open(mContext, UrlConfig.uriPrefix + (saleList == null || saleList.size() < 3 ? "" : saleList.get(2).getUri()));
                 }
             });
         }

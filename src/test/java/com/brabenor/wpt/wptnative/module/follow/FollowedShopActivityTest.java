@@ -95,6 +95,7 @@ public class FollowedShopActivityTest extends ScreenTest {
         awaitRequest("/app/v1.0/goodshop/get-good-shop-list-for-attention-l", 1);
         RecyclerView shops = list(follow, MayHaveInterestFragment.class, R.id.rv_may_interest);
         waitForText(shops, "你还没有关注任何店铺");
+        // 第二家只有一件拍品
         TextView followA = (TextView) row(shops, 1).findViewById(R.id.tv_follow);
         TextView followB = (TextView) row(shops, 2).findViewById(R.id.tv_follow);
         assertEquals("关注", followA.getText().toString());
