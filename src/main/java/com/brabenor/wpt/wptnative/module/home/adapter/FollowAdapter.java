@@ -135,9 +135,9 @@ public class FollowAdapter extends BaseSimpleAdapter implements BaseQuickAdapter
             }
             item.setImgPhoneHeight(imgPhoneHeight);
             if (!ObjectUtils.isEmpty(mData)) {
-                // curPos is the raw layout position and includes header views, so with headers it
-                // writes to a shifted index.
-                mData.set(curPos, item);
+                // curPos is the raw layout position and includes header views, so they are
+                // subtracted to get the data index.
+                mData.set(curPos - getHeaderLayoutCount(), item);
             }
         }
 

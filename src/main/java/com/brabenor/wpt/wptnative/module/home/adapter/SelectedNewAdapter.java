@@ -135,9 +135,8 @@ public class SelectedNewAdapter extends BaseSimpleAdapter implements BaseQuickAd
             }
             item.setImgPhoneHeight(imgPhoneHeight);
             if (!ObjectUtils.isEmpty(mData)) {
-                // curPos includes header views, so with headers present the write lands on a
-                // shifted index.
-                mData.set(curPos, item);
+                // curPos includes header views, so they are subtracted to get the data index.
+                mData.set(curPos - getHeaderLayoutCount(), item);
             }
         }
 
