@@ -292,7 +292,7 @@ public class StrollFragment extends BasePageFragment {
                     //收集非登陆状态页面数据
                     encodedModel = JsonUtils.toJson(unloginModel);
 
-                    if (ObjectUtils.isEmpty(unloginUri)){
+                    if (unloginModel.getCode() == 0 && ObjectUtils.isEmpty(unloginUri)){
                         unloginUri = unloginModel.getData().getUri();
                     }
 
