@@ -246,7 +246,13 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
         bottomTabHelper.setTabClickListener(this);
         hideSettingButton();
         fragmentManager = getSupportFragmentManager();
-        // selectedTab starts at -1, so this first call always goes through and adds HomeFragment.
+        if (savedInstanceState != null) {
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+            categoryFragment = (CategoryFragment) fragmentManager.findFragmentByTag("category");
+            findFragment = (FindFragment) fragmentManager.findFragmentByTag("find");
+        }
+        // selectedTab starts at -1, so this first call always goes through and adds or shows
+        // HomeFragment.
         selectTab(0);
         ConfigReqService.requestConfig();
         String url = getIntent().getStringExtra(AppConfig.targetUrlKey);
@@ -363,7 +369,7 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.fl_content, homeFragment);
+                    transaction.add(R.id.fl_content, homeFragment, "home");
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -376,7 +382,7 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
             case 1:
                 if (categoryFragment == null) {
                     categoryFragment = new CategoryFragment();
-                    transaction.add(R.id.fl_content, categoryFragment);
+                    transaction.add(R.id.fl_content, categoryFragment, "category");
                 } else {
                     transaction.show(categoryFragment);
                 }
@@ -388,7 +394,7 @@ public class MainActivity extends BaseShareActivity implements BottomTabHelper.T
             case 2: // 发现页
                 if (findFragment == null) {
                     findFragment = new FindFragment();
-                    transaction.add(R.id.fl_content, findFragment);
+                    transaction.add(R.id.fl_content, findFragment, "find");
                 } else {
                     transaction.show(findFragment);
                 }

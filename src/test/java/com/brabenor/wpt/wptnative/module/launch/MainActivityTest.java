@@ -144,6 +144,20 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** 重建 (转屏或进程恢复) 后每个 tab 仍只有一个页面, 回到首页 */
+    @Test
+    public void aRecreatedScreenKeepsOnePagePerTab() {
+        start();
+        activity.llCategory.performClick();
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertFalse(activity.homeFragment.isHidden());
+        assertTrue(activity.categoryFragment.isHidden());
+    }
+
     @Test
     public void intentExtrasPickTheTab() {
         // 推送带着页面地址启动: 首页的地址回到 MainActivity 的子 tab
