@@ -99,9 +99,11 @@ public class NewGoodsDetailAdapter extends BaseSimpleAdapter {
                             } else {
                                 String url = item.getUrl();
                                 // Takes the source parameter from the last "r=" in the url; if
-                                // there is none, the index is -1 and substring throws.
+                                // there is none, the value set above is kept.
                                 int index = url.lastIndexOf("r=");
-                                UrlConfig.extraA = url.substring(index);
+                                if (index >= 0) {
+                                    UrlConfig.extraA = url.substring(index);
+                                }
                                 WebNavigator.getInstance().openWebview(mContext, url);
                             }
                         }

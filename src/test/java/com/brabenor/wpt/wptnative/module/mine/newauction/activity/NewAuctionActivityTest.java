@@ -59,7 +59,13 @@ public class NewAuctionActivityTest extends MineScreenTest {
         assertEquals(1, adapter(sales).getData().size());
         assertEquals("查看剩余 2 个", text(shop, R.id.tv_num_close));
         shop.findViewById(R.id.ll_bottom_close).performClick();
-        assertEquals(3, adapter(((RecyclerView) row(listings, 0).findViewById(R.id.rv_goods_detail))).getData().size());
+        RecyclerView allSales = row(listings, 0).findViewById(R.id.rv_goods_detail);
+        assertEquals(3, adapter(allSales).getData().size());
+        // 第三件开它自己的网址, 网址里没有来源参数
+        row(allSales, 2).findViewById(R.id.ll_goods_detail).performClick();
+        Intent sale = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), sale.getComponent().getClassName());
+        assertTrue(sale.getStringExtra(AppConfig.targetUrlKey).startsWith(server.url() + "/sale/S3"));
 
         // 只有一页, 到底后接推荐的店
         passSeconds(1);
