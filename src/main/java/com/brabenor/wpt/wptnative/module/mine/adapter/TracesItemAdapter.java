@@ -21,6 +21,7 @@ import com.evrenor.library.util.ImageLoadUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 public class TracesItemAdapter extends BaseSimpleAdapter {
 
@@ -35,6 +36,7 @@ public class TracesItemAdapter extends BaseSimpleAdapter {
 
     public TracesItemAdapter(Context context, @Nullable List datas) {
         super(context, R.layout.item_traces_item, datas);
+        countdownFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private String formatPrice(TracesModel.DataBean.ItemsBean item) {
@@ -124,8 +126,8 @@ public class TracesItemAdapter extends BaseSimpleAdapter {
         TextView tvSoonEnd = helper.getView(R.id.tv_soonEnd);
         if (countdown > 0 && elapsedMillis > 0) {
             tvSoonEnd.setVisibility(View.VISIBLE);
-            // HH:mm:ss is applied to a duration in the default time zone, so the hour part depends
-            // on the device zone offset.
+            // HH:mm:ss is applied to a duration in UTC, so the hour part does not depend on the
+            // device zone offset.
             tvSoonEnd.setText("距截拍：" + countdownFormat.format(countdown));
             if (countdown > 10 * 1000) {
                 tvSoonEnd.setBackgroundColor(Color.parseColor("#66333333"));
