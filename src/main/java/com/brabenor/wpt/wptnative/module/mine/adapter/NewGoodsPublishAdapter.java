@@ -52,6 +52,8 @@ public class NewGoodsPublishAdapter extends BaseSimpleAdapter {
             RoundedImageView ivAvatar = (RoundedImageView) helper.getView(R.id.iv_avatar);
             if(ObjectUtils.isNotEmpty(entity.getHeadimgurl())){
                 ImageLoadUtils.loadImage(mContext, entity.getHeadimgurl(), ivAvatar);
+            } else {
+                ivAvatar.setImageDrawable(null);
             }
             ImageView ivLv = (ImageView) helper.getView(R.id.iv_vip);
             CommonUtils.setLevelIcon(ivLv, entity.getLevel(),true );

@@ -31,11 +31,13 @@ public class UserAttentionAdapter extends BaseSimpleAdapter<UserAttentionModel.D
     }
 
     protected void bindItem(BaseViewHolder helper, UserAttentionModel.DataBean.ItemsBean bean) {
-        // The head image loads only when a URL is present; otherwise a recycled view keeps its
-        // previous image.
+        // The head image loads only when a URL is present; otherwise a recycled view is cleared
+        // of its previous image.
+        ImageView view = helper.getView(R.id.img_head);
         if (ObjectUtils.isNotEmpty(bean.getHeadimgurl())) {
-            ImageView view = helper.getView(R.id.img_head);
             ImageLoadUtils.loadImage(mContext, bean.getHeadimgurl(), view);
+        } else {
+            view.setImageDrawable(null);
         }
         helper.setText(R.id.tv_shopName, "" + bean.getNickname())
                 .setText(R.id.tv_fans_num, "粉丝 " + bean.getFansNum())

@@ -189,6 +189,8 @@ public class NewAuctionVideoAdapter extends BaseSimpleAdapter {
         if (ObjectUtils.isNotEmpty(fromshop.getHeadImg())) {
             ImageLoadUtils.loadImage(mContext, fromshop.getHeadImg(),
                     (RoundedImageView) helper.getView(R.id.iv_avatar));
+        } else {
+            ((RoundedImageView) helper.getView(R.id.iv_avatar)).setImageDrawable(null);
         }
 
         ImageView vipIcon = helper.getView(R.id.iv_vip);
