@@ -159,6 +159,7 @@ public class NewAuctionActivity extends BaseActivity {
             tabStrip = tablayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         tabStrip.setAccessible(true);
         LinearLayout ll_tab = null;
