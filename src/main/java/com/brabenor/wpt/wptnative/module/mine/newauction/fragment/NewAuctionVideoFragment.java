@@ -265,7 +265,9 @@ public class NewAuctionVideoFragment extends BasePageFragment {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.setFooterView(footerView);
+                if (adapter != null) {
+                    adapter.setFooterView(footerView);
+                }
             }
         }, 500);
 

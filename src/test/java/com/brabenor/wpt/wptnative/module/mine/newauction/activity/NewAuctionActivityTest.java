@@ -22,7 +22,9 @@ import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -103,5 +105,17 @@ public class NewAuctionActivityTest extends MineScreenTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(AppConfig.targetUrlKey).startsWith(AppConfig.baseUrl + "/uri/V1"));
+    }
+
+    @Test
+    public void leavingRightAfterAnEmptyVideoWallLoaded() throws Exception {
+        useData("mine-empty");
+        ActivityController<NewAuctionActivity> screen = Robolectric.buildActivity(NewAuctionActivity.class, route("/shopMessage")).setup();
+        ((TabLayout) screen.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        awaitRequest("/app/v1.0/message/get-video-message-list-l", 1);
+        awaitAnswers();
+        // the empty wall adds its footer half a second later, after the screen is gone
+        screen.pause().stop().destroy();
+        passSeconds(1);
     }
 }
