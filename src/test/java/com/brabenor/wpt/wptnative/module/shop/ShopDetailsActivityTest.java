@@ -96,6 +96,13 @@ public class ShopDetailsActivityTest extends ScreenTest {
         assertTrue(follow, follow.contains("userinfoUri=shop1") && follow.contains("act=attention"));
         waitForText(root, "已关注");
 
+        // 已关注时给推荐拍品点赞: 仍是已关注
+        RecyclerView recommended = (RecyclerView) shop.findViewById(R.id.rv_recommend);
+        click(row(recommended, 0).findViewById(R.id.ll_like));
+        assertEquals("saleUri=r1", awaitRequest("/app/v1.0/like/to-like-l", 1));
+        waitForText(recommended, "3");
+        assertEquals("已关注", ((TextView) shop.findViewById(R.id.tv_left)).getText().toString());
+
         // 聊天、分享、管理、历史拍品
         click(shop.findViewById(R.id.fl_right));
         Intent chat = nextStarted();

@@ -56,10 +56,10 @@ public class ShopFeaturedItemAdapter extends BaseSimpleAdapter<ShopDetailsModel.
                                 item.setLikeNum(item.getLikeNum() + 1);
                                 item.setIsLiked(1);
                                 mData.set(position, item);
-                                // A successful like flips the activity's attention flag, whatever
-                                // its current value, and then redraws its attention view.
-                                if (mContext instanceof ShopDetailsActivity) {
-                                    ((ShopDetailsActivity) mContext).attention = !((ShopDetailsActivity) mContext).attention;
+                                // A like with which the server also followed the shop sets the
+                                // activity's attention flag, and then redraws its attention view.
+                                if (mContext instanceof ShopDetailsActivity && model.getData().getExecuteAttention() == 1) {
+                                    ((ShopDetailsActivity) mContext).attention = true;
                                     ((ShopDetailsActivity) mContext).updateAttentionView();
                                 }
                                 // setNewData with the same list rebinds every row, not only the
