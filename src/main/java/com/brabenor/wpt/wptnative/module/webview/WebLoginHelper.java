@@ -77,6 +77,8 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
 
     private CountDownButton countDownTimer;
 
+    private boolean dismissWithoutFailure;
+
     private final int focusMessageWhat = 100;
     // Focuses the EditText carried in the message and shows the soft keyboard
     private final Handler focusHandler = new Handler() {
@@ -148,6 +150,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
     }
 
     private void showVerifyCodeDialog(final Context context, final String verifyCodeTelephone, final String telephoneAfformat, final String nationCode, boolean showCountDownView) {
+        dismissWithoutFailure = true;
         Window win = LayoutDialog.showLayout(context, R.layout.dialog_webview_vercode);
         final EditText etOne = (EditText) win.findViewById(R.id.et_webcode_one);
         final EditText etTwo = (EditText) win.findViewById(R.id.et_webcode_two);
@@ -171,6 +174,9 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
                 hideKeyboard(context, etThree);
                 hideKeyboard(context, etFour);
                 LayoutDialog.dismiss();
+                if (context instanceof WebviewActivity) {
+                    ((WebviewActivity) context).notifyLoginFailed();
+                }
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventBusModel(22));
             }
         });
@@ -459,6 +465,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
                         // new login state.
                         WPTUserInfo.getInstance().writeUserInfo(result.getData());
                         WPTHttpManager.getInstance().clearHeaders(); // 缓存的header还带着登录前的空cookie
+                        dismissWithoutFailure = true;
                         LayoutDialog.dismiss();
                         ToastUtils.showShort(R.string.wpt_login_success);
                         WPTScHelper.getInstance().fixedSc();
@@ -709,6 +716,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
                 loginCallback = callbacks[0];
             }
         }
+        dismissWithoutFailure = false;
         Window win = LayoutDialog.showLayout(context, R.layout.dialog_webview_login);
         phoneEditText = (EditText) win.findViewById(R.id.et_weblogin_phone);
         ImageView ivClearTxt = (ImageView) win.findViewById(R.id.iv_clear_txt);
@@ -804,6 +812,7 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
             @Override
             public void onClick(View v) {
                 hideKeyboard(context, phoneEditText);
+                dismissWithoutFailure = true;
                 LayoutDialog.dismiss();
                 startWechatLogin();
             }
@@ -820,13 +829,13 @@ public class WebLoginHelper implements SelCountryActivity.CountryListener {
             }
         });
 
-        // Any dismissal of the login dialog notifies a WebviewActivity of a failed login. This
-        // includes the dismiss in doLogin after a successful login and the dismiss before the
-        // WeChat login.
+        // A dismissal of the login dialog notifies a WebviewActivity of a failed login. This
+        // excludes the dismiss when the code dialog replaces it, the dismiss in doLogin after a
+        // successful login and the dismiss before the WeChat login.
         LayoutDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (context instanceof WebviewActivity) {
+                if (!dismissWithoutFailure && context instanceof WebviewActivity) {
                     ((WebviewActivity) context).notifyLoginFailed();
                 }
             }

@@ -87,6 +87,7 @@ public class JsBridgeTest {
         page.bridge.login();
         WebLoginHelperTest.onDialog(R.id.btn_weblogin_next).performClick();
         waitFor(WebLoginHelperTest::codeDialogShowing);
+        assertNotEquals("javascript:myFailLogin()", page.lastUrl());
         WebLoginHelperTest.typeCode("1234");
         waitFor(() -> "javascript:mySuccessLogin()".equals(page.lastUrl()));
         assertTrue(WPTUserInfo.getInstance().isLogin());
