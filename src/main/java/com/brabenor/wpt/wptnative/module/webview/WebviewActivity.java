@@ -194,6 +194,17 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     private int serialCounter = 1;
     private ScreenShotObserver screenShotObserver;
     private ImageDialog clipboardDialog;
+    private List<Integer> shareIndexes;
+    private String shareText = "";
+    private volatile boolean bridgeAllowed = false;
+
+    private boolean isTrustedHost(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("auction.example") || host.endsWith(".auction.example") || host.equals(Uri.parse(AppConfig.baseUrl).getHost()));
+    }
 
 
     private String firstNonEmpty(String fallback, String preferred) {
@@ -283,6 +294,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         this.setContentView(R.layout.activity_webview);
         com.b.a.c.a(this, ContextCompat.getColor(this.activity, R.color.color_2d2c33));
         this.pendingUrl = intent.getStringExtra(AppConfig.targetUrlKey);
+        this.bridgeAllowed = this.isTrustedHost(this.pendingUrl);
         this.referer = intent.getStringExtra(AppConfig.targetRefererKey);
         this.qqPayApi = OpenApiFactory.getInstance(this, "YOUR_QQ_APP_ID");
         this.initQiniuUploader();
@@ -505,13 +517,15 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void showShareImagesDialog(final List<Integer> indexes, final String description) {
+        this.shareIndexes = indexes;
+        this.shareText = description;
         if (this.clipboardDialog == null) {
             this.clipboardDialog = (new ImageDialog()).showShareTip(this.activity).setOnCloseListener(new DialogClickListener() {
                 @Override
                 public void onClick(AlertDialog alertDialog, int which) {
-                    shareImagesToTimeline(indexes, description);
+                    shareImagesToTimeline(shareIndexes, shareText);
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setText(description);
+                    clipboard.setText(shareText);
 
                 }
             });
@@ -1123,6 +1137,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bridgeAllowed = isTrustedHost(url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -1145,6 +1160,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (CommonUtils.matchesRegex(url, AppConfig.productUrlRegex)) {
+                    pendingUrl = url;
                     WebviewActivity.this.requireLogin(4);
                 } else if (!url.startsWith("mailto:") && !url.startsWith("geo:") && !url.startsWith("tel:")) {
                     if (!CommonUtils.matchesRegex(url, WebviewActivity.this.noLoginUrl)) {
@@ -1511,6 +1527,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     final class JsBridge {
         @JavascriptInterface
         public void getWptQRShareObj(final String imageUrl, final String scene) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1532,6 +1551,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void isStopRefresh(final boolean enabled) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1542,6 +1564,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void login() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1561,6 +1586,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void playVideo(final String url) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1576,6 +1604,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void title(final String title) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1597,6 +1628,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptAboutView() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1607,6 +1641,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptCheckShare(final String json) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1619,6 +1656,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptCheckShareScreen(final String json) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1634,6 +1674,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptChooseAliPay(final String orderInfo) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1647,6 +1690,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptChooseQQPay(final String tokenId, final String sig, final String nonce) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1660,6 +1706,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptChooseWXPay(final String partnerId, final String timeStamp, final String nonceStr, final String prepayId, final String sign, final String packageValue) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1682,6 +1731,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptImageShare(final String shareData, final String imageListJson) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1696,6 +1748,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptJumpNativeWithUrl(final String url, final String data) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             LogUtils.eTag("wptJumpNativeWithUrl", "url=" + url + "\ndate=" + data);
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -1717,6 +1772,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptLoginSon(final String result) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1727,6 +1785,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptLogout() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1737,6 +1798,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptLogoutSon() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1747,6 +1811,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptOpenAddress() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1757,6 +1824,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptPreviewImage(final String current, final String urls) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1770,6 +1840,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptQRShare(final String json) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1784,6 +1857,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptScanQRCode() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1794,6 +1870,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptShare(final String shareJson, final String imageListJson) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1808,6 +1887,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptToWXAppContract(final String url) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1826,6 +1908,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptUploadImgMulti(final String count) {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1842,6 +1927,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void wptUploadVideo() {
+            if (!WebviewActivity.this.bridgeAllowed) {
+                return;
+            }
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -119,6 +119,18 @@ public class ShareTest {
         ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("多图描述", clipboard.getText().toString());
         assertEquals("javascript:mySuccessShare()", page.lastUrl());
+
+        // 再分享一次, 换了图和描述: 交出的是这一次的
+        page.bridge.wptCheckShare("{\"link\":\"" + server.url() + "/uri/sale1\",\"qLink\":\"" + server.url()
+                + "/uri/sale1\",\"qDesc\":\"单图描述\",\"pics\":[\"" + image + "\"]}");
+        findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_close) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        timeline = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(1, timeline.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("单图描述", timeline.getStringExtra("Kdescription"));
+        assertEquals("单图描述", clipboard.getText().toString());
     }
 
     private static ListView findList(View view) {

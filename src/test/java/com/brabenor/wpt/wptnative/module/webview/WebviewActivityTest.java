@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
+import static com.brabenor.wpt.TestHelper.logIn;
 import static com.brabenor.wpt.TestHelper.refresh;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -111,6 +112,10 @@ public class WebviewActivityTest {
         assertTrue(LayoutDialog.isShowing());
         assertEquals(server.url() + "/uri/sale2", page.lastUrl());
         LayoutDialog.dismiss();
+        // 拍品链接: 登录态核对过后打开点到的拍品页
+        logIn();
+        client.shouldOverrideUrlLoading(page.web, "https://w.cangbaoge.example/900123");
+        waitFor(() -> "https://w.cangbaoge.example/900123".equals(page.lastUrl()));
 
         // 返回先走网页历史, 没有历史时关闭 (从分类搜索来的才回首页)
         shadowOf(page.web).setCanGoBack(true);
