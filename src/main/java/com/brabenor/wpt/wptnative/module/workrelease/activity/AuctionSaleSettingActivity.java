@@ -551,8 +551,8 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
                     // The stored open time is kept only for verified shops and only when it is
                     // still in the future past the boundary. It is converted from seconds to
                     // milliseconds. Otherwise it stays 0, meaning no scheduled open time.
-                    if (shop.isIsVerify() && sale.getOpenTime() > 0 && sale.getOpenTime() > minimumOpenTimeBoundary)
-                        openTimeMillis = sale.getOpenTime() * 1000L;
+                    if (shop.isIsVerify() && sale.getOpenTime() > 0 && sale.getOpenTime() + serverTimeOffset > minimumOpenTimeBoundary)
+                        openTimeMillis = (sale.getOpenTime() + serverTimeOffset) * 1000L;
 
                     timeRanges = AuctionTimeUtils.buildEndTimeSlots(openTimeMillis, serverTime * 1000L);
 
@@ -806,7 +806,7 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
 
         params.put("bidMoney", etStartPrice.getText() + "");
         params.put("increase", etIncreasePrice.getText() + "");
-        params.put("expressFee", ObjectUtils.isEmpty(expressFee) ? "otherPost" : "freePost");
+        params.put("expressFee", freePostTag.equalsIgnoreCase(expressFee) ? "freePost" : "otherPost");
         params.put("bidBzj", tvBail.getText() + "");
         params.put("fixedPrice", saleState.getSale().getFixedPrice() + "");
         params.put("referencePrice", saleState.getSale().getReferencePrice() + "");
@@ -1128,8 +1128,8 @@ public class AuctionSaleSettingActivity extends BaseActivity implements Compound
             case R.id.switch_freePost:
                 boolean allow = checkFreePostSwitch(buttonView, isChecked);
                 if (allow) {
-                    // An empty string means not free-post. doPublish sends "otherPost" for an
-                    // empty expressFee and "freePost" for anything else.
+                    // An empty string means not free-post. doPublish sends "freePost" only for the
+                    // free-post tag and "otherPost" for anything else.
                     expressFee = isChecked ? freePostTag : "";
                     SPUtils.getInstance("wpt_file_common").put("expressFee", expressFee);
                 }

@@ -3,6 +3,7 @@ package com.brabenor.wpt.wptnative.module.workrelease.activity;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.WorkReleaseActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -155,6 +157,18 @@ public class AuctionSaleSettingActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(page.getStringExtra(AppConfig.targetUrlKey), page.getStringExtra(AppConfig.targetUrlKey)
                 .startsWith(server.url() + "/uri/s1?showShare=1"));
+    }
+
+    @Test
+    public void aDraftIsPublishedWithItsOwnOpenTimeAndPostage() throws Exception {
+        logIn("1");
+        open("publish_draft");
+        assertFalse(((CompoundButton) activity.findViewById(R.id.switch_freePost)).isChecked());
+        chooseEndTime();
+        server.useData(new File("src/test/resources/publish"));
+        HttpUrl sent = publish();
+        assertEquals("1767261600", sent.queryParameter("openTime"));
+        assertEquals("otherPost", sent.queryParameter("expressFee"));
     }
 
     @Test
