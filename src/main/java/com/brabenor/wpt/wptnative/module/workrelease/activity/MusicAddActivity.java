@@ -72,6 +72,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     private long duration;
     private String audioPath;
     private LoadingDialog loadingDialog;
+    private int musicLoadId;
 
     /**
      * Tracks playback so onResume can decide between the editor's start call (from Idle) and its
@@ -140,6 +141,7 @@ public class MusicAddActivity extends BaseActivity implements h {
                     // Setting the music bar to 0 fires applyVolumes, so the music volume drops
                     // together with clearing the track.
                     musicSeekBar.setProgress(0);
+                    musicLoadId++;
                     shortVideoEditor.a((String) null);
                 } else if (position == 1) {
                     Intent intent = new Intent(mContext, MusicSelectionActivity.class);
@@ -232,6 +234,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     * 加载主题音乐，先采用本地检测，没有时动态下载
     * */
     private void loadThemeMusic(final int index) {
+        final int loadId = ++musicLoadId;
         try {
             // Files are cached as MUSIC_DIR/music<id>.mp3; for example, theme id 7 uses
             // music7.mp3, so a later pick of the same theme skips the download.
@@ -257,7 +260,9 @@ public class MusicAddActivity extends BaseActivity implements h {
                                         // result is not checked, so setEditorMusic only applies
                                         // the track if the file is there.
                                         response.renameTo(file);
-                                        setEditorMusic(file.getAbsolutePath());
+                                        if (loadId == musicLoadId) {
+                                            setEditorMusic(file.getAbsolutePath());
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -458,6 +463,7 @@ public class MusicAddActivity extends BaseActivity implements h {
                     musicSeekBar.setProgress(50);
                 }
 
+                musicLoadId++;
                 shortVideoEditor.a(audioPath);
             }
         }
