@@ -483,7 +483,7 @@ public class SaleSpecSettingActivity extends BaseActivity {
                                           // Initial switch states are set before the listeners are
                                           // attached. Otherwise these programmatic changes could
                                           // trigger the rule tips.
-                                          if (saleType == 1 && !isSevenDayReturnCategory()) {
+                                          if ((saleType == 1 && !isSevenDayReturnCategory()) || (saleType == 0 && isReturnRequiredCategory())) {
                                               switchEnableReturn.setChecked(true);
                                           } else {
                                               switchEnableReturn.setChecked(1 == standardGoodsData.getEnableReturn());
