@@ -378,8 +378,8 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                // This throws when list is null, but the surrounding try blocks do not cover it.
-                for (PublishTemplateModel.DataBean templateModel : list) {
+                // A null list is treated as empty, so no tags are added.
+                for (PublishTemplateModel.DataBean templateModel : null == list ? new ArrayList<PublishTemplateModel.DataBean>() : list) {
                     selectedTags.updateTag(new SelectedCategoryTags.SelectedTag(templateModel.getId(), "", templateModel.getTitle(), templateModel.getSort(), templateModel.isOption()));
                 }
 
@@ -1402,6 +1402,14 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
             }
             PhotoUploader.getInstance().release();
             LayoutDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

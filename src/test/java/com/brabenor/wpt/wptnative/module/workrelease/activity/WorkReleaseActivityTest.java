@@ -168,6 +168,16 @@ public class WorkReleaseActivityTest {
         assertEquals("g2", next.getStringExtra("goodsId"));
     }
 
+    @Test
+    public void anItemIsLoadedForEditingAlsoWhenTheServerSendsNoTemplates() throws Exception {
+        server.useData(new File("src/test/resources/publish_notemplate"));
+        final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
+        final WorksAdapter adapter = (WorksAdapter) ((RecyclerView) activity.findViewById(R.id.rv_works)).getAdapter();
+        await(() -> adapter.getData().size() == 4);
+        assertEquals("清代青花碗", activity.etWorksContent.getText().toString());
+        assertEquals("瓷器-青花-清代", ((TextView) activity.findViewById(R.id.tv_category)).getText().toString());
+    }
+
     /** A picked photo, big enough (over 100 KB) to be compressed before the upload. */
     static File photo(String name) throws Exception {
         Random random = new Random(1);
