@@ -908,7 +908,7 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
         ButterKnife.bind(this);
 
         // The guard avoids registering twice, which EventBus rejects. Unregistering happens in
-        // onStop once the page is finishing.
+        // onStop once the page is finishing, or otherwise in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -962,6 +962,14 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
             PhotoUploader.getInstance().release();
             LayoutDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
