@@ -33,6 +33,13 @@ public class PublishTemplateOptionAdapter extends BaseSimpleAdapter {
         super(context, layoutResId, data.getType());
         option = data.isOption();
         this.data = data;
+        if (!ObjectUtils.isEmpty(data.getType())) {
+            for (PublishTemplateModel.DataBean.TypeBean typeBean : data.getType()) {
+                if (typeBean.isSelected()) {
+                    selectedType = typeBean;
+                }
+            }
+        }
     }
 
 
