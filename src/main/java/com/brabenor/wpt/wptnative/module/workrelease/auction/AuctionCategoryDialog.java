@@ -368,6 +368,7 @@ public class AuctionCategoryDialog implements DialogInterface.OnDismissListener 
             }
             if (selectedSecCategory != null && ObjectUtils.isNotEmpty(selectedSecCategory.getTagList())) {
                 secAdapter.setFooterView(tagFooterView);
+                tagAdapter.setNewData(selectedSecCategory.getTagList());
             } else {
                 secAdapter.removeAllFooterView();
             }

@@ -138,6 +138,8 @@ public class WorkReleaseActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("瓷器", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView secList = sheet.findViewById(R.id.recyclerView);
+        // the item's own sub category 青花 is chosen, with its tags on offer below the list
+        assertEquals(2, ((RecyclerView) child(secList, 4).findViewById(R.id.rv_tags)).getAdapter().getItemCount());
         child(secList, 1).performClick();
         sheet.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals("瓷器-粉彩", category.getText().toString());
