@@ -227,7 +227,9 @@ public class MusicSelectionFragment extends BasePageFragment implements SwipeRef
                 rvMusic.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadLocalMusic();
+                        if (getActivity() != null) {
+                            loadLocalMusic();
+                        }
                     }
                 }, 1000);
                 break;

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -82,6 +83,15 @@ public class MusicSelectionActivityTest {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_MPEG);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, frames.getBytes());
+    }
+
+    @Test
+    public void leavingWithinASecondOfOpeningTheDevicesMusicDoesNotCrash() throws Exception {
+        ActivityController<MusicSelectionActivity> picker = Robolectric.buildActivity(MusicSelectionActivity.class).setup();
+        ((ViewPager) picker.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
