@@ -92,6 +92,7 @@ public class AudioExtractor {
 			}
 
 			extractor.selectTrack(audioTrack);
+			mime = extractor.getTrackFormat(audioTrack).getString(MediaFormat.KEY_MIME);
 			fos = new BufferedOutputStream(new FileOutputStream(outPath), 100 * 1024);
 
 			int maxBufferSize = 100 * 1024;

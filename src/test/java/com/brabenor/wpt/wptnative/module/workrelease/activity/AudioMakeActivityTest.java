@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -30,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -84,6 +87,22 @@ public class AudioMakeActivityTest {
         assertEquals(highlight, lineColor(lyrics, 1));
         assertFalse(highlight == lineColor(lyrics, 0));
         assertEquals("海上明月共潮生", ((TextView) lyrics.getAdapter().getView(1, null, lyrics)).getText().toString());
+    }
+
+    @Test
+    public void theAudioOfAFileWhoseVideoTrackComesAfterItIsClipped() throws Exception {
+        File song = file("song.mp4", "");
+        audio(song.getPath(), 60000, "0123456789");
+        MediaFormat video = new MediaFormat();
+        video.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), video, "video".getBytes());
+        MusicBean local = new MusicBean();
+        local.setMp3Path(song.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioMakeActivity.class).putExtra("musicBean", local);
+        AudioMakeActivity maker = Robolectric.buildActivity(AudioMakeActivity.class, intent).setup().get();
+        maker.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals(StorageUtils.musicTrimPath, shadowOf(maker).getResultIntent().getStringExtra("audioPath"));
+        assertEquals(10, new File(StorageUtils.musicTrimPath).length());
     }
 
     @Test
