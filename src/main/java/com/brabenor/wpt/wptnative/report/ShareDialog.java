@@ -218,11 +218,12 @@ public class ShareDialog {
     }
 
     public void share(Context context, WbShareHandler weiboHandler, IUiListener qqListener, Bitmap bitmap, HtmlBean htmlBean) {
-        this.htmlBean = htmlBean;
         shareWithExtras(context, weiboHandler, qqListener, null, null, htmlBean.getShare().getLink(), bitmap, "", null);
+        this.htmlBean = htmlBean;
     }
 
     public void shareWithExtras(Context context, WbShareHandler weiboHandler, IUiListener qqListener, final WebView mWebView, LinkedHashMap<String, String> extraParams, String link, final Bitmap bitmap, final String shareMode, List<String> disabledPlatform) {
+        this.htmlBean = null;
         showShareDialog(context, weiboHandler, qqListener, mWebView, extraParams, link, bitmap, shareMode, disabledPlatform, "");
     }
 
