@@ -149,9 +149,9 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                             //滚动后将值赋值给文本框对象，
                             //setText在TextSwitcher中会触发两个动画
                             setText(textList.get(currentIndex));
-                            // With fewer than three items this index is never hit; listEndListener
-                            // has no null check.
-                            if (currentIndex == textList.size() - 3) {
+                            // With fewer than three items this index is never hit; the call is
+                            // skipped when no listener is set.
+                            if (currentIndex == textList.size() - 3 && listEndListener != null) {
                                 listEndListener.onListEnd();
                             }
                         }
