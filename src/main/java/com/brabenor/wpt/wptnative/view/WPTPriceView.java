@@ -16,11 +16,11 @@ public class WPTPriceView extends LinearLayout {
     private TextView moneySignView, priceView, tipsView;
 
     /**
-     * This constructor skips inflation and leaves the context unset, so calling any setter
-     * afterwards throws.
+     * This constructor inflates the layout the same way as the attribute constructor, with no
+     * attributes.
      */
     public WPTPriceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WPTPriceView(Context context, AttributeSet attrs) {
