@@ -65,7 +65,10 @@ public class XTabLayout extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            selectTab(tabs.get(position));
+            Tab tab = tabs.get(position);
+            if (tab != selectedTab) {
+                selectTab(tab);
+            }
         }
     };
 
