@@ -70,9 +70,9 @@ public class CommonDialog {
             btn_singer.setText(buttonText);
         }
 
-        // Only positive values replace the layout's text color. A value of 0, as passed by the
+        // Any nonzero value replaces the layout's text color. A value of 0, as passed by the
         // overload below, keeps the default.
-        if (buttonColor > 0) {
+        if (buttonColor != 0) {
             btn_singer.setTextColor(buttonColor);
         }
 
@@ -122,7 +122,7 @@ public class CommonDialog {
         if (!TextUtils.isEmpty(buttonLeftText)) {
             btn_left.setText(buttonLeftText);
         }
-        if (buttonLeftColor > 0) {
+        if (buttonLeftColor != 0) {
             btn_left.setTextColor(buttonLeftColor);
         }
         btn_left.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class CommonDialog {
         if (!TextUtils.isEmpty(buttonRightText)) {
             btn_right.setText(buttonRightText);
         }
-        if (buttonRightColor > 0) {
+        if (buttonRightColor != 0) {
             btn_right.setTextColor(buttonRightColor);
         }
         btn_right.setOnClickListener(new View.OnClickListener() {
