@@ -128,7 +128,7 @@ public class ImageCompressor {
          * Each call replaces the pending batch. A batch submitted before the looper is ready is
          * kept until onLooperPrepared, and only the latest one is sent.
          */
-        public void submit(HashMap pairs) {
+        public synchronized void submit(HashMap pairs) {
             pending = new HashMap<>();
             if (pairs != null) {
                 pending.putAll(pairs);
@@ -156,8 +156,10 @@ public class ImageCompressor {
             };
 
             // ready must be set before the flush, so submit calls from now on dispatch directly.
-            ready = true;
-            dispatchPending();
+            synchronized (this) {
+                ready = true;
+                dispatchPending();
+            }
         }
     }
 
