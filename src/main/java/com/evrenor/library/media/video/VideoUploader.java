@@ -235,7 +235,7 @@ public class VideoUploader {
                         }, null));
             }
 
-            private void enqueue(String filePath, String token, String requestTag, boolean compress, String fileKey) {
+            private synchronized void enqueue(String filePath, String token, String requestTag, boolean compress, String fileKey) {
                 this.filePath = filePath;
                 this.token = token;
                 this.requestTag = requestTag;
@@ -295,8 +295,10 @@ public class VideoUploader {
                 };
                 // Flushes any job enqueued before the looper existed; ready is set only after
                 // that.
-                dispatch(compress);
-                ready = true;
+                synchronized (this) {
+                    dispatch(compress);
+                    ready = true;
+                }
             }
         }
     }
