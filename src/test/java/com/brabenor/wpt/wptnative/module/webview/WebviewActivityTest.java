@@ -1,5 +1,6 @@
 package com.brabenor.wpt.wptnative.module.webview;
 
+import static com.brabenor.wpt.TestHelper.logIn;
 import static com.brabenor.wpt.TestHelper.refresh;
 import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -108,6 +112,10 @@ public class WebviewActivityTest {
         assertTrue(LayoutDialog.isShowing());
         assertEquals(server.url() + "/uri/sale2", page.lastUrl());
         LayoutDialog.dismiss();
+        // 拍品链接: 登录态核对过后打开点到的拍品页
+        logIn();
+        client.shouldOverrideUrlLoading(page.web, "https://w.cangbaoge.example/900123");
+        waitFor(() -> "https://w.cangbaoge.example/900123".equals(page.lastUrl()));
 
         // 返回先走网页历史, 没有历史时关闭 (从分类搜索来的才回首页)
         shadowOf(page.web).setCanGoBack(true);
@@ -118,8 +126,12 @@ public class WebviewActivityTest {
         assertTrue(page.activity.isFinishing());
         assertNull(shadowOf(page.activity).getNextStartedActivity());
 
-        // 网页选图: 有相机权限后打开选择器, 选中的图交回网页
+        // 网页选图: 不给相机权限时网页得到空答复; 有相机权限后打开选择器, 选中的图交回网页
         final Uri[][] chosen = new Uri[1][];
+        final boolean[] answered = new boolean[1];
+        shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> answered[0] = value == null, new Params());
+        page.activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(answered[0]);
         shadowOf(page.activity).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> chosen[0] = value, new Params());
         Intent chooser = shadowOf(page.activity).getNextStartedActivity();
@@ -127,6 +139,18 @@ public class WebviewActivityTest {
         Uri image = Uri.parse("content://media/external/images/1");
         shadowOf(page.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, chosen[0][0]);
+        // 相机拍完答回不带数据的 Intent: 拍下的照片交回网页
+        shadowOf(page.web).getWebChromeClient().onShowFileChooser(page.web, value -> chosen[0] = value, new Params());
+        shadowOf(page.activity).receiveResult(shadowOf(page.activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertTrue(chosen[0] != null && chosen[0][0].getPath().contains("/WPT_IMAGE/IMG_"));
+    }
+
+    @Test
+    public void aPageOpensWithoutThePhoneStatePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        WebPage page = new WebPage(server.url() + "/uri/sale1");
+        controller = page.controller;
+        assertEquals(server.url() + "/uri/sale1", page.lastUrl());
     }
 
     /** 网页 &lt;input type=file accept=image/*&gt; */

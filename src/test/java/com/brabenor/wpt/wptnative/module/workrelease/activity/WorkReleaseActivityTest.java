@@ -138,6 +138,8 @@ public class WorkReleaseActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("瓷器", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView secList = sheet.findViewById(R.id.recyclerView);
+        // the item's own sub category 青花 is chosen, with its tags on offer below the list
+        assertEquals(2, ((RecyclerView) child(secList, 4).findViewById(R.id.rv_tags)).getAdapter().getItemCount());
         child(secList, 1).performClick();
         sheet.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals("瓷器-粉彩", category.getText().toString());
@@ -166,6 +168,16 @@ public class WorkReleaseActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuctionSaleSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g2", next.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void anItemIsLoadedForEditingAlsoWhenTheServerSendsNoTemplates() throws Exception {
+        server.useData(new File("src/test/resources/publish_notemplate"));
+        final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
+        final WorksAdapter adapter = (WorksAdapter) ((RecyclerView) activity.findViewById(R.id.rv_works)).getAdapter();
+        await(() -> adapter.getData().size() == 4);
+        assertEquals("清代青花碗", activity.etWorksContent.getText().toString());
+        assertEquals("瓷器-青花-清代", ((TextView) activity.findViewById(R.id.tv_category)).getText().toString());
     }
 
     /** A picked photo, big enough (over 100 KB) to be compressed before the upload. */

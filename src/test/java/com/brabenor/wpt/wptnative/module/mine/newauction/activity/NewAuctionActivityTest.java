@@ -22,7 +22,9 @@ import com.brabenor.wpt.wptnative.module.webview.WebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -59,7 +61,13 @@ public class NewAuctionActivityTest extends MineScreenTest {
         assertEquals(1, adapter(sales).getData().size());
         assertEquals("查看剩余 2 个", text(shop, R.id.tv_num_close));
         shop.findViewById(R.id.ll_bottom_close).performClick();
-        assertEquals(3, adapter(((RecyclerView) row(listings, 0).findViewById(R.id.rv_goods_detail))).getData().size());
+        RecyclerView allSales = row(listings, 0).findViewById(R.id.rv_goods_detail);
+        assertEquals(3, adapter(allSales).getData().size());
+        // 第三件开它自己的网址, 网址里没有来源参数
+        row(allSales, 2).findViewById(R.id.ll_goods_detail).performClick();
+        Intent sale = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), sale.getComponent().getClassName());
+        assertTrue(sale.getStringExtra(AppConfig.targetUrlKey).startsWith(server.url() + "/sale/S3"));
 
         // 只有一页, 到底后接推荐的店
         passSeconds(1);
@@ -97,5 +105,17 @@ public class NewAuctionActivityTest extends MineScreenTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(AppConfig.targetUrlKey).startsWith(AppConfig.baseUrl + "/uri/V1"));
+    }
+
+    @Test
+    public void leavingRightAfterAnEmptyVideoWallLoaded() throws Exception {
+        useData("mine-empty");
+        ActivityController<NewAuctionActivity> screen = Robolectric.buildActivity(NewAuctionActivity.class, route("/shopMessage")).setup();
+        ((TabLayout) screen.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        awaitRequest("/app/v1.0/message/get-video-message-list-l", 1);
+        awaitAnswers();
+        // the empty wall adds its footer half a second later, after the screen is gone
+        screen.pause().stop().destroy();
+        passSeconds(1);
     }
 }
