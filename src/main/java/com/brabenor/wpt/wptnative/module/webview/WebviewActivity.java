@@ -28,11 +28,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -218,7 +220,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3333 && this.filesCallback != null) {
             Uri[] results;
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null && (data.getDataString() != null || data.getClipData() != null)) {
                     String dataString = data.getDataString();
                     ClipData clipData = data.getClipData();
@@ -308,9 +310,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         this.weiboShareHandler = new WbShareHandler(this);
         this.weiboShareHandler.registerApp();
         this.getWindow().setFormat(-3);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
-                this.getWindow().setFlags(16777216, 16777216);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -817,7 +819,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void showOpenClipboardDialog(final String url, String img, String desc) {
-        View view = ViewDialog.showCustomView(this.activity, R.layout.isopen_clipboard_diglog, CommonUtils.dipToPx(this.activity, 300.0F), -2, false);
+        View view = ViewDialog.showCustomView(this.activity, R.layout.isopen_clipboard_diglog, CommonUtils.dipToPx(this.activity, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT, false);
         if (view != null) {
             Button openBtn = (Button) view.findViewById(R.id.btn_clipboard_open);
             LinearLayout closeBtn = (LinearLayout) view.findViewById(R.id.ll_clipboar_close);
@@ -1008,7 +1010,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
         this.webView.setBackgroundColor(0);
         this.webView.getBackground().setAlpha(0);
-        this.swipeLayout.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+        this.swipeLayout.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.swipeLayout.setScrollChild(this.webView);
         this.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -1264,7 +1266,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void showLogoutDialog() {
-        View view = ViewDialog.showCustomView(this.activity, R.layout.logout_confirm_diglog, CommonUtils.dipToPx(this.activity, 305.0F), -2, false);
+        View view = ViewDialog.showCustomView(this.activity, R.layout.logout_confirm_diglog, CommonUtils.dipToPx(this.activity, 305.0F), ViewGroup.LayoutParams.WRAP_CONTENT, false);
         if (view != null) {
             Button confirmBtn = (Button) view.findViewById(R.id.btn_confirm);
             Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
@@ -1311,12 +1313,12 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         builder.setView(view);
         final Dialog bottomDialog = builder.create();
         Window window = bottomDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dlg_bottom_style);
         window.getDecorView().setPadding(0, 0, 0, 0);
         android.view.WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         bottomDialog.show();
         TextView cameraView = (TextView) window.findViewById(R.id.tv_camera);
@@ -1332,7 +1334,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
                 WebviewActivity.this.videoPath = dir.getPath() + File.separator + "VIDEO_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
                 intent.putExtra("output", Uri.fromFile(new File(WebviewActivity.this.videoPath)));
-                WebviewActivity.this.startActivityForResult(intent, 100);
+                WebviewActivity.this.startActivityForResult(intent, videoCaptureRequest);
                 bottomDialog.dismiss();
             }
         });
@@ -1343,7 +1345,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                 Intent intent = new Intent();
                 intent.setType("video/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
-                WebviewActivity.this.startActivityForResult(intent, 101);
+                WebviewActivity.this.startActivityForResult(intent, videoPickRequest);
                 bottomDialog.dismiss();
             }
         });
@@ -2017,7 +2019,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             if (msg.what == 4096) {
                 ToastUtils.showShort("微信分享成功");
                 WebviewActivity.this.notifyShareSuccess();
-            } else if (msg.what == 8192) {
+            } else if (msg.what == com.brabenor.wpt.wptnative.report.listener.ShareListener.MSG_QQ_SHARE_SUCCESS) {
                 ToastUtils.showShort("QQ分享成功");
                 WebviewActivity.this.notifyShareSuccess();
             }
@@ -2069,7 +2071,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
     public void openPhotoPicker(int count) {
         TxPhotoSignManager.getInstance().requestSign(null);
-        PhotoPicker.builder().setPhotoCount(count).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start(this, 233);
+        PhotoPicker.builder().setPhotoCount(count).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start(this, PhotoPicker.REQUEST_CODE);
     }
 
     public void verifyCookie(String cookie, final int action) {
@@ -2266,13 +2268,13 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             JumpRouter.onActivityResult(this.activity, requestCode, resultCode, data);
         } else {
             if (requestCode == 10103 || requestCode == 10104) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Tencent.handleResultData(data, this.qqShareListener);
                     return;
                 }
             }
 
-            if (resultCode == -1 && requestCode == this.scanCodeRequest) {
+            if (resultCode == RESULT_OK && requestCode == this.scanCodeRequest) {
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2285,7 +2287,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
                     }
                 });
-            } else if (resultCode == -1 && requestCode == this.qrScanRequest) {
+            } else if (resultCode == RESULT_OK && requestCode == this.qrScanRequest) {
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2301,7 +2303,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                         }
                     }
                 });
-            } else if (resultCode == -1 && requestCode == this.addressRequest) {
+            } else if (resultCode == RESULT_OK && requestCode == this.addressRequest) {
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2327,9 +2329,9 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
                     }
                 });
-            } else if (resultCode == -1 && requestCode == 100) {
+            } else if (resultCode == RESULT_OK && requestCode == this.videoCaptureRequest) {
                 this.checkVideoDuration(this.videoPath);
-            } else if (resultCode == -1 && requestCode == 101) {
+            } else if (resultCode == RESULT_OK && requestCode == this.videoPickRequest) {
                 if (data != null) {
                     try {
                         String path = UriUtil.getPath(this.activity, data.getData());
@@ -2341,7 +2343,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                 } else {
                     ToastUtils.showShort("返回文件路径为空");
                 }
-            } else if (resultCode == -1 && requestCode == 233) {
+            } else if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2371,7 +2373,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             } else if (requestCode == 3333) {
                 if (this.fileCallback != null || this.filesCallback != null) {
                     Uri result = null;
-                    if (data != null && resultCode == -1) {
+                    if (data != null && resultCode == RESULT_OK) {
                         result = data.getData();
                     }
 
@@ -2381,7 +2383,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                         if (result != null) {
                             this.fileCallback.onReceiveValue(result);
                             this.fileCallback = null;
-                        } else if (resultCode == -1) {
+                        } else if (resultCode == RESULT_OK) {
                             if (this.chooserType.equals("video")) {
                                 this.fileCallback.onReceiveValue(this.videoUri);
                             } else {
@@ -2441,7 +2443,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.goBackOrClose();
             handled = true;
         } else {
