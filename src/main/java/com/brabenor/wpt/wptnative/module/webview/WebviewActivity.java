@@ -2047,7 +2047,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void performChildLogout() {
-        WPTUserInfo.getInstance().setSubAccountCookie((String) null);
+        WPTUserInfo.getInstance().setSubAccountCookie(null);
         WPTHttpManager.getInstance().clearHeaders();
         if (this.webView != null) {
             this.webView.loadUrl("javascript:mySuccessChildLogout()");
@@ -2425,13 +2425,13 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         }
 
         if (this.payHandler != null) {
-            this.payHandler.removeCallbacksAndMessages((Object) null);
+            this.payHandler.removeCallbacksAndMessages(null);
             this.payHandler = null;
             MyApp.getInstance().setPayHandler(null);
         }
 
         if (this.shareHandler != null) {
-            this.shareHandler.removeCallbacksAndMessages((Object) null);
+            this.shareHandler.removeCallbacksAndMessages(null);
             this.shareHandler = null;
             MyApp.getInstance().setShareHandler(null);
         }
