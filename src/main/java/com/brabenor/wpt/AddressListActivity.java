@@ -34,11 +34,13 @@ import com.brabenor.wpt.utils.PrefsUtils;
 import com.brabenor.wpt.utils.RequestSigner;
 import com.brabenor.wpt.utils.ValidationUtils;
 import com.brabenor.wpt.address.FirstActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
 
-import okhttp3.e;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -441,11 +443,11 @@ public class AddressListActivity extends BaseActivity {
         String sign = RequestSigner.createToken(params);
         params.put("req_token", sign);
 
-        ((com.c.a.a.a.c) com.c.a.a.a_2.e()
-                .a("https://api.shopapp.example/app/v1.0/address/region"))
-                .a(params)
-                .a()
-                .b(new com.c.a.a.b.c() {
+        OkHttpUtils.post()
+                .url("https://api.shopapp.example/app/v1.0/address/region")
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     public void handleResponse(String s, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -490,13 +492,13 @@ public class AddressListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(x request, int id) {
+                    public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
                         showLoading();
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         Toast.makeText(activityContext, "请求地址失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }

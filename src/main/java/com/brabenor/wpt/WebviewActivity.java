@@ -71,6 +71,9 @@ import com.brabenor.wpt.utils.ReqTokenUtils;
 import com.brabenor.wpt.utils.SpUtils;
 import com.brabenor.wpt.video.LocalVideoActivity;
 import com.brabenor.wpt.zoomviewpager.VpZoomActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -980,8 +983,8 @@ public class WebviewActivity extends BaseActivity {
         params.put("imgUrl", imgUrl);
         String token = ReqTokenUtils.create(params);
         params.put("req_token", token);
-        com.c.a.a.a.c codeImageReq = (com.c.a.a.a.c) com.c.a.a.a_2.e().a("http://file.auctionsite.example/api/Qr/getShareQr");
-        codeImageReq.a(params).a().b(new com.c.a.a.b.c() {
+        PostFormBuilder codeImageReq = OkHttpUtils.post().url("http://file.auctionsite.example/api/Qr/getShareQr");
+        codeImageReq.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();

@@ -36,6 +36,9 @@ import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.MyApp;
 import com.brabenor.wpt.wptnative.report.listener.ShareListener;
 import com.evrenor.library.util.StorageUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -184,11 +187,11 @@ public class ShareUtils {
         // The prefix and timestamp keep repeated saves of the same url from overwriting each
         // other.
         String fileName = "wpt_save_img"+System.currentTimeMillis()+".png";
-        com.g.a.a.a_2
-                .d()
-                .a(imgUrl)
-                .a()
-                .b(new com.g.a.a.b.c(StorageUtils.imageDirectory, fileName) {
+        OkHttpUtils
+                .get()
+                .url(imgUrl)
+                .build()
+                .execute(new FileCallBack(StorageUtils.imageDirectory, fileName) {
                     @Override
                     public void onResponse(File file, int i) {
                         ToastUtils.showShort("图片保存成功");
@@ -205,11 +208,11 @@ public class ShareUtils {
      * 分享图片到微信
      */
     public static void shareImageToWeChat(final Context context, String imgUrl, final int type) {
-        com.g.a.a.a_2
-                .d()
-                .a(imgUrl)
-                .a()
-                .b(new com.g.a.a.b.a_2() {
+        OkHttpUtils
+                .get()
+                .url(imgUrl)
+                .build()
+                .execute(new BitmapCallback() {
                     @Override
                     public void onResponse(final Bitmap bitmap, int i) {
                         // The scaling and the WeChat SDK request run off the callback thread.
@@ -270,11 +273,11 @@ public class ShareUtils {
      * 通过图片url分享QQ,先图片保存本地再分享
      */
     public static void shareUrlImageToQQ(final Context context, String imgUrl, final int type,final ShareListener listener) {
-        com.g.a.a.a_2
-                .d()
-                .a(imgUrl)
-                .a()
-                .b(new com.g.a.a.b.a_2() {
+        OkHttpUtils
+                .get()
+                .url(imgUrl)
+                .build()
+                .execute(new BitmapCallback() {
                     @Override
                     public void onResponse(final Bitmap bitmap, int i) {
                         Runnable runnable = new Runnable() {
@@ -301,11 +304,11 @@ public class ShareUtils {
      */
 
     public static void shareImageToWeibo(final Context context, String imgUrl, final WbShareHandler mSharePageHandler) {
-        com.g.a.a.a_2
-                .d()
-                .a(imgUrl)
-                .a()
-                .b(new com.g.a.a.b.a_2() {
+        OkHttpUtils
+                .get()
+                .url(imgUrl)
+                .build()
+                .execute(new BitmapCallback() {
                     @Override
                     public void onResponse(final Bitmap bitmap, int i) {
                         Runnable runnable = new Runnable() {

@@ -8,10 +8,10 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.g.a.a.b.d;
 import com.brabenor.wpt.wptnative.report.EreportReporter;
 import com.brabenor.wpt.wptnative.base.BaseSimpleAdapter;
 import com.brabenor.wpt.wptnative.model.EreportBean;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -273,7 +273,7 @@ public abstract class ExposureReportHelper<T> {
         if (ObjectUtils.isEmpty(tempExposureData) || ObjectUtils.isEmpty(href)) {
             return;
         }
-        EreportReporter.reportWithCallback(ereport, href, new d() {
+        EreportReporter.reportWithCallback(ereport, href, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On failure the keys leave reportMap so the items can be collected again; this

@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.g.a.a.b.d;
 import com.google.gson.JsonSyntaxException;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
@@ -24,6 +23,9 @@ import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.module.webview.WebLoginHelper;
 import com.brabenor.wpt.wptnative.report.JsonUtils;
 import com.brabenor.wpt.wptnative.report.PushAliasManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -137,21 +139,21 @@ public class WPTHttpManager {
         // A fresh object for each request, shadowing the shared field, so concurrent callbacks
         // never share one response.
         final HttpResponse response = new HttpResponse();
-        final com.g.a.a.a.b_2 requestCall;
+        final OkHttpRequestBuilder requestCall;
         if (isPost) {
-            requestCall = com.g.a.a.a_2
-                    .f();
+            requestCall = OkHttpUtils
+                    .post();
         } else {
-            requestCall = com.g.a.a.a_2
-                    .d();
+            requestCall = OkHttpUtils
+                    .get();
         }
         requestCall
-                .b(params)
-                .c(getHeaders())
-                .a(hasApi ? AppConfig.apiUrl + url : url)
-                .a()
-                .a(10000L)
-                .b(new d() {
+                .params(params)
+                .headers(getHeaders())
+                .url(hasApi ? AppConfig.apiUrl + url : url)
+                .build()
+                .connTimeOut(10000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {

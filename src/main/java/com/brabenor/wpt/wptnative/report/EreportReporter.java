@@ -14,8 +14,8 @@ import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.helper.WPTScHelper;
 import com.brabenor.wpt.wptnative.model.EreportBean;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
-
-import okhttp3.MediaType;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * 埋点 工具
@@ -33,14 +33,14 @@ public class EreportReporter {
         ereportUrl = sb.toString();
     }
 
-    private static void send(final EreportBean ereportBean, final com.g.a.a.b.d callback) {
+    private static void send(final EreportBean ereportBean, final StringCallback callback) {
         if (EreportReporter.gson == null) {
             EreportReporter.gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
         }
-        ((com.g.a.a.a.e) com.g.a.a.a_2.e().a(EreportReporter.ereportUrl)).c(WPTHttpManager.getInstance().getHeaders()).b(EreportReporter.gson.toJson(ereportBean)).a((MediaType) null).a().b(callback);
+        OkHttpUtils.postString().url(EreportReporter.ereportUrl).headers(WPTHttpManager.getInstance().getHeaders()).content(EreportReporter.gson.toJson(ereportBean)).mediaType(null).build().execute(callback);
     }
 
-    public static void reportWithCallback(final EreportBean ereportBean, final String path, final com.g.a.a.b.d callback) {
+    public static void reportWithCallback(final EreportBean ereportBean, final String path, final StringCallback callback) {
         if (ereportBean != null) {
             try {
                 final EreportBean.RequestDataBean requestData = new EreportBean.RequestDataBean();

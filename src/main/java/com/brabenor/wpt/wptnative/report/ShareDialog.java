@@ -31,6 +31,10 @@ import com.brabenor.wpt.wptnative.base.BaseShareActivity;
 import com.brabenor.wpt.wptnative.model.HtmlBean;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -127,8 +131,8 @@ public class ShareDialog {
             HashMap headers = WPTHttpManager.buildCommonHeaders();
             //添加needWechatQr参数，使服务端返回微信图片分享二维码
             extraParams.put("needWechatQr", "1");
-            com.g.a.a.a.d builder = (com.g.a.a.a.d) com.g.a.a.a_2.f().a(AppConfig.baseUrl + "/qr/share");
-            builder.a(extraParams).c(headers).a().b(new com.g.a.a.b.d() {
+            PostFormBuilder builder = OkHttpUtils.post().url(AppConfig.baseUrl + "/qr/share");
+            builder.params(extraParams).headers(headers).build().execute(new StringCallback() {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
                     e.printStackTrace();
@@ -156,9 +160,9 @@ public class ShareDialog {
     }
 
     private void shareImageFromUrl(String url, final int platform, final Bitmap bitmap, final String shareText) {
-        com.g.a.a.a_2.d().a(url)
-                .a()
-                .b(new com.g.a.a.b.a_2() {
+        OkHttpUtils.get().url(url)
+                .build()
+                .execute(new BitmapCallback() {
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
                         shareImageToWechat(platform, bitmap, shareText);

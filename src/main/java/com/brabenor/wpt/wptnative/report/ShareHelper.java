@@ -44,6 +44,9 @@ import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.dialog.BottomSheetUtils;
 import com.brabenor.wpt.wptnative.view.dialog.DialogClickListener;
 import com.brabenor.wpt.wptnative.view.dialog.ImageDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -120,7 +123,7 @@ public class ShareHelper {
             ToastUtils.showShort(R.string.txt_not_code_image);
         }
         else {
-            com.g.a.a.a_2.d().a(imgUrl).a().b(new com.g.a.a.b.a_2() {
+            OkHttpUtils.get().url(imgUrl).build().execute(new BitmapCallback() {
                 @Override
                 public void onResponse(Bitmap bmp, int id) {
                     ShareDialog.getInstance().shareWithExtras(contextRef.get(),
@@ -142,7 +145,7 @@ public class ShareHelper {
      */
     private void shareWeiboWithImage(final String title, final String desc,
             String imgUrl) {
-        com.g.a.a.a_2.d().a(imgUrl).a().b(new com.g.a.a.b.a_2() {
+        OkHttpUtils.get().url(imgUrl).build().execute(new BitmapCallback() {
 
             @Override
             public void onResponse(Bitmap bitmap, int id) {
@@ -609,9 +612,9 @@ public class ShareHelper {
         shareParams.put("desc", desc);
         shareParams.put("imgUrl", imgUrl);
         shareParams.put("type", type);
-        com.g.a.a.a_2.f().a(AppConfig.baseUrl + "/qr/share")
-                .a(shareParams).c(headerMap).a()
-                .b(new com.g.a.a.b.d() {
+        OkHttpUtils.post().url(AppConfig.baseUrl + "/qr/share")
+                .params(shareParams).headers(headerMap).build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onResponse(String response, int id) {

@@ -6,6 +6,8 @@ import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.util.CacheManager;
 import com.brabenor.wpt.util.CommonUtils;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,10 +34,10 @@ public class ShortLinkManager {
 		LinkedHashMap<String, String> params = new LinkedHashMap<>();
 		params.put("code", shortCode);
 
-		com.g.a.a.a_2.f()
-				.a(AppConfig.apiUrl + "/app/v1.0/shortlink/get-url")
-				.a(params).c(headerMap).a()
-				.b(new com.g.a.a.b.d() {
+		OkHttpUtils.post()
+				.url(AppConfig.apiUrl + "/app/v1.0/shortlink/get-url")
+				.params(params).headers(headerMap).build()
+				.execute(new StringCallback() {
 
 					@Override
 					public void onResponse(String response, int id) {

@@ -132,6 +132,9 @@ import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 import com.brabenor.wpt.wptnative.view.zoomviewpager.VpZoomActivity;
 import com.evrenor.library.util.ImageLoadUtils;
 import com.evrenor.library.util.StringUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -343,7 +346,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     private void shareScreenImage(final ScreenShareBean bean) {
         try {
             if (bean != null && !ObjectUtils.isEmpty(bean.getImgUrl())) {
-                com.g.a.a.a_2.d().a(bean.getImgUrl()).a().b(new com.g.a.a.b.a_2() {
+                OkHttpUtils.get().url(bean.getImgUrl()).build().execute(new BitmapCallback() {
                     @Override
                     public void onResponse(Bitmap bitmap, int id) {
                         ShareDialog.getInstance().showShareDialog(activity, weiboShareHandler, qqShareListener, webView, null, "", bitmap, "2", bean.getForbid(), bean.getTips());
@@ -777,7 +780,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void shareImageToWeibo(final String desc, final String link, final String img) {
-        com.g.a.a.a_2.d().a(img).a().b(new com.g.a.a.b.a_2() {
+        OkHttpUtils.get().url(img).build().execute(new BitmapCallback() {
             @Override
             public void onResponse(Bitmap bitmap, int id) {
                 WeiboMultiMessage message = new WeiboMultiMessage();
@@ -1535,7 +1538,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
             WebviewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.g.a.a.a_2.d().a(imageUrl).a().b(new com.g.a.a.b.a_2() {
+                    OkHttpUtils.get().url(imageUrl).build().execute(new BitmapCallback() {
                         @Override
                         public void onResponse(Bitmap bitmap, int id) {
                             int sceneValue = Integer.parseInt(scene);
@@ -2078,7 +2081,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
         HashMap headers = WPTHttpManager.buildCommonHeaders();
         LinkedHashMap params = new LinkedHashMap();
         params.put("cookieStr", cookie);
-        ((com.g.a.a.a.d) com.g.a.a.a_2.f().a(AppConfig.apiUrl + "/app/v1.0/user/check-cookie")).a(params).c(headers).a().b(new com.g.a.a.b.d() {
+        OkHttpUtils.post().url(AppConfig.apiUrl + "/app/v1.0/user/check-cookie").params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 try {

@@ -12,6 +12,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
 
 /**
  * 分享网页到微信好友 (scene 0) 或朋友圈 (scene 1), 缩略图取分享图片, 取不到时用应用图标
@@ -34,7 +36,7 @@ public class WechatShare {
             send(context, msg, null, scene);
             return;
         }
-        com.g.a.a.a_2.d().a(imgUrl).a().b(new com.g.a.a.b.a_2() {
+        OkHttpUtils.get().url(imgUrl).build().execute(new BitmapCallback() {
             @Override
             public void onResponse(Bitmap bitmap, int id) {
                 send(context, msg, bitmap, scene);

@@ -21,7 +21,7 @@ import com.brabenor.wpt.im.chat.JumpRouter;
 import com.brabenor.wpt.wptnative.model.EventBusModel;
 import com.brabenor.wpt.wptnative.module.ScreenTest;
 import com.brabenor.wpt.wptnative.module.shop.ShopDetailsActivity;
-import com.g.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -121,7 +121,7 @@ public class FollowedShopActivityTest extends ScreenTest {
         ActivityController<FollowedShopActivity> controller = Robolectric.buildActivity(FollowedShopActivity.class).setup();
         awaitRequest("/app/v1.0/my/attention-shop-list-l", 1);
         controller.recreate();
-        waitFor(() -> a_2.client().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
         int asked = requests("/app/v1.0/my/attention-shop-list-l").size();
         EventBus.getDefault().post(new EventBusModel(34));
         controller.pause().resume();

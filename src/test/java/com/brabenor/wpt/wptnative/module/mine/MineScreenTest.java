@@ -18,8 +18,8 @@ import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.im.chat.JumpRouter;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
-import com.g.a.a.a_2;
 import com.tencent.smtt.sdk.WebView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -79,7 +79,7 @@ public abstract class MineScreenTest {
 
     /** Until every call has been answered and its answer has run on the main thread (the clock stays). */
     protected static void awaitAnswers() throws InterruptedException {
-        waitFor(() -> a_2.client().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
     }
 
     protected static void passSeconds(int seconds) {

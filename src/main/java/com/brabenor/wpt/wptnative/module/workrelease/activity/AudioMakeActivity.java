@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.g.a.a.a_2;
-import com.g.a.a.b.c;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.BaseActivity;
 import com.brabenor.wpt.wptnative.model.MusicBean;
@@ -24,6 +22,8 @@ import com.brabenor.wpt.wptnative.report.AudioExtractor;
 import com.brabenor.wpt.wptnative.report.LrcParser;
 import com.evrenor.library.util.MediaUtils;
 import com.evrenor.library.util.StorageUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,10 +121,10 @@ public class AudioMakeActivity extends BaseActivity {
      * 下载到 MUSIC_DIR/<musicId>.mp3，歌词存为同名的 .lrc，LrcParser 按 mp3 的路径找到它
      */
     private void download(String url, final String extension) {
-        a_2.d()
-                .a(url)
-                .a()
-                .b(new c(StorageUtils.musicDirectory, musicBean.getMusicId() + extension) {
+        OkHttpUtils.get()
+                .url(url)
+                .build()
+                .execute(new FileCallBack(StorageUtils.musicDirectory, musicBean.getMusicId() + extension) {
                     @Override
                     public void onResponse(File response, int id) {
                         if (".mp3".equals(extension)) {

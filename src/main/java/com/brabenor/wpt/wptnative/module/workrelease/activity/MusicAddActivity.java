@@ -22,8 +22,6 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.g.a.a.a_2;
-import com.g.a.a.b.c;
 import com.qiniu.pili.droid.shortvideo.c_2;
 import com.qiniu.pili.droid.shortvideo.e_2;
 import com.qiniu.pili.droid.shortvideo.g_2;
@@ -37,6 +35,8 @@ import com.brabenor.wpt.wptnative.module.workrelease.adapter.MusicTypeAdapter;
 import com.brabenor.wpt.wptnative.module.workrelease.view.SquareGLSurfaceView;
 import com.brabenor.wpt.wptnative.view.dialog.LoadingDialog;
 import com.evrenor.library.util.StorageUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -247,11 +247,11 @@ public class MusicAddActivity extends BaseActivity implements h {
                 // to the download callback, not the cached .mp3.
                 deleteMusicFile(musicName);
 
-                a_2.d()
-                        .a(musicThemes.get(index).getMp3Path())
-                        .a()
-                        .b(new c(StorageUtils.musicDirectory, musicName) {
-                            public void a(File response, int id) {
+                OkHttpUtils.get()
+                        .url(musicThemes.get(index).getMp3Path())
+                        .build()
+                        .execute(new FileCallBack(StorageUtils.musicDirectory, musicName) {
+                            public void onResponse(File response, int id) {
                                 if (response != null) {
                                     try {
                                         File file = new File(StorageUtils.musicDirectory, musicName + ".mp3");
@@ -280,7 +280,7 @@ public class MusicAddActivity extends BaseActivity implements h {
 
                             @Override
                             public void onResponse(Object response, int id) {
-                                a((File) response, id);
+                                onResponse((File) response, id);
                             }
                         });
             }

@@ -31,7 +31,7 @@ import com.brabenor.wpt.TestHelper;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
 import com.brabenor.wpt.wptnative.module.launch.MainActivity;
 import com.brabenor.wpt.wptnative.view.dialog.LayoutDialog;
-import com.g.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -300,7 +300,7 @@ public class HomeFeedsTest {
         int asked = requests("/app/v1.0/remind/main-remind").size();
         start(1);
         awaitRequest("/app/v1.0/remind/main-remind", asked + 1);
-        waitFor(() -> a_2.client().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
         idle();
         assertEquals(0, adapter(list(child(StrollFragment.class), R.id.recyclerView)).getHeaderLayoutCount());
         controller.pause().stop().destroy();

@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.model.WorksModel;
 import com.brabenor.wpt.wptnative.module.workrelease.adapter.WorksAdapter;
-import com.g.a.a.a_2;
 import com.evrenor.library.util.StorageUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +99,7 @@ public class VideoSelectActivityTest {
         // both answered and handed to the main thread (isVerified decides the video slot's dialog)
         await(() -> server.last("/app/v1.0/salemanage/goods-publish-l") != null
                 && server.last("/app/v1.0/music/get-music-init") != null
-                && a_2.client().dispatcher().runningCallsCount() == 0);
+                && OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         return ((WorksAdapter) ((RecyclerView) controller.get().findViewById(R.id.rv_works)).getAdapter()).getData();
     }

@@ -1,14 +1,13 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the callback base
- * (Callback). Not generic: the project overrides onResponse both with the typed value and with
- * Object, so onResponse(Object, int) is the one the call delivers to, and each typed subclass hands
- * it on to its typed onResponse. */
-package com.g.a.a.b;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the callback base. Not generic: the project
+ * overrides onResponse both with the typed value and with Object, so onResponse(Object, int) is the
+ * one the call delivers to, and each typed subclass hands it on to its typed onResponse. */
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b {
+public abstract class Callback {
 
     /** 请求发出前 (主线程) */
     public void onBefore(Request request, int id) {

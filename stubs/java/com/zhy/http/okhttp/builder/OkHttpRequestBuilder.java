@@ -1,43 +1,41 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the common request
- * builder (url, headers, params), turned into an okhttp3.Request when the call is executed. */
-package com.g.a.a.a;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the common request builder (url, headers,
+ * params), turned into an okhttp3.Request when the call is executed. */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-public abstract class b_2<T extends b_2> {
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
 
     protected String url;
     protected Map<String, String> headers;
     protected Map<String, String> params;
     protected int id;
 
-    /** url */
     @SuppressWarnings("unchecked")
-    public T a(String url) {
+    public T url(String url) {
         this.url = url;
         return (T) this;
     }
 
-    /** params */
     @SuppressWarnings("unchecked")
-    public T b(Map<String, String> params) {
+    public T params(Map<String, String> params) {
         this.params = params;
         return (T) this;
     }
 
-    /** headers */
     @SuppressWarnings("unchecked")
-    public T c(Map<String, String> headers) {
+    public T headers(Map<String, String> headers) {
         this.headers = headers;
         return (T) this;
     }
 
-    /** build */
-    public com.g.a.a.c.f a() {
-        return new com.g.a.a.c.f(this);
+    public RequestCall build() {
+        return new RequestCall(this);
     }
 
     public int getId() {

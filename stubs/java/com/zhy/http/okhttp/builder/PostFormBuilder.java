@@ -1,18 +1,13 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the POST form
- * builder; params go into a form-urlencoded body. */
-package com.g.a.a.a;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the POST form builder; params go into a
+ * form-urlencoded body. */
+package com.zhy.http.okhttp.builder;
 
 import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-public class d extends b_2<d> {
-
-    /** params */
-    public d a(Map<String, String> params) {
-        return b(params);
-    }
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 
     @Override
     protected void fill(Request.Builder builder) {

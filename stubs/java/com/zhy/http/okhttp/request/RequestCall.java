@@ -1,38 +1,36 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the request call
- * (RequestCall). Runs the request on okhttp's dispatcher, lets the callback parse the body off the
- * main thread, and delivers onBefore / onResponse / onError / onAfter on the main thread. */
-package com.g.a.a.c;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the request call. Runs the request on
+ * okhttp's dispatcher, lets the callback parse the body off the main thread, and delivers onBefore /
+ * onResponse / onError / onAfter on the main thread. */
+package com.zhy.http.okhttp.request;
 
-import com.g.a.a.a.b_2;
-import com.g.a.a.a_2;
-import com.g.a.a.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class f {
+public class RequestCall {
 
-    private final b_2 builder;
+    private final OkHttpRequestBuilder builder;
     private long timeOut;
 
-    public f(b_2 builder) {
+    public RequestCall(OkHttpRequestBuilder builder) {
         this.builder = builder;
     }
 
     /** 本次请求的超时 (毫秒), 用于连接、读、写 */
-    public f a(long connTimeOut) {
+    public RequestCall connTimeOut(long connTimeOut) {
         this.timeOut = connTimeOut;
         return this;
     }
 
-    /** execute */
-    public void b(final b callback) {
+    public void execute(final Callback callback) {
         final int id = builder.getId();
         final Request request;
         try {
@@ -42,14 +40,14 @@ public class f {
             return;
         }
         if (callback != null) {
-            a_2.runOnMain(new Runnable() {
+            OkHttpUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     callback.onBefore(request, id);
                 }
             });
         }
-        OkHttpClient client = a_2.client();
+        OkHttpClient client = OkHttpUtils.client();
         if (timeOut > 0) {
             client = client.newBuilder()
                     .connectTimeout(timeOut, TimeUnit.MILLISECONDS)
@@ -57,7 +55,7 @@ public class f {
                     .writeTimeout(timeOut, TimeUnit.MILLISECONDS)
                     .build();
         }
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sendError(call, e, callback, id);
@@ -74,7 +72,7 @@ public class f {
                         return;
                     }
                     final Object result = callback.parseNetworkResponse(response, id);
-                    a_2.runOnMain(new Runnable() {
+                    OkHttpUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResponse(result, id);
@@ -90,11 +88,11 @@ public class f {
         });
     }
 
-    private static void sendError(final Call call, final Exception e, final b callback, final int id) {
+    private static void sendError(final Call call, final Exception e, final Callback callback, final int id) {
         if (callback == null) {
             return;
         }
-        a_2.runOnMain(new Runnable() {
+        OkHttpUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onError(call, e, id);

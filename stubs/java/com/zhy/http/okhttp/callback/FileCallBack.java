@@ -1,6 +1,6 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the file callback
- * (FileCallBack); the body is written to destFileDir/destFileName (the folder is made if missing). */
-package com.g.a.a.b;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the file callback; the body is written to
+ * destFileDir/destFileName (the folder is made if missing). */
+package com.zhy.http.okhttp.callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,12 +10,12 @@ import java.io.OutputStream;
 
 import okhttp3.Response;
 
-public abstract class c extends b {
+public abstract class FileCallBack extends Callback {
 
     private final String destFileDir;
     private final String destFileName;
 
-    public c(String destFileDir, String destFileName) {
+    public FileCallBack(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }

@@ -1,6 +1,6 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the bitmap
- * callback (BitmapCallback); the body is decoded with BitmapFactory, an undecodable body is an error. */
-package com.g.a.a.b;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the bitmap callback; the body is decoded
+ * with BitmapFactory, an undecodable body is an error. */
+package com.zhy.http.okhttp.callback;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import okhttp3.Response;
 
-public abstract class a_2 extends b {
+public abstract class BitmapCallback extends Callback {
 
     @Override
     public Object parseNetworkResponse(Response response, int id) throws IOException {

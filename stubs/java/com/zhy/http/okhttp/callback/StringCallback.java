@@ -1,12 +1,12 @@
-/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served), obfuscated as com.g.a.a: the string
- * callback (StringCallback); the body is read as a string. */
-package com.g.a.a.b;
+/* Stand-in for hongyang OkHttpUtils 2.6.2 (not served): the string callback; the body is read as a
+ * string. */
+package com.zhy.http.okhttp.callback;
 
 import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class d extends b {
+public abstract class StringCallback extends Callback {
 
     @Override
     public Object parseNetworkResponse(Response response, int id) throws IOException {
