@@ -1,6 +1,6 @@
 /* Stand-in for the status bar helper (com.statusbar.util, not served): tints the window's status bar.
- * com.statusbar.util.StatusBarColor, com.statusbar.library.StatusBarUtil, com.jaeger.library.StatusBarUtil
- * and com.b.a.c hand on to setColor here. */
+ * com.statusbar.util.StatusBarColor, com.statusbar.library.StatusBarUtil and
+ * com.jaeger.library.StatusBarUtil hand on to setColor here. */
 package com.statusbar.util;
 
 import android.app.Activity;

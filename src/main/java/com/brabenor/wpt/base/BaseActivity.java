@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.util.CommonUtils;
 import com.brabenor.wpt.wptnative.common.UrlConfig;
@@ -286,7 +286,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void setTranslucentStatus() {
         // From Lollipop on, content is drawn under a transparent status bar. Earlier versions fall
-        // back to a tinted status bar through c.a.
+        // back to a tinted status bar through StatusBarUtil.setColor.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -297,7 +297,7 @@ public class BaseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         } else {
-            c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+            StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         }
     }
 

@@ -72,6 +72,7 @@ import com.brabenor.wpt.wptnative.view.ShopHeadView;
 import com.brabenor.wpt.wptnative.view.dialog.ChatMenuDialog;
 import com.brabenor.wpt.wptnative.view.dialog.DialogClickListener;
 import com.evrenor.library.util.ImageLoadUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -268,7 +269,7 @@ public class ShopDetailsActivity extends BaseShareActivity implements BottomTabH
             EventBus.getDefault().register(this);
         }
         setContentView(R.layout.activity_shop);
-        com.b.a.c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         ButterKnife.bind(this);
         // formatFee relies on this: one decimal place, truncated, so 19999 shows as "1.9万" rather
         // than rounding up to "2万".

@@ -38,6 +38,7 @@ import com.brabenor.wpt.wptnative.view.ShopRemarkView;
 import com.brabenor.wpt.wptnative.view.dialog.ChatMenuDialog;
 import com.brabenor.wpt.wptnative.view.dialog.DialogClickListener;
 import com.brabenor.wpt.wptnative.view.dialog.ImageDialog;
+import com.jaeger.library.StatusBarUtil;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -90,7 +91,7 @@ public class ShopInfoNewActivity extends BaseShareActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_info_new);
-        com.b.a.c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
 
         shopUri = this.getIntent().getStringExtra("shopUri");
         fromShopDetail = this.getIntent().getBooleanExtra("fromShopDetail", false);

@@ -135,6 +135,7 @@ import com.evrenor.library.util.StringUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.jaeger.library.StatusBarUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -297,7 +298,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
 
     private void initActivity(Intent intent) {
         this.setContentView(R.layout.activity_webview);
-        com.b.a.c.a(this, ContextCompat.getColor(this.activity, R.color.color_2d2c33));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this.activity, R.color.color_2d2c33));
         this.pendingUrl = intent.getStringExtra(AppConfig.targetUrlKey);
         this.bridgeAllowed = this.isTrustedHost(this.pendingUrl);
         this.referer = intent.getStringExtra(AppConfig.targetRefererKey);

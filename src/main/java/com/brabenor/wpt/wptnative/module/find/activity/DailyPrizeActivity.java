@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -81,7 +81,7 @@ public class DailyPrizeActivity extends BaseActivity {
         setContentView(R.layout.activity_daily_prize);
         // Status bar tint is applied before ButterKnife binding because it needs only the
         // activity, not the bound views.
-        c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         ButterKnife.bind(this);
         // Any value other than 0 is treated as the "my wins" list, not only 1.
         pageFlag = getIntent().getIntExtra("pageFlag", 0);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.wptnative.base.BaseShareActivity;
 import com.brabenor.wpt.wptnative.base.WPTHrefBean;
@@ -34,7 +34,7 @@ public class FeaturedActivity extends BaseShareActivity {
         // Screenshot listening is attached to the fragment container, so it needs the bound view
         // first.
         listenerScreenShot(layoutFragmentContent);
-        c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         // Added only on the first create; after recreation the restored fragment is reused.
         if (savedInstanceState == null) {
             FeaturedFragment fragment = new FeaturedFragment();

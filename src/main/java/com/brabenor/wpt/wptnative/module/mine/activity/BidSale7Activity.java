@@ -35,6 +35,7 @@ import com.brabenor.wpt.wptnative.network.HttpResponse;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.report.WebNavigator;
 import com.brabenor.wpt.wptnative.view.decoration.SpacesItemDecoration;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -408,7 +409,7 @@ public class BidSale7Activity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        com.b.a.c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         ButterKnife.bind(this);
         // Views and adapters must exist before the first loadData, which returns early without an
         // adapter.

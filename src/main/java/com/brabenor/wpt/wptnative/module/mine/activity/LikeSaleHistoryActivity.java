@@ -27,6 +27,7 @@ import com.brabenor.wpt.wptnative.module.mine.adapter.LikeSaleCategoryAdapter;
 import com.brabenor.wpt.wptnative.network.HttpResponse;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.view.decoration.SpacesItemDecoration;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,7 @@ public class LikeSaleHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_like_sale);
-        com.b.a.c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         initBaseTitle("喜欢");
         initViews();
         loadData(true);

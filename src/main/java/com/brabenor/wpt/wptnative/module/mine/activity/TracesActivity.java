@@ -21,6 +21,7 @@ import com.brabenor.wpt.wptnative.module.mine.adapter.TracesNewAdapter;
 import com.brabenor.wpt.wptnative.network.HttpResponse;
 import com.brabenor.wpt.wptnative.network.WPTHttpManager;
 import com.brabenor.wpt.wptnative.report.WebNavigator;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class TracesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_traces);
-        com.b.a.c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         initBaseTitle("足迹");
         initViews();
         loadData(true);

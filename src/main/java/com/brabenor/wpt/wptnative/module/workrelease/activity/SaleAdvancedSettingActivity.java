@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.brabenor.wpt.R;
@@ -301,7 +301,7 @@ public class SaleAdvancedSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sale_advanced_setting);
-        c.a(SaleAdvancedSettingActivity.this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(SaleAdvancedSettingActivity.this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         ButterKnife.bind(this);
 
         saleState = (SaleSettingInitModel.DataBean) getIntent().getSerializableExtra("stateBean");

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.BaseActivity;
@@ -61,7 +61,7 @@ public class NewAuctionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_goods_publish);
         // This must run after setContentView, because it acts on the content that was just set.
-        c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         ButterKnife.bind(this);
         initBaseTitle("新品开拍");
         initViewPager();

@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -79,7 +79,7 @@ public class NewAuctionVideoDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c.a(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.color_169bd9));
         ButterKnife.bind(this);
         initBaseTitle("视频详情");
         initViews();
