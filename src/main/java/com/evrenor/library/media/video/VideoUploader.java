@@ -12,8 +12,8 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.qiniu.pili.droid.shortvideo.d_2;
-import com.qiniu.pili.droid.shortvideo.h;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.evrenor.library.XApp;
 import com.evrenor.library.util.MediaUtils;
 import com.evrenor.library.util.StorageUtils;
@@ -110,9 +110,9 @@ public class VideoUploader {
              * 视频压缩
              */
             private void compressVideo(final String filePath) {
-                d_2 compressTask = new d_2(XApp.getAppContext(), filePath, compressedPath);
-                int width = compressTask.a();       //最初的宽高
-                int height = compressTask.b();
+                PLShortVideoTranscoder compressTask = new PLShortVideoTranscoder(XApp.getAppContext(), filePath, compressedPath);
+                int width = compressTask.getSrcWidth();       //最初的宽高
+                int height = compressTask.getSrcHeight();
                 int compressWidth;
                 int compressHeight;
                 // Downscales to fit inside 1920x1080 while keeping the aspect ratio. For example,
@@ -136,9 +136,9 @@ public class VideoUploader {
                 Log.e("VideoUploadThread", "compressVideo  currentpath = " + filePath + "   zipath = " + compressedPath);
                 Log.e("VideoUploadThread", "compressVideo  compressWidth = " + compressWidth + "  compressHeight = " + compressHeight);
                 // Target bitrate is 1200 * 1000 = 1,200,000.
-                compressTask.a(compressWidth, compressHeight, 1200 * 1000, new h() {
+                compressTask.transcode(compressWidth, compressHeight, 1200 * 1000, new PLVideoSaveListener() {
                     @Override
-                    public void a(String s) {
+                    public void onSaveVideoSuccess(String s) {
                         //七牛云上传
                         Log.e("VideoUploadThread", "onSaveVideoSuccess  filePath = " + s);
                         Message msg = new Message();
@@ -149,7 +149,7 @@ public class VideoUploader {
                     }
 
                     @Override
-                    public void a() {
+                    public void onSaveVideoCanceled() {
                         //取消
                         Message msg = new Message();
                         // On cancel or failure, the original file is uploaded instead, so an
@@ -160,7 +160,7 @@ public class VideoUploader {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onSaveVideoFailed(int i) {
                         //失败
                         Log.e("VideoUploadThread", "onSaveVideoFailed  errorCode = " + i);
                         Message msg = new Message();
@@ -170,7 +170,7 @@ public class VideoUploader {
                     }
 
                     @Override
-                    public void a(float v) {
+                    public void onProgressUpdate(float v) {
 
                     }
                 });

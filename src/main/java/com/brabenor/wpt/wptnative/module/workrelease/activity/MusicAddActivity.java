@@ -22,10 +22,10 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qiniu.pili.droid.shortvideo.c_2;
-import com.qiniu.pili.droid.shortvideo.e_2;
-import com.qiniu.pili.droid.shortvideo.g_2;
-import com.qiniu.pili.droid.shortvideo.h;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoEditor;
+import com.qiniu.pili.droid.shortvideo.PLVideoEditSetting;
+import com.qiniu.pili.droid.shortvideo.PLVideoPlayerListener;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.base.AppConfig;
 import com.brabenor.wpt.base.BaseActivity;
@@ -48,7 +48,7 @@ import okhttp3.Call;
  * 类描述： 配乐界面
  */
 
-public class MusicAddActivity extends BaseActivity implements h {
+public class MusicAddActivity extends BaseActivity implements PLVideoSaveListener {
     /**
      * The three fields below are filled in by MusicAddActivity_ViewBinding when ButterKnife.bind
      * runs in onCreate, so they stay null until then and again after unbind.
@@ -62,7 +62,7 @@ public class MusicAddActivity extends BaseActivity implements h {
 
     private String videoPath;
     private String outputPath;
-    private c_2 shortVideoEditor;
+    private PLShortVideoEditor shortVideoEditor;
     private PLShortVideoEditorStatus editorStatus = PLShortVideoEditorStatus.Idle;
     private PopupWindow musicPopup;
     private RecyclerView recyclerView;
@@ -142,7 +142,7 @@ public class MusicAddActivity extends BaseActivity implements h {
                     // together with clearing the track.
                     musicSeekBar.setProgress(0);
                     musicLoadId++;
-                    shortVideoEditor.a((String) null);
+                    shortVideoEditor.setAudioMixFile(null);
                 } else if (position == 1) {
                     Intent intent = new Intent(mContext, MusicSelectionActivity.class);
                     intent.putExtra("videoPath", videoPath);
@@ -215,19 +215,19 @@ public class MusicAddActivity extends BaseActivity implements h {
         // The export goes to one fixed path, so each export replaces the file from the previous
         // one.
         outputPath = StorageUtils.videoMusicPath;
-        e_2 config = new e_2();
-        config.a(videoPath);
-        config.b(outputPath);
-        shortVideoEditor = new c_2(mPreviewView, config);
-        shortVideoEditor.a(this);
-        shortVideoEditor.a(editorListener);
+        PLVideoEditSetting config = new PLVideoEditSetting();
+        config.setSourceFilepath(videoPath);
+        config.setDestFilepath(outputPath);
+        shortVideoEditor = new PLShortVideoEditor(mPreviewView, config);
+        shortVideoEditor.setVideoSaveListener(this);
+        shortVideoEditor.setVideoPlayerListener(editorListener);
         // Starts at full original volume and muted music, matching the default "no music"
         // selection.
-        shortVideoEditor.a(1.0f, 0f);
-        duration = shortVideoEditor.e();
+        shortVideoEditor.setAudioMixVolume(1.0f, 0f);
+        duration = shortVideoEditor.getDurationMs();
         // The range is 0 to the editor's reported duration, so the whole video is kept.
-        shortVideoEditor.a(0L, duration);
-        shortVideoEditor.a(true);
+        shortVideoEditor.setAudioMixFileRange(0L, duration);
+        shortVideoEditor.setAudioMixLooping(true);
     }
 
     /*
@@ -323,7 +323,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     private void exportVideo() {
         try {
             showLoadingDialog("视频制作中");
-            shortVideoEditor.d();
+            shortVideoEditor.save();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,17 +337,17 @@ public class MusicAddActivity extends BaseActivity implements h {
         if (FileUtils.isFileExists(musicPath)) {
             // The old track is cleared before the new one is set, so switching themes replaces the
             // music rather than keeping the previous file.
-            shortVideoEditor.a((String) null);
-            shortVideoEditor.a(musicPath);
+            shortVideoEditor.setAudioMixFile(null);
+            shortVideoEditor.setAudioMixFile(musicPath);
         }
     }
 
     private void resumePlayback() {
         if (editorStatus == PLShortVideoEditorStatus.Idle) {
-            shortVideoEditor.a();
+            shortVideoEditor.startPlayback();
             editorStatus = PLShortVideoEditorStatus.Playing;
         } else if (editorStatus == PLShortVideoEditorStatus.Paused) {
-            shortVideoEditor.b();
+            shortVideoEditor.resumePlayback();
             editorStatus = PLShortVideoEditorStatus.Playing;
         }
     }
@@ -365,7 +365,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     }
 
     private void stopPlayback() {
-        shortVideoEditor.c();
+        shortVideoEditor.stopPlayback();
         editorStatus = PLShortVideoEditorStatus.Idle;
     }
 
@@ -433,7 +433,7 @@ public class MusicAddActivity extends BaseActivity implements h {
         // Bar progress from 0 to 100 maps to volume 0.0 to 1.0; for example, 50 becomes 0.5.
         float videoVolumeLevel = (float) videoSeekBar.getProgress() / (float) 100;
         float musicVolumeLevel = (float) musicSeekBar.getProgress() / (float) 100;
-        shortVideoEditor.a(videoVolumeLevel, musicVolumeLevel);
+        shortVideoEditor.setAudioMixVolume(videoVolumeLevel, musicVolumeLevel);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class MusicAddActivity extends BaseActivity implements h {
                 }
 
                 musicLoadId++;
-                shortVideoEditor.a(audioPath);
+                shortVideoEditor.setAudioMixFile(audioPath);
             }
         }
     }
@@ -479,25 +479,25 @@ public class MusicAddActivity extends BaseActivity implements h {
         }
     }
 
-    g_2 editorListener = new g_2() {
+    PLVideoPlayerListener editorListener = new PLVideoPlayerListener() {
         @Override
-        public void a() {
+        public void onCompletion() {
 
         }
     };
 
     @Override
-    public void a(int i) {
+    public void onSaveVideoFailed(int i) {
         dismissLoadingAndToast("配乐失败");
     }
 
     @Override
-    public void a() {
+    public void onSaveVideoCanceled() {
         dismissLoadingAndToast("配乐取消");
     }
 
     @Override
-    public void a(final float v) {
+    public void onProgressUpdate(final float v) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -509,7 +509,7 @@ public class MusicAddActivity extends BaseActivity implements h {
     }
 
     @Override
-    public void a(final String s) {
+    public void onSaveVideoSuccess(final String s) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -569,7 +569,7 @@ public class MusicAddActivity extends BaseActivity implements h {
                 musicPopup = null;
             }
             if (shortVideoEditor != null) {
-                shortVideoEditor.c();
+                shortVideoEditor.stopPlayback();
                 shortVideoEditor = null;
             }
         }

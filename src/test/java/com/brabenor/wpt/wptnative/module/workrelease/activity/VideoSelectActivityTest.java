@@ -87,8 +87,8 @@ public class VideoSelectActivityTest {
      */
     static Intent musicMade(Intent music, File made) {
         MusicAddActivity musicAdd = Robolectric.buildActivity(MusicAddActivity.class, music).setup().get();
-        musicAdd.a(1f);
-        musicAdd.a(made.getPath());
+        musicAdd.onProgressUpdate(1f);
+        musicAdd.onSaveVideoSuccess(made.getPath());
         return shadowOf(musicAdd).getNextStartedActivity();
     }
 

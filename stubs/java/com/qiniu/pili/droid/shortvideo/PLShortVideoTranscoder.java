@@ -1,7 +1,7 @@
-/* Stand-in for PLDroidShortVideo (com.qiniu.pili.droid.shortvideo, not served; obfuscated names as
- * the callers use them): d_2 = the transcoder. The native media engine is not here: a() / b() read
- * the source's width / height with MediaMetadataRetriever, and a(w, h, bitrate, listener)
- * (transcode) writes nothing and reports failure through the listener, posted to the main thread. */
+/* Stand-in for PLDroidShortVideo (com.qiniu.pili.droid.shortvideo, not served): the transcoder. The
+ * native media engine is not here: getSrcWidth / getSrcHeight read the source's width / height with
+ * MediaMetadataRetriever, and transcode writes nothing and reports failure through the listener,
+ * posted to the main thread. */
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
@@ -9,28 +9,28 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 
-public class d_2 {
+public class PLShortVideoTranscoder {
     /** 没有转码引擎：转码失败 */
     static final int ERROR_NO_ENGINE = -1;
 
     private final String srcPath;
 
-    public d_2(Context context, String srcFilepath, String dstFilepath) {
+    public PLShortVideoTranscoder(Context context, String srcFilepath, String dstFilepath) {
         this.srcPath = srcFilepath;
     }
 
     /** 源视频宽，读不到时为 0 */
-    public int a() {
+    public int getSrcWidth() {
         return (int) readLong(srcPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
     }
 
     /** 源视频高，读不到时为 0 */
-    public int b() {
+    public int getSrcHeight() {
         return (int) readLong(srcPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
     }
 
     /** 转码：结果只经由 listener 返回 */
-    public boolean a(int width, int height, int bitrate, h listener) {
+    public boolean transcode(int width, int height, int bitrate, PLVideoSaveListener listener) {
         postFailure(listener, ERROR_NO_ENGINE);
         return true;
     }
@@ -56,14 +56,14 @@ public class d_2 {
         }
     }
 
-    static void postFailure(final h listener, final int errorCode) {
+    static void postFailure(final PLVideoSaveListener listener, final int errorCode) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(errorCode);
+                listener.onSaveVideoFailed(errorCode);
             }
         });
     }
