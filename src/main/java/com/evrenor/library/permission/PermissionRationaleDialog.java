@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.evrenor.library.R;
+import com.yanzhenjie.alertdialog.AlertDialog;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
@@ -25,22 +26,22 @@ public final class PermissionRationaleDialog implements Rationale {
         List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_rationale, TextUtils.join("\n", permissionNames));
 
-        com.yanzhenjie.a.a_2.a(context)
-                .a(false)
-                .a(R.string.title_dialog)
-                .a(message)
-                .a(R.string.resume, new DialogInterface.OnClickListener() {
+        AlertDialog.newBuilder(context)
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.resume, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         executor.execute();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         executor.cancel();
                     }
                 })
-                .b();
+                .show();
     }
 }

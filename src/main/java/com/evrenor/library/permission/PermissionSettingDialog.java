@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.evrenor.library.R;
+import com.yanzhenjie.alertdialog.AlertDialog;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.SettingService;
 
@@ -34,22 +35,22 @@ public final class PermissionSettingDialog {
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
 
         final SettingService executor = com.yanzhenjie.permission.AndPermission.permissionSetting(context);
-        com.yanzhenjie.a.a_2.a(context)
-                .a(false)
-                .a(R.string.title_dialog)
-                .a(message)
-                .a(R.string.setting, new DialogInterface.OnClickListener() {
+        AlertDialog.newBuilder(context)
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         executor.execute();
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         executor.cancel();
                     }
                 })
-                .b();
+                .show();
     }
 }
