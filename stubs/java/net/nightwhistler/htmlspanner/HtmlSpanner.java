@@ -1,4 +1,4 @@
-/* Stand-in for htmlspanner's HtmlSpanner (net.nightwhistler.htmlspanner, not served): hands on to d. */
+/* Stand-in for htmlspanner's HtmlSpanner (net.nightwhistler.htmlspanner, not served): hands on to HtmlParser. */
 package net.nightwhistler.htmlspanner;
 
 import android.text.Spannable;
@@ -6,6 +6,6 @@ import android.text.Spannable;
 public class HtmlSpanner {
 
     public Spannable fromHtml(String html) {
-        return new d().b(html);
+        return new HtmlParser().parse(html);
     }
 }

@@ -41,16 +41,16 @@ import com.evrenor.library.image.ImageLoader;
 import java.util.HashMap;
 import java.util.List;
 
-import net.nightwhistler.htmlspanner.c;
-import net.nightwhistler.htmlspanner.d;
-import net.nightwhistler.htmlspanner.e;
+import net.nightwhistler.htmlspanner.HtmlClickListener;
+import net.nightwhistler.htmlspanner.HtmlLinkMovementMethod;
+import net.nightwhistler.htmlspanner.HtmlParser;
 
 /**
  * Message screen for the "system" and "admin" feeds. Older history pages into the main adapter
  * above, and polled new messages go into a nested footer list. HTML image and link taps arrive
  * through a and b.
  */
-public class WPTMsgActivity extends BaseActivity implements c {
+public class WPTMsgActivity extends BaseActivity implements HtmlClickListener {
 
     @BindView(R.id.iv_top_title)
     TextView ivTopTitle;
@@ -263,8 +263,8 @@ public class WPTMsgActivity extends BaseActivity implements c {
                             text = text.substring(0, text.lastIndexOf("<br>"));
                         }
 
-                        d mHtmlParser = new d();
-                        Spannable spannable = mHtmlParser.b(text);
+                        HtmlParser mHtmlParser = new HtmlParser();
+                        Spannable spannable = mHtmlParser.parse(text);
                         items.get(i).setTextSpannable(spannable);
                     }
                 }
@@ -390,7 +390,7 @@ public class WPTMsgActivity extends BaseActivity implements c {
     }
 
     @Override
-    public void a(String uri) {
+    public void onHtmlImageClick(String uri) {
         LogUtils.eTag("onHtmlImageClick", uri + "");
         showHtmlImageDialog(uri);
     }
@@ -453,7 +453,7 @@ public class WPTMsgActivity extends BaseActivity implements c {
     }
 
     @Override
-    public void b(String url) {
+    public void onHtmlLinkClick(String url) {
         LogUtils.eTag("onHtmlLinkClick", url + "");
         String href = url;
         // Links without "http" anywhere are treated as site-relative and prefixed with
@@ -526,7 +526,7 @@ public class WPTMsgActivity extends BaseActivity implements c {
         if (isFinishing()) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
-            e.a(this).a();
+            HtmlLinkMovementMethod.getInstance(this).release();
         }
     }
 

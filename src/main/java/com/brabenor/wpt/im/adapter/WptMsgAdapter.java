@@ -15,8 +15,8 @@ import com.evrenor.library.util.ImageLoadUtils;
 
 import java.util.List;
 
-import net.nightwhistler.htmlspanner.c;
-import net.nightwhistler.htmlspanner.e;
+import net.nightwhistler.htmlspanner.HtmlClickListener;
+import net.nightwhistler.htmlspanner.HtmlLinkMovementMethod;
 
 public class WptMsgAdapter extends BaseSimpleAdapter {
 
@@ -33,9 +33,9 @@ public class WptMsgAdapter extends BaseSimpleAdapter {
         if (ObjectUtils.isNotEmpty(item.getTextSpannable())) {
             TextView textView = helper.getView(R.id.tv_wptmsg_html);
             textView.setText(item.getTextSpannable());
-            // The host context is cast to c, so this adapter must be built with a context of that
-            // type or the bind throws.
-            textView.setMovementMethod(e.a((c) mContext));
+            // The host context is cast to HtmlClickListener, so this adapter must be built with a
+            // context of that type or the bind throws.
+            textView.setMovementMethod(HtmlLinkMovementMethod.getInstance((HtmlClickListener) mContext));
         } else {
             helper.setText(R.id.tv_wptmsg_html, "");
         }

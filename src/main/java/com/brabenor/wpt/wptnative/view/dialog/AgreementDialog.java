@@ -15,6 +15,10 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.util.CommonUtils;
 
+import net.nightwhistler.htmlspanner.HtmlClickListener;
+import net.nightwhistler.htmlspanner.HtmlLinkMovementMethod;
+import net.nightwhistler.htmlspanner.HtmlParser;
+
 /**
  * Non-cancelable dialog showing the bundled agreement HTML, with agree and decline buttons or a
  * single close control.
@@ -46,10 +50,10 @@ public class AgreementDialog {
             dialog.setView(v);
             TextView tvTxt = (TextView) v.findViewById(R.id.tv_txt);
             String html = CommonUtils.readAssetFile(context, "agreement_works_release.html");
-            tvTxt.setText(new net.nightwhistler.htmlspanner.d().b(html));
+            tvTxt.setText(new HtmlParser().parse(html));
             // The context is cast for the movement method, so it must implement that type or this
             // throws ClassCastException.
-            tvTxt.setMovementMethod(net.nightwhistler.htmlspanner.e.a((net.nightwhistler.htmlspanner.c) context));
+            tvTxt.setMovementMethod(HtmlLinkMovementMethod.getInstance((HtmlClickListener) context));
 
             // These fields are assigned only inside create, so show must not be called before
             // create.

@@ -89,13 +89,13 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
-import net.nightwhistler.htmlspanner.c;
+import net.nightwhistler.htmlspanner.HtmlClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WorkReleaseActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, c {
+public class WorkReleaseActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, HtmlClickListener {
 
     private static final int REQUEST_CODE_CHOOSE = 233;
 
@@ -1143,12 +1143,12 @@ public class WorkReleaseActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(String url) {
+    public void onHtmlImageClick(String url) {
 
     }
 
     @Override
-    public void b(String url) {
+    public void onHtmlLinkClick(String url) {
         JumpRouter.openUrl(mContext, url);
     }
 

@@ -75,7 +75,7 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
-import net.nightwhistler.htmlspanner.c;
+import net.nightwhistler.htmlspanner.HtmlClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 商品发布：规格、视频
  */
-public class WorkReleaseSpecActivity extends BaseActivity implements c {
+public class WorkReleaseSpecActivity extends BaseActivity implements HtmlClickListener {
 
     @BindView(R.id.et_works_title)
     EditText etWorksTitle;
@@ -682,12 +682,12 @@ public class WorkReleaseSpecActivity extends BaseActivity implements c {
     }
 
     @Override
-    public void a(String tag) {
+    public void onHtmlImageClick(String tag) {
 
     }
 
     @Override
-    public void b(String s) {
+    public void onHtmlLinkClick(String s) {
         // The given string is opened as a URL through JumpRouter.
         JumpRouter.openUrl(mContext, s);
     }

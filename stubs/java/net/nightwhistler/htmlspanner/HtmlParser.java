@@ -1,6 +1,6 @@
-/* Stand-in for the html parser that the app keeps under net.nightwhistler.htmlspanner.d (not served):
- * turns HTML into a Spannable through android.text.Html; links become URLSpans, images ImageSpans with a grey
- * placeholder that keep their src for e to report. */
+/* The html parser that the app keeps under net.nightwhistler.htmlspanner (not part of the real
+ * library): turns HTML into a Spannable through android.text.Html; links become URLSpans, images
+ * ImageSpans with a grey placeholder that keep their src for HtmlLinkMovementMethod to report. */
 package net.nightwhistler.htmlspanner;
 
 import android.content.res.Resources;
@@ -12,7 +12,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-public class d {
+public class HtmlParser {
 
     private static final int PLACEHOLDER_DP = 120;
 
@@ -26,7 +26,7 @@ public class d {
         }
     };
 
-    public Spannable b(String html) {
+    public Spannable parse(String html) {
         if (html == null) {
             html = "";
         }

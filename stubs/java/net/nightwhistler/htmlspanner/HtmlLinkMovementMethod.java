@@ -1,6 +1,6 @@
-/* Stand-in for the link movement method that the app keeps under net.nightwhistler.htmlspanner.e (not served):
- * one shared LinkMovementMethod bound to a c; a tap on a link calls c.b(href), a tap on an image c.a(src).
- * a() releases the bound c. */
+/* The link movement method that the app keeps under net.nightwhistler.htmlspanner (not part of the
+ * real library): one shared LinkMovementMethod bound to an HtmlClickListener; a tap on a link calls
+ * onHtmlLinkClick(href), a tap on an image onHtmlImageClick(src). release() drops the listener. */
 package net.nightwhistler.htmlspanner;
 
 import android.text.Layout;
@@ -14,25 +14,25 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-public class e extends LinkMovementMethod {
+public class HtmlLinkMovementMethod extends LinkMovementMethod {
 
-    private static final e INSTANCE = new e();
+    private static final HtmlLinkMovementMethod INSTANCE = new HtmlLinkMovementMethod();
 
-    private WeakReference<c> callback;
+    private WeakReference<HtmlClickListener> callback;
 
-    public static e a(c callback) {
-        INSTANCE.callback = callback == null ? null : new WeakReference<c>(callback);
+    public static HtmlLinkMovementMethod getInstance(HtmlClickListener callback) {
+        INSTANCE.callback = callback == null ? null : new WeakReference<HtmlClickListener>(callback);
         return INSTANCE;
     }
 
     /** Drops the bound callback. */
-    public void a() {
+    public void release() {
         callback = null;
     }
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        c target = callback == null ? null : callback.get();
+        HtmlClickListener target = callback == null ? null : callback.get();
         if (target == null || event.getAction() != MotionEvent.ACTION_UP) {
             return super.onTouchEvent(widget, buffer, event);
         }
@@ -51,13 +51,13 @@ public class e extends LinkMovementMethod {
         URLSpan[] links = buffer.getSpans(off, off, URLSpan.class);
         if (links.length > 0) {
             Selection.removeSelection(buffer);
-            target.b(links[0].getURL());
+            target.onHtmlLinkClick(links[0].getURL());
             return true;
         }
         ImageSpan[] images = buffer.getSpans(off, off, ImageSpan.class);
         if (images.length > 0) {
             Selection.removeSelection(buffer);
-            target.a(images[0].getSource());
+            target.onHtmlImageClick(images[0].getSource());
             return true;
         }
         return super.onTouchEvent(widget, buffer, event);
