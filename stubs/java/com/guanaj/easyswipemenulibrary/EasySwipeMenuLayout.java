@@ -1,6 +1,6 @@
 /* Stand-in for EasySwipeMenuLayout (com.guanaj.easyswipemenulibrary, not served): a row whose first child is the
  * content and whose other children form a right menu laid out after it; dragging left reveals the menu.
- * a() is the name the callers use for closing the menu (resetStatus). No custom attrs: children are taken by order. */
+ * resetStatus() closes the menu. No custom attrs: children are taken by order. */
 package com.guanaj.easyswipemenulibrary;
 
 import android.content.Context;
@@ -32,8 +32,8 @@ public class EasySwipeMenuLayout extends ViewGroup {
         minFling = vc.getScaledMinimumFlingVelocity() * 4;
     }
 
-    /** Closes the menu at once (resetStatus). */
-    public void a() {
+    /** Closes the menu at once. */
+    public void resetStatus() {
         scroller.abortAnimation();
         scrollTo(0, 0);
     }
@@ -191,7 +191,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         // 列表复用时不带着打开的菜单
-        a();
+        resetStatus();
         super.onDetachedFromWindow();
     }
 }

@@ -107,7 +107,7 @@ public class IMAdapter extends BaseSimpleAdapter {
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeMenu.a();
+                swipeMenu.resetStatus();
                 ((IMActivity) mContext).onItemChildClick(v, position);
             }
         });
@@ -115,7 +115,7 @@ public class IMAdapter extends BaseSimpleAdapter {
         tvStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeMenu.a();
+                swipeMenu.resetStatus();
                 ((IMActivity) mContext).onItemChildClick(v, position);
             }
         });
@@ -123,7 +123,7 @@ public class IMAdapter extends BaseSimpleAdapter {
         tvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeMenu.a();
+                swipeMenu.resetStatus();
                 ((IMActivity) mContext).onItemChildClick(v, position);
             }
         });
