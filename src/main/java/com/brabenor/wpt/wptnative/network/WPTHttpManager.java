@@ -139,15 +139,15 @@ public class WPTHttpManager {
         // A fresh object for each request, shadowing the shared field, so concurrent callbacks
         // never share one response.
         final HttpResponse response = new HttpResponse();
-        final OkHttpRequestBuilder requestCall;
+        final OkHttpRequestBuilder requestBuilder;
         if (isPost) {
-            requestCall = OkHttpUtils
+            requestBuilder = OkHttpUtils
                     .post();
         } else {
-            requestCall = OkHttpUtils
+            requestBuilder = OkHttpUtils
                     .get();
         }
-        requestCall
+        requestBuilder
                 .params(params)
                 .headers(getHeaders())
                 .url(hasApi ? AppConfig.apiUrl + url : url)
