@@ -113,7 +113,8 @@ public class SystemShareHelper {
 
     //并发加载图片
     private void shareImagesConcurrently(List<String> shareImgUrlList, String qrCodeUrl) {
-        // One thread per core. The pool is shut down once every task is queued, so its threads end when done.
+        // One thread per core. The pool is shut down once every task is queued, so its threads end
+        // when done.
         int threadCount = Runtime.getRuntime().availableProcessors(); //获取手机处理器线程数
         ExecutorService executor = Executors.newFixedThreadPool(threadCount);
         Log.i("systemWXShare","线程数："+threadCount);

@@ -48,7 +48,7 @@ import net.nightwhistler.htmlspanner.HtmlParser;
 /**
  * Message screen for the "system" and "admin" feeds. Older history pages into the main adapter
  * above, and polled new messages go into a nested footer list. HTML image and link taps arrive
- * through a and b.
+ * through onHtmlImageClick and onHtmlLinkClick.
  */
 public class WPTMsgActivity extends BaseActivity implements HtmlClickListener {
 
@@ -335,8 +335,8 @@ public class WPTMsgActivity extends BaseActivity implements HtmlClickListener {
     }
 
     private void loadMessages(String direction) {
-        // Polling continues after the server reports no more new messages. When history is exhausted,
-        // only upward fetch is turned off.
+        // Polling continues after the server reports no more new messages. When history is
+        // exhausted, only upward fetch is turned off.
         if (adapter == null) {
             return;
         }

@@ -132,10 +132,10 @@ import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 import com.brabenor.wpt.wptnative.view.zoomviewpager.VpZoomActivity;
 import com.evrenor.library.util.ImageLoadUtils;
 import com.evrenor.library.util.StringUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.jaeger.library.StatusBarUtil;
 
 import java.io.File;
 import java.util.ArrayList;

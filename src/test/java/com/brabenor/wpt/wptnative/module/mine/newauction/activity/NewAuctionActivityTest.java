@@ -114,7 +114,7 @@ public class NewAuctionActivityTest extends MineScreenTest {
         ((TabLayout) screen.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
         awaitRequest("/app/v1.0/message/get-video-message-list-l", 1);
         awaitAnswers();
-        // the empty wall adds its footer half a second later, after the screen is gone
+        // 空的视频墙半秒后才加脚注, 那时页面已关掉
         screen.pause().stop().destroy();
         passSeconds(1);
     }
