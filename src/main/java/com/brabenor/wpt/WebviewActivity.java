@@ -1259,7 +1259,8 @@ public class WebviewActivity extends BaseActivity {
                 String code = data.getStringExtra("code");
                 Log.e("wpt", "scan code:" + code);
                 if (CommonUtils.isNotEmpty(code)) {
-                    if (code.contains("auctionsite") || code.contains("wpt")) {
+                    String host = Uri.parse(code).getHost();
+                    if (host != null && (host.equals("auctionsite.example") || host.endsWith(".auctionsite.example"))) {
                         webView.loadUrl(code);
                     }
                 }

@@ -2298,7 +2298,7 @@ public class WebviewActivity extends BaseActivity implements WbShareCallback {
                         if (data != null) {
                             String code = data.getStringExtra("code");
                             Log.i("wpt", "scan code:" + code);
-                            if (CommonUtils.isValidValue(code) && (code.contains("auction") || code.contains("wpt"))) {
+                            if (CommonUtils.isValidValue(code) && isTrustedHost(code)) {
                                 if (WebviewActivity.this.webView != null) {
                                     WebviewActivity.this.webView.loadUrl(code);
                                 }
