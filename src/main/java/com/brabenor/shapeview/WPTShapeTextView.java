@@ -68,13 +68,17 @@ public class WPTShapeTextView extends TextView {
     }
 
     /**
-     * Only the pressed transition is handled here; releasing does not re-apply any look.
+     * Releasing re-applies the selected or normal look, as the layout variants do.
      */
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
         if (pressed) {
             shapeDrawer.applyPressed();
+        } else if (isSelected()) {
+            shapeDrawer.applySelected();
+        } else {
+            shapeDrawer.applyNormal();
         }
     }
 

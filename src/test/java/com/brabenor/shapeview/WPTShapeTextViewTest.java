@@ -42,4 +42,29 @@ public class WPTShapeTextViewTest {
         view.setSelected(false);
         assertEquals(0xFF333333, view.getCurrentTextColor());
     }
+
+    @Test
+    public void releasingATouchBringsBackTheNormalOrSelectedLook() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tv_solidColor, "#FF169BD9")
+                .addAttribute(R.attr.tv_pressSolidColor, "#FF0D5C80")
+                .addAttribute(R.attr.tv_selectedSolidColor, "#FFF46201")
+                .build();
+        WPTShapeTextView view = new WPTShapeTextView(activity, attrs);
+
+        view.setPressed(true);
+        assertEquals(0xFF0D5C80, color(view));
+        view.setPressed(false);
+        assertEquals(0xFF169BD9, color(view));
+
+        view.setSelected(true);
+        view.setPressed(true);
+        view.setPressed(false);
+        assertEquals(0xFFF46201, color(view));
+    }
+
+    private static int color(WPTShapeTextView view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
 }
