@@ -193,13 +193,13 @@ public class BottomTabHelper implements OnClickListener {
         ivFindAbove.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Navigation happens only when a tabClickListener is set, even for type 0.
-                if (tabClickListener != null) {
-                    if (type == 1) {
+                // Type 1 hands the tap to the tabClickListener; any other type opens the find tab.
+                if (type == 1) {
+                    if (tabClickListener != null) {
                         tabClickListener.clickBottomTab(view, find.getUrl());
-                    } else {
-                        gotoMain(2);
                     }
+                } else {
+                    gotoMain(2);
                 }
                 // A "forever" icon stays up after a click, and no click time is recorded.
                 if ("forever".equalsIgnoreCase(expireDay)) {
