@@ -4,7 +4,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brabenor.wpt.R;
@@ -12,7 +14,7 @@ import com.brabenor.wpt.wptnative.model.WorksModel;
 import com.evrenor.library.image.ImageLoader;
 
 /**
- * Same cell binding as WorksAdapter, but nothing here sets itemSize, thumbSize or a type delegate.
+ * Same cell binding and cell sizes as WorksAdapter, but nothing here sets a type delegate.
  */
 public class WorksCommonAdapter extends BaseItemDraggableAdapter {
 
@@ -24,7 +26,6 @@ public class WorksCommonAdapter extends BaseItemDraggableAdapter {
 
         RelativeLayout rl_item = helper.getView(R.id.rl_item);
         ViewGroup.LayoutParams layoutParams = rl_item.getLayoutParams();
-        // itemSize stays 0 unless a subclass sets it, which would make every cell zero-sized.
         layoutParams.width = itemSize;
         layoutParams.height = itemSize;
         rl_item.setLayoutParams(layoutParams);
@@ -77,5 +78,7 @@ public class WorksCommonAdapter extends BaseItemDraggableAdapter {
      */
     protected WorksCommonAdapter() {
         super(null);
+        itemSize = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(22)) / 4;
+        thumbSize = itemSize - ConvertUtils.dp2px(8);
     }
 }
