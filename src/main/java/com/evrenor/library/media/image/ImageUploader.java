@@ -69,7 +69,8 @@ public class ImageUploader {
     }
 
     static class UploadThread extends HandlerThread {
-        private Handler handler;
+        private volatile Handler handler;
+        private final HashMap<String, String> pending = new HashMap<>();
         private WeakReference<Context> contextRef;
         private COSClient cosClient;
         private UploadItemCallback callback;
@@ -155,8 +156,9 @@ public class ImageUploader {
 
         /**
          * 压缩完成后立马添加到队列
+         * Before the handler exists, the pair waits in pending and is sent from onLooperPrepared.
          */
-        public void enqueue(String url, String path) {
+        public synchronized void enqueue(String url, String path) {
             if (handler != null) {
                 Message msg = handler.obtainMessage();
                 ImageTask task = new ImageTask();
@@ -164,6 +166,8 @@ public class ImageUploader {
                 task.setPath(path);
                 msg.obj = task;
                 handler.sendMessage(msg);
+            } else {
+                pending.put(url, path);
             }
         }
 
@@ -179,6 +183,12 @@ public class ImageUploader {
                     uploadFile(url, path);
                 }
             };
+            synchronized (this) {
+                for (String url : pending.keySet()) {
+                    enqueue(url, pending.get(url));
+                }
+                pending.clear();
+            }
 
             // The client is built only once per thread; it needs the Context that is still held by
             // the weak reference.
