@@ -232,8 +232,9 @@ public class ImageUploader {
                             callback.onUploaded(url,key,format);
                         }
                         // Only successful uploads return a path, and that path is deleted after it
-                        // is reported.
-                        if (path != null) {
+                        // is reported, unless it is the original file that a failed compression
+                        // left to upload.
+                        if (path != null && !path.equals(pairs.get(url))) {
                             StorageUtils.deleteFile(path);
                         }
                         if (count == pairs.size()) {
