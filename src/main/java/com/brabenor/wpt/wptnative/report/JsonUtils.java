@@ -61,8 +61,7 @@ public class JsonUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
         List<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            list = gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return list;
     }
@@ -70,8 +69,7 @@ public class JsonUtils {
     public static <T> Set<T> fromJsonSet(String json, Class<T> clazz) {
         Set<T> set = null;
         if (gson != null) {
-            set = gson.fromJson(json, new TypeToken<Set<T>>() {
-            }.getType());
+            set = gson.fromJson(json, TypeToken.getParameterized(Set.class, clazz).getType());
         }
         return set;
     }
