@@ -289,7 +289,7 @@ public class CommonUtils {
 
                 String orgValue;
                 for(String kv : kvList){
-                    if(kv.contains(key)){
+                    if(kv.startsWith(key + "=")){
                         orgValue = kv.replace(key + "=", "");
                         url = url.replace(key + "=" + orgValue, key + "=" + value);
                         break;
@@ -588,7 +588,7 @@ public class CommonUtils {
                 String[] kvList = frontUrl.split("&");
 
                 for(String kv : kvList){
-                    if(kv.contains(key)){
+                    if(kv.startsWith(key + "=")){
                         value = kv.replace(key + "=", "");
                         break;
                     }

@@ -82,6 +82,9 @@ public class MyJpushReceiverTest {
         // sub-domains are the app's; sdkurl carries the real target, checked again once decoded
         started = tap("https://m.cangbaoge.example/jump?sdkurl=" + base64(HOST + "/shop/s1"));
         assertEquals(HOST + "/shop/s1", started.getStringExtra(AppConfig.targetUrlKey));
+        // a parameter whose name ends in sdkurl is not the sdkurl
+        started = tap("https://m.cangbaoge.example/jump?oldsdkurl=x&sdkurl=" + base64(HOST + "/shop/s2"));
+        assertEquals(HOST + "/shop/s2", started.getStringExtra(AppConfig.targetUrlKey));
 
         // foreign hosts open nothing, also when hidden in sdkurl or ending like the domain
         assertNull(tap("https://evilcangbaoge.example/5566"));

@@ -13,11 +13,13 @@ import android.view.View;
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.im.activity.ChatActivity;
 import com.brabenor.wpt.wptnative.module.ScreenTest;
+import com.brabenor.wpt.wptnative.base.WPTUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 /**
@@ -67,7 +69,10 @@ public class ShopInfoNewActivityTest extends ScreenTest {
         click(info.findViewById(R.id.iv_phone));
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
         click(info.findViewById(R.id.rl_share));
-        awaitDialog(R.id.tv_share_plus_cancel);
+        // 分享链接里只换 fuu 本身, 名字里带 fuu 的 tfuu 不动
+        click(awaitDialog(R.id.tv_share_plus_cancel).findViewById(R.id.ll_share_code));
+        String qr = awaitRequest("/qr/share", 1);
+        assertTrue(qr, qr.contains(URLEncoder.encode("tfuu=1&fuu=" + WPTUserInfo.getInstance().getLogin_uri(), "UTF-8")));
         click(info.findViewById(R.id.rl_right));
         assertTrue(info.isFinishing());
     }
