@@ -52,6 +52,7 @@ public class Mp3Scanner {
                 }
             }
         }
+        cursor.close();
         return mp3Infos;
     }
 }

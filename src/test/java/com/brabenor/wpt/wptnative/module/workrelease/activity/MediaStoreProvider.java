@@ -17,14 +17,15 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static final Map<Uri, MatrixCursor> tables = new HashMap<>();
 
-    /** Makes uri answer with these columns and rows. */
-    static void put(Uri uri, String[] columns, Object[]... rows) {
+    /** Makes uri answer with these columns and rows, once; returns the cursor it will answer. */
+    static MatrixCursor put(Uri uri, String[] columns, Object[]... rows) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MatrixCursor cursor = new MatrixCursor(columns);
         for (Object[] row : rows) {
             cursor.addRow(row);
         }
         tables.put(uri, cursor);
+        return cursor;
     }
 
     @Override

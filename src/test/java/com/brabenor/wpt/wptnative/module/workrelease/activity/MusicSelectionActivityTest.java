@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -101,7 +102,7 @@ public class MusicSelectionActivityTest {
         File song = file("song.mp3", "");
         audio(song.getPath(), 60000, "0123456789");
         // the first column is the one Mp3Scanner reads the id from
-        MediaStoreProvider.put(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        MatrixCursor music = MediaStoreProvider.put(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"", MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION,
                         MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM,
                         MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.IS_MUSIC},
@@ -133,6 +134,7 @@ public class MusicSelectionActivityTest {
         // the device's music: only music, and not the shortest
         RecyclerView local = page(picker, 2);
         assertEquals(1, rows(local));
+        assertTrue(music.isClosed());
         assertEquals("山水", text(local, 0, R.id.music_name));
         assertEquals("佚名", text(local, 0, R.id.music_author));
         child(local, 0).performClick();
