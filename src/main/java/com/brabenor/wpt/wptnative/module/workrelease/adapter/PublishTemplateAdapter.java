@@ -51,9 +51,9 @@ public class PublishTemplateAdapter extends BaseMultiItemQuickAdapter {
                 RecyclerView recyclerView = helper.getView(R.id.rv_template_option);
                 optionAdapter = new PublishTemplateOptionAdapter(mContext, R.layout.item_publish_template_option, dataBean);
 
-                // Binding posts the row with an empty value, so every rebind resets that row's
-                // selection for listeners of event 33.
-                EventBusModel eventBusModel1 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(dataBean.getId(), "", dataBean.getTitle(), dataBean.getSort(), dataBean.isOption()));
+                // Binding posts the row with the option it shows selected (empty when none), so a
+                // rebind keeps that row's selection for listeners of event 33.
+                EventBusModel eventBusModel1 = new EventBusModel(33, new SelectedCategoryTags.SelectedTag(dataBean.getId(), optionAdapter.getSelectedId(), dataBean.getTitle(), dataBean.getSort(), dataBean.isOption()));
                 EventBus.getDefault().post(eventBusModel1);
 
                 // Layout manager and decoration are added once per RecyclerView; adding them on

@@ -96,6 +96,10 @@ public class PublishTemplateOptionAdapter extends BaseSimpleAdapter {
         });
     }
 
+    public String getSelectedId() {
+        return selectedType==null?"":selectedType.getId()+"";
+    }
+
     @Override
     protected void bindView(BaseViewHolder helper, Object item) {
         convertOption(helper, (PublishTemplateModel.DataBean.TypeBean) item);

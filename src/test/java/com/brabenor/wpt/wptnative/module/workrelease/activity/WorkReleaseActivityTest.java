@@ -171,6 +171,29 @@ public class WorkReleaseActivityTest {
     }
 
     @Test
+    public void anOptionChosenInATemplateRowIsStillSubmittedAfterTheRowIsBoundAgain() throws Exception {
+        final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
+        await(() -> activity.findViewById(R.id.tv_category) != null
+                && ((TextView) activity.findViewById(R.id.tv_category)).length() > 0);
+        activity.findViewById(R.id.rl_category).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        child((RecyclerView) sheet.findViewById(R.id.recyclerView), 1).performClick();
+        sheet.findViewById(R.id.tv_rightBtn).performClick();
+        final RecyclerView templates = activity.findViewById(R.id.rv_template);
+        await(() -> templates.getAdapter().getItemCount() == 2);
+        child((RecyclerView) child(templates, 0).findViewById(R.id.rv_template_option), 1).performClick();
+
+        // the row comes back on screen (scrolled off and back): bound again, 民国 still chosen
+        templates.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.clickRightBtn();
+        await(() -> server.last("/app/v1.0/salemanage/to-goods-publish-l") != null);
+        String form = server.last("/app/v1.0/salemanage/to-goods-publish-l").getBody().readUtf8();
+        assertTrue(form, form.contains("secCategoryTemplate=%7B%222002%22%3A%7B%222002_1%22%3A%222%22"));
+    }
+
+    @Test
     public void anItemIsLoadedForEditingAlsoWhenTheServerSendsNoTemplates() throws Exception {
         server.useData(new File("src/test/resources/publish_notemplate"));
         final WorkReleaseActivity activity = openFromPage("?goodsId=g1");
