@@ -1,6 +1,7 @@
 package com.brabenor.wpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -81,6 +84,27 @@ public class TestHelper {
         }
         idle();
         assertTrue("timed out", done.call());
+    }
+
+    /** The live threads of this name; earlier tests' threads share the JVM. */
+    public static Set<Thread> threads(String name) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name)) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** Asserts that each live thread of this name, other than those in before, ends within 5 s. */
+    public static void assertThreadsEnd(String name, Set<Thread> before) throws InterruptedException {
+        Set<Thread> started = threads(name);
+        started.removeAll(before);
+        for (Thread thread : started) {
+            thread.join(5000);
+            assertFalse(name + " still runs", thread.isAlive());
+        }
     }
 
     public static List<RecordedRequest> requests(StubServer server, String path) {

@@ -262,6 +262,7 @@ public class PhotoUploader {
             @Override
             public void run() {
                 uploadHandler.removeMessages(256);
+                uploadHandler.getLooper().quit();
                 dismissProgress();
                 callback.onUploadComplete(results);
                 results.clear();
@@ -327,6 +328,7 @@ public class PhotoUploader {
 
         if (uploadHandler != null) {
             uploadHandler.removeCallbacksAndMessages(null);
+            uploadHandler.getLooper().quit();
             uploadHandler = null;
         }
         if (mainHandler != null) {

@@ -1,6 +1,8 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.assertThreadsEnd;
 import static com.brabenor.wpt.TestHelper.requests;
+import static com.brabenor.wpt.TestHelper.threads;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import me.iwf.photopicker.PhotoPickerActivity;
@@ -234,6 +237,7 @@ public class WorkReleaseActivityTest {
 
     @Test
     public void photosPickedFromThePageAreCompressedUploadedAndOpenTheEditor() throws Exception {
+        Set<Thread> uploadThreads = threads("upload-image");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent page = new Intent(host, WebviewActivity.class).putExtra(AppConfig.targetUrlKey, server.url() + "/uri/page");
@@ -275,6 +279,8 @@ public class WorkReleaseActivityTest {
         assertEquals(server.url() + "/appwpt.image.myqcloud.com/p1.png", images.get(0).getLocalId());
         String taskId = uploads.get(0).getPath().substring("/files/v2//appwpt/".length());
         assertTrue(images.get(0).getServerId(), images.get(0).getServerId().startsWith(taskId));
+        // the upload's thread ends with it
+        assertThreadsEnd("upload-image", uploadThreads);
     }
 
     @Test
