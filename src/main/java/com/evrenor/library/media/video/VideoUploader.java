@@ -224,6 +224,7 @@ public class VideoUploader {
                                 if (compressedPath != null){
                                     StorageUtils.deleteFile(compressedPath);
                                 }
+                                quit();
                             }
                         }, new UploadOptions(null, null, false, new UpProgressHandler() {
                             @Override

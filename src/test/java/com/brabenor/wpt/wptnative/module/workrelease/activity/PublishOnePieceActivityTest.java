@@ -1,5 +1,7 @@
 package com.brabenor.wpt.wptnative.module.workrelease.activity;
 
+import static com.brabenor.wpt.TestHelper.assertThreadsEnd;
+import static com.brabenor.wpt.TestHelper.threads;
 import static com.brabenor.wpt.TestHelper.toasted;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.child;
 import static com.brabenor.wpt.wptnative.module.workrelease.activity.VideoSelectActivityTest.file;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -70,12 +73,15 @@ public class PublishOnePieceActivityTest {
 
     @Test
     public void anItemIsPublishedWithItsUploadedVideoAndItsSaleIsThenSetOnThePage() throws Exception {
+        Set<Thread> uploadThreads = threads("videoypload_task");
         openAndAddVideo("src/test/resources/media");
         PublishOnePieceActivity activity = controller.get();
         // the music screen's themes were fetched and stored
         await(() -> SPUtils.getInstance("wpt_file_common").getString("sp_music_init_key").contains("古风"));
         await(() -> works.get(0).getType() == 2);
         assertEquals("v1.mp4", works.get(0).getServerId());
+        // the upload's thread ends with it
+        assertThreadsEnd("videoypload_task", uploadThreads);
 
         // the description is needed first
         activity.clickRightBtn();
