@@ -258,10 +258,12 @@ public class CategoryDetailActivity extends BaseShareActivity {
                 .getWithType(0, "/app/v1.0/my/traces-list-l", params, FootprintModel.class, new WPTHttpManager.HttpCallback() {
                     @Override
                     public void onHttpResponse(HttpResponse response) throws Exception {
-                        // On a failed request the list is emptied, paging stops and the dialog is
-                        // closed.
+                        // On a failed request paging stops and the dialog is closed; a failed
+                        // refresh also empties the list.
                         if (response.getCode() != 0) {
-                            footprintAdapter.clearData(true);
+                            if (isRefresh) {
+                                footprintAdapter.clearData(true);
+                            }
                             footprintAdapter.loadMoreEnd(true);
                             if (footprintDialog != null && footprintDialog.isShowing()) {
                                 footprintDialog.dismiss();

@@ -170,11 +170,13 @@ public class SelectedNewFragment extends BasePageFragment {
                 public void onHttpResponse(HttpResponse response) {
                     refreshLayout.setRefreshing(false);
 
-                    // On a failed request the list is emptied and paging is closed, so an empty
-                    // view shows instead of stale items.
+                    // On a failed request paging is closed; a failed refresh also empties the
+                    // list, so an empty view shows instead of stale items.
                     if (response.getCode() != 0){
                         //加载失败
-                        adapter.clearData(true);
+                        if (isRefresh){
+                            adapter.clearData(true);
+                        }
                         adapter.loadMoreEnd();
                         adapter.setWPTEmpView();
 

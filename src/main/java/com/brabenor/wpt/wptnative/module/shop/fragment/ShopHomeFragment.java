@@ -278,7 +278,9 @@ public class ShopHomeFragment extends BasePageFragment implements View.OnClickLi
                     public void onHttpResponse(HttpResponse httpResponse) throws Exception {
                         if (httpResponse.getCode() != 0) {
                             //空页面
-                            homeAdapter.clearData(true);
+                            if (refresh) {
+                                homeAdapter.clearData(true);
+                            }
                             homeAdapter.loadMoreEnd();
                             homeAdapter.setWPTEmpView();
                             return;

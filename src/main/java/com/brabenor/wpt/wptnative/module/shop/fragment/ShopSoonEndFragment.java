@@ -131,9 +131,11 @@ public class ShopSoonEndFragment extends BasePageFragment {
                 // load-more usable again.
                 adapter.loadMoreComplete();
                 if (response.getCode() != 0) {
-                    // Any non-zero code clears the list and ends paging, so a failed refresh shows
-                    // the empty view rather than stale items.
-                    adapter.clearData(true);
+                    // Any non-zero code ends paging; a failed refresh also clears the list, so it
+                    // shows the empty view rather than stale items.
+                    if (isRefresh) {
+                        adapter.clearData(true);
+                    }
                     adapter.loadMoreEnd();
                     adapter.setWPTEmpView();
                     return;

@@ -132,7 +132,9 @@ public class ShopStandardGoodsFragment extends BasePageFragment {
                 // Unlike the soon-end tab, the loading state is not completed here on error;
                 // loadMoreEnd ends it instead.
                 if (response.getCode() != 0) {
-                    adapter.clearData(true);
+                    if (isRefresh) {
+                        adapter.clearData(true);
+                    }
                     adapter.loadMoreEnd();
                     adapter.setWPTEmpView(getString(R.string.emp_common), R.mipmap.emp_none);
                     return;

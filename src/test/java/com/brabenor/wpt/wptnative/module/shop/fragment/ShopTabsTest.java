@@ -3,6 +3,8 @@ package com.brabenor.wpt.wptnative.module.shop.fragment;
 import static com.brabenor.wpt.TestHelper.idle;
 import static com.brabenor.wpt.TestHelper.nextStarted;
 import static com.brabenor.wpt.TestHelper.shownTexts;
+import static com.brabenor.wpt.TestHelper.toasted;
+import static com.brabenor.wpt.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -99,5 +102,21 @@ public class ShopTabsTest extends ScreenTest {
         click(awaitDialog(R.id.btn_ok).findViewById(R.id.btn_ok));
         assertEquals("saleUri=p1", awaitRequest("/app/v1.0/shop/set-preview-top-l", 1));
         waitForText(awaitDialog(R.id.btn_cancel).getWindow().getDecorView(), "已成功置顶到店铺首页");
+    }
+
+    /** 取下一页时服务器答错: 已显示的拍品留着 */
+    @Test
+    public void aFailedNextPageKeepsTheSalesShown() throws Exception {
+        server.useData(new File("src/test/resources/shop-more"));
+        ShopDetailsActivity.start(host(), "shop1");
+        shop = start(ShopDetailsActivity.class, nextStarted());
+        RecyclerView home = list(ShopHomeFragment.class);
+        waitForText(home, "青花瓷");
+        server.useData(new File("src/test/resources/shop-fail"));
+        // 滑到底, 露出加载更多行
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        assertTrue(awaitRequest("/app/v1.0/shop/get-today-sale-list", 1).contains("page=p2"));
+        waitFor(() -> toasted("服务器繁忙"));
+        assertTrue(shownTexts(home).toString(), shownTexts(home).contains("青花瓷"));
     }
 }
