@@ -504,7 +504,7 @@ public class ShareHelper {
                     ToastUtils.showShort(R.string.txt_share_loading);
                     WechatShare.share(timeline, summary, contextRef.get(),
                             title, desc, imgUrl,
-                            CommonUtils.firstNotEmpty(new String[] { messageLink, CommonUtils.appendShareTemplate(htmlBean, 2, link) }), 1);
+                            CommonUtils.firstNotEmpty(new String[] { timelineLink, CommonUtils.appendShareTemplate(htmlBean, 2, link) }), 1);
 
                     MyApp.getInstance().setFromShareFlag(shareKeys[2]);
                 }

@@ -24,6 +24,7 @@ import com.brabenor.wpt.wptnative.view.dialog.BottomSheetUtils;
 import com.brabenor.wpt.wptnative.view.dialog.ViewDialog;
 import com.brabenor.wpt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,18 @@ public class ShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         weChatAnswersShared();
         assertEquals("javascript:mySuccessShare()", page.lastUrl());
+    }
+
+    @Test
+    public void bottomSheetTimelineSendsTheTimelineLinkToWeChat() throws Exception {
+        page.bridge.wptShare("{\"title\":\"好物\",\"link\":\"" + server.url() + "/uri/sale1\",\"messageLink\":\"" + server.url()
+                + "/uri/sale1?from=message\",\"timelineLink\":\"" + server.url() + "/uri/sale1?from=timeline\"}", "[]");
+
+        // 朋友圈发出的是 timelineLink, 不是给好友的 messageLink
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx_pyq).performClick();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat().getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals(server.url() + "/uri/sale1?from=timeline", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
