@@ -47,7 +47,7 @@ public class OrderMessage extends WptBaseMessage<MsgOrderBean> {
             tv_order_title.setText(""+StringUtils.stripHtml(message.getSale_content()));
             // The currency sign is prepended to the price string as given.
             tv_order_price.setText("￥"+message.getSale_price());
-            tv_order_state.setText(""+message.getUnsoldReasonVal());
+            tv_order_state.setText(""+message.getCurrentStatusValue());
             ImageLoadUtils.loadImage(context,message.getSale_img(),img_order);
         }
         getBubbleView(baseHolder, context).addView(v);

@@ -22,6 +22,7 @@ import com.brabenor.wpt.im.adapter.ReplyOrderAndSaleAdapter;
 import com.brabenor.wpt.im.service.IMService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evrenor.im.model.MsgSaleBean;
+import com.evrenor.im.model.OrderMessage;
 import com.evrenor.im.model.PrivateMessage;
 import com.evrenor.im.model.SaleMessage;
 import com.evrenor.im.model.SystemMessage;
@@ -138,6 +139,17 @@ public class ChatActivityTest {
         MsgSaleBean sale = ((SaleMessage) last(adapter)).getMessage();
         assertEquals("青花瓷瓶", sale.getSaleDesc());
         assertEquals(server.url() + "/sale/s1", sale.getSaleUrl());
+    }
+
+    @Test
+    public void receivedOrderCardShowsTheOrdersCurrentStatus() throws Exception {
+        BaseQuickAdapter adapter = open("shopId", "shop1", "样例旗舰店");
+        server.imPush("{\"cmd\":20000,\"code\":0,\"data\":{\"msg_data\":[{\"id\":91,\"send_time\":\"2024-05-01 10:00\",\"msg_type\":\"staff\","
+                + "\"content_type\":\"order\",\"msg\":{\"sale_content\":\"青花瓷瓶\",\"sale_price\":\"100\",\"status\":\"paid\",\"currentStatusValue\":\"待发货\"},"
+                + "\"cinfo\":{\"name\":\"客服小王\"}}]}}");
+        await("order card", () -> last(adapter) instanceof OrderMessage && row(list(), 1) != null);
+        // 卡片上是订单当前的状态, 没有流拍原因时不显示 "null"
+        assertEquals("待发货", text(row(list(), 1), R.id.tv_order_state));
     }
 
     @Test
