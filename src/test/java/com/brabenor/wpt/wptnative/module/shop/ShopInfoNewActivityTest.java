@@ -12,8 +12,8 @@ import android.view.View;
 
 import com.brabenor.wpt.R;
 import com.brabenor.wpt.im.activity.ChatActivity;
-import com.brabenor.wpt.wptnative.module.ScreenTest;
 import com.brabenor.wpt.wptnative.base.WPTUserInfo;
+import com.brabenor.wpt.wptnative.module.ScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
